@@ -1,0 +1,45 @@
+package app.shop.actions
+
+import io.reactivex.functions.Consumer
+import li.yapp.sdk.features.shop.domain.entity.YLShopData
+import li.yapp.sdk.features.shop.domain.entity.YLShopDetailData
+import li.yapp.sdk.features.shop.presentation.viewmodel.YLShopViewModel
+
+/**
+ * Mode 0 expects a YLShopDetailData and any other mode a YLShopData. A mismatched payload throws
+ * ClassCastException.
+ */
+internal class ShopDataConsumer(val networkOk: Boolean, val viewModel: YLShopViewModel, val mode: Int) : Consumer<Any> {
+    
+    override fun accept(o: Any) {
+        when(mode){
+            0 -> {
+                val d = o as YLShopDetailData
+                if (!networkOk) {
+                    viewModel.callBack?.showNetworkWarning()
+                }
+                viewModel.apply {
+                    contentBackgroundColor = d.designConfig.contentBackgroundColor
+                }
+                viewModel.callBack?.setDetailData(d)
+            }
+            else -> {
+                val shopData = o as YLShopData
+                // A false networkOk adds only a warning; the data is still applied and rendered.
+                if (!networkOk) viewModel.callBack?.showNetworkWarning()
+                // Every field, including hasCells, is set before renderCells so rendering reads
+                // one complete state.
+                viewModel.apply {
+                    signature = shopData.signature
+                    analytics = shopData.analytics
+                    id = shopData.id
+                    designConfig = shopData.designConfig
+                    contentBackgroundColor = shopData.designConfig.contentBackgroundColor
+                    cells = shopData.cells
+                    hasCells = true
+                }
+                viewModel.renderCells()
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package li.yapp.sdk.features.redirect.data
+
+import io.reactivex.Single
+import li.yapp.sdk.model.api.YLService
+
+/**
+ * Turns the redirect endpoint into a Single that carries the Location of the response.
+ */
+class YLRedirectRepository(private val service: YLService) {
+
+    companion object {
+        internal const val TAG = "YLRedirectRepository"
+    }
+
+
+    fun reloadData(url: String, queryMap: Map<String, String>): Single<String> {
+
+        // Each subscription enqueues a new call; the callback reports the outcome to this emitter.
+        return Single.create { emitter ->
+            service.redirect(url, queryMap).enqueue(RedirectCallback(emitter))
+        }
+    }
+}

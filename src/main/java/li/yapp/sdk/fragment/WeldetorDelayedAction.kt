@@ -1,0 +1,22 @@
+package li.yapp.sdk.fragment
+
+import android.view.View
+
+internal class WeldetorDelayedAction(
+    private val target: Any,
+    private val flag: Int
+) : Runnable {
+
+    /**
+     * The flag picks the action. 0, 1 and 2 need target to be a YLWeldetorFragment. Any other
+     * value needs a View, which is re-enabled. A target of the wrong type makes the cast throw.
+     */
+    override fun run() {
+        when (flag) {
+            0 -> (target as YLWeldetorFragment).dismissWaitDialog()
+            1 -> (target as YLWeldetorFragment).updateRefreshState(true)
+            2 -> (target as YLWeldetorFragment).updateLatestStamp()
+            else -> (target as View).isEnabled = true
+        }
+    }
+}
