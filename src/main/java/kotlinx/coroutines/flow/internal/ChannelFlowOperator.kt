@@ -11,17 +11,17 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.internal.threadContextElements
 
 /**
- * Channel flow that operates on the upstream flow [g].
+ * Channel flow that operates on the upstream flow [flow].
  */
 internal abstract class ChannelFlowOperator<S, T>(
-    @JvmField val g: Flow<S>,
+    @JvmField val flow: Flow<S>,
     context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow
 ) : ChannelFlow<T>(context, capacity, onBufferOverflow) {
 
     // Collects the elements of this operator into the given collector
-    abstract suspend fun k(collector: FlowCollector<T>)
+    abstract suspend fun flowCollect(collector: FlowCollector<T>)
 
     /**
      * The channel is skipped only when capacity is OPTIONAL_CHANNEL. Any other capacity goes
@@ -36,7 +36,7 @@ internal abstract class ChannelFlowOperator<S, T>(
             val newContext = collectContext + context // compute resulting collect context
             // no change in the context: collect directly
             if (newContext == collectContext)
-                return k(collector)
+                return flowCollect(collector)
             // same dispatcher: collect in the new context without dispatching
             if (newContext[ContinuationInterceptor] == collectContext[ContinuationInterceptor])
                 // Only the interceptor decides whether a dispatch is needed. If other elements
@@ -48,7 +48,7 @@ internal abstract class ChannelFlowOperator<S, T>(
     }
 
     /**
-     * k runs in newContext, and each emission is switched back to the collector's context.
+     * flowCollect runs in newContext, and each emission is switched back to the collector's context.
      * SendingCollector and NopCollector are passed through without that wrapper.
      */
     private suspend fun collectWithContextUndispatched(collector: FlowCollector<T>, newContext: CoroutineContext) {
@@ -56,14 +56,14 @@ internal abstract class ChannelFlowOperator<S, T>(
         val originalContextCollector =
             if (collector is SendingCollector || collector is NopCollector) collector
             else UndispatchedContextCollector(collector, coroutineContext)
-        withContextUndispatched(newContext, originalContextCollector, threadContextElements(newContext)) { k(it) }
+        withContextUndispatched(newContext, originalContextCollector, threadContextElements(newContext)) { flowCollect(it) }
     }
 
     // Sends the collected elements into the producer channel
-    override suspend fun g(scope: ProducerScope<T>) {
-        // This is the slow path: every element k produces is sent into the producer's channel.
-        k(SendingCollector(scope))
+    override suspend fun collectTo(scope: ProducerScope<T>) {
+        // This is the slow path: every element flowCollect produces is sent into the producer's channel.
+        flowCollect(SendingCollector(scope))
     }
 
-    override fun toString(): String = "$g -> ${super.toString()}"
+    override fun toString(): String = "$flow -> ${super.toString()}"
 }

@@ -44,7 +44,7 @@ class YLUri(private val context: Context, originalUrl: String) {
   val isApi: Boolean
     get() {
       val httpUrl = this.httpUrl ?: return false
-      val pathSegments = httpUrl.c()
+      val pathSegments = httpUrl.pathSegments
       // Because isYappli is required, a rewritten app-scheme URL only counts if the API endpoint
       // host lies under yapp.li or in-app.website.
       return isYappli && pathSegments.isNotEmpty() && (pathSegments[0] == "asset" || pathSegments[0] == "api")
@@ -53,7 +53,7 @@ class YLUri(private val context: Context, originalUrl: String) {
   val isAction: Boolean
     get() {
       val httpUrl = this.httpUrl ?: return false
-      val pathSegments = httpUrl.c()
+      val pathSegments = httpUrl.pathSegments
       return isYappli && pathSegments.size > 1 && pathSegments[0] == "api" && pathSegments[1] == "action"
     }
 
@@ -65,7 +65,7 @@ class YLUri(private val context: Context, originalUrl: String) {
   val isYappliAsset: Boolean
     get() {
       val httpUrl = this.httpUrl ?: return false
-      val pathSegments = httpUrl.c()
+      val pathSegments = httpUrl.pathSegments
       return isYappli && pathSegments.isNotEmpty() && pathSegments[0] == "asset"
     }
 
@@ -155,7 +155,7 @@ class YLUri(private val context: Context, originalUrl: String) {
         port(apiPort)
         host(apiHost)
         encodedPath("/api/tab/custom/_custom_")
-        a("url", url)
+        addQueryParameter("url", url)
         build()
       }
     }
