@@ -1,0 +1,140 @@
+package li.yapp.sdk
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.TextView
+import java.io.File
+import java.nio.file.Paths
+import java.time.Duration
+import li.yapp.sdk.util.YLAPIUtil
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import stub.server.StubServer
+
+/**
+ * The start command (README): runs the app from the manifest's launcher activity against the server
+ * stand-in and writes what each screen it reaches shows to target/start. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartRun {
+    private val app = RuntimeEnvironment.getApplication()
+    private val out = File("target/start")
+    private lateinit var server: StubServer
+    private var screen: ActivityController<Activity>? = null
+    private var screens = 0
+    private var toasts = 0
+
+    @Test
+    fun start() {
+        server = StubServer.start(Paths.get(System.getProperty("start.data", "data/example")), 0)
+        System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
+        out.deleteRecursively()
+        out.mkdirs()
+        try {
+            open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("The manifest names no launcher activity"))
+            for (text in System.getProperty("start.taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+                tap(text)
+                show(afterTap = true)
+            }
+        } finally {
+            println("Server requests:\n" + server.log().joinToString("\n"))
+            server.stop()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent) {
+        screen?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
+        screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        show()
+    }
+
+    /** Runs the main looper and its clock until no request came for a while or an activity was started (10 s at most). */
+    private fun settle() {
+        var requests = -1
+        var quiet = 0
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (shadowOf(app).peekNextStartedActivity() != null) return
+            val n = server.log().size
+            if (n != requests) { requests = n; quiet = 0 } else if (++quiet == 20) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** The shown TextViews (Buttons too) of the screen and of its dialog, back to front. */
+    private fun shownTexts(): List<TextView> = mutableListOf<TextView>().also { list ->
+        listOfNotNull(screen!!.get().window.decorView, dialog()).forEach { shown(it, list) }
+    }
+
+    private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+
+    private fun shown(view: View, found: MutableList<TextView>) {
+        if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
+        if (view is TextView && view.text.isNotBlank()) found += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) shown(view.getChildAt(i), found)
+    }
+
+    /** Lets the screen settle and records it (not after a tap that opened another screen), then follows the activity it started. */
+    private fun show(afterTap: Boolean = false) {
+        settle()
+        if (!afterTap || shadowOf(app).peekNextStartedActivity() == null) record()
+        val next = shadowOf(app).nextStartedActivity ?: return
+        val component = next.component ?: next.resolveActivity(app.packageManager)
+        if (component?.packageName == app.packageName) open(next.setComponent(component)) else println("Leaves the app: $next")
+    }
+
+    private fun record() {
+        val activity = screen!!.get()
+        val name = "%02d-%s".format(++screens, activity.javaClass.simpleName)
+        val texts = shownTexts().map { it.text.toString().trim() }
+        val shownToasts = shadowOf(app).shownToasts
+        val toastTexts = shownToasts.drop(toasts).map { "toast: " + ReflectionHelpers.getField<String>(Shadow.extract(it), "text") }
+        toasts = shownToasts.size
+        File(out, "$name.txt").writeText((texts + toastTexts).joinToString("\n", postfix = "\n"))
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialog()?.let {
+            canvas.drawColor(0x99000000.toInt())
+            canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+            it.draw(canvas)
+        }
+        File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen $name")
+    }
+
+    /** Clicks the frontmost shown view that reads [text], or its nearest clickable ancestor or list row. */
+    private fun tap(text: String) {
+        val view = shownTexts().lastOrNull { it.text.toString() == text } ?: error("No shown view reads \"$text\"")
+        var v: View? = view
+        while (v != null && !v.isClickable) {
+            val parent = v.parent
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(v)
+                parent.performItemClick(v, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            v = parent as? View
+        }
+        (v ?: view).performClick()
+    }
+}
