@@ -66,12 +66,12 @@ class StartRun {
         show()
     }
 
-    /** Runs the main looper and its clock until no request came for a while or an activity was started (10 s at most). */
+    /** Runs the main looper and its clock (250 ms a step) until no request came for 20 steps or an activity was started (200 steps at most). */
     private fun settle() {
         var requests = -1
         var quiet = 0
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             if (shadowOf(app).peekNextStartedActivity() != null) return
             val n = server.log().size
             if (n != requests) { requests = n; quiet = 0 } else if (++quiet == 20) return
