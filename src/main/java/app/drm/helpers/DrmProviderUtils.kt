@@ -83,7 +83,7 @@ class DrmProviderUtils : Supplier<Any>, com.google.android.exoplayer2.drm.ExoMed
 
         @JvmStatic
         fun appendViewCount(view: androidx.recyclerview.widget.RecyclerView, builder: StringBuilder): String {
-            builder.append(view.A())
+            builder.append(" $view, context:${view.context}") // exceptionLabel() is package-private; its adapter and layout parts need nested AAR types, which this build does not resolve
             return builder.toString()
         }
 

@@ -1,0 +1,13 @@
+// Stand-in for compose-runtime's Updater: applies a value to the current node when it changed.
+package androidx.compose.runtime
+
+object Updater {
+    /** set-impl */
+    @JvmStatic
+    fun <T, V> b(composer: Composer, value: V, block: T.(V) -> Unit) {
+        if (composer.inserting || composer.rememberedValue() != value) {
+            composer.updateRememberedValue(value)
+            composer.apply(value, block)
+        }
+    }
+}

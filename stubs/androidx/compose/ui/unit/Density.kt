@@ -1,0 +1,4 @@
+// Stand-in for compose-ui's Density: only the type the first commit names.
+package androidx.compose.ui.unit
+
+interface Density

@@ -1,0 +1,7 @@
+// Stand-in for transport-runtime's BackendRegistry: backends by name.
+package com.google.android.datatransport.runtime.backends
+
+fun interface BackendRegistry {
+    /** get: null when no backend of that name is registered */
+    fun a(name: String): TransportBackend?
+}

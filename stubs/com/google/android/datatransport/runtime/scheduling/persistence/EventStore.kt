@@ -1,0 +1,23 @@
+// Stand-in for transport-runtime's EventStore: events waiting to be sent, kept in memory.
+package com.google.android.datatransport.runtime.scheduling.persistence
+
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+
+class EventStore {
+    private val events = mutableMapOf<TransportContext, MutableList<EventInternal>>()
+
+    /** persist */
+    fun v0(context: TransportContext, event: EventInternal) {
+        events.getOrPut(context) { mutableListOf() }.add(event)
+    }
+
+    /** hasPendingEventsFor */
+    fun B(context: TransportContext): Boolean = !events[context].isNullOrEmpty()
+
+    fun loadBatch(context: TransportContext): List<EventInternal> = events[context].orEmpty().toList()
+
+    fun recordSuccess(context: TransportContext, sent: List<EventInternal>) {
+        events[context]?.removeAll(sent)
+    }
+}
