@@ -4,11 +4,12 @@ package androidx.compose.runtime
 interface Composer {
     val inserting: Boolean
 
+    /** the node being composed, which updates apply to */
+    val node: Any?
+
     fun rememberedValue(): Any?
 
     fun updateRememberedValue(value: Any?)
-
-    fun <V, T> apply(value: V, block: T.(V) -> Unit)
 
     /** enableReusing */
     fun g()

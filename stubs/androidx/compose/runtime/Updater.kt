@@ -3,11 +3,11 @@ package androidx.compose.runtime
 
 object Updater {
     /** set-impl */
-    @JvmStatic
-    fun <T, V> b(composer: Composer, value: V, block: T.(V) -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    inline fun <T, V> b(composer: Composer, value: V, block: T.(V) -> Unit) {
         if (composer.inserting || composer.rememberedValue() != value) {
             composer.updateRememberedValue(value)
-            composer.apply(value, block)
+            (composer.node as T).block(value)
         }
     }
 }
