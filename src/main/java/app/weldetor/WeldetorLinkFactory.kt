@@ -15,9 +15,9 @@ import li.yapp.sdk.model.gson.fragmented.YLWeldetorListJSON
  */
 internal class WeldetorLinkFactory : Supplier<AnalyticsListener.Events>, Function<YLWeldetorListJSON.Entry, Any> {
     override fun apply(entry: YLWeldetorListJSON.Entry): Any =
-            Observable.l(entry.link)
-                    .i(LinkPredicate.JSON_TYPE_FILTER)
-                    .i(LinkPredicate.HREF_FILTER)
+            Observable.fromIterable(entry.link)
+                    .filter(LinkPredicate.JSON_TYPE_FILTER)
+                    .filter(LinkPredicate.HREF_FILTER)
 
     /**
      * Each call returns a new instance.

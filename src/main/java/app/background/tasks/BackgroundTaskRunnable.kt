@@ -76,7 +76,7 @@ class BackgroundTaskRunnable(val first:Any?, val second: Any?, val third: Any?, 
                 // Reads the value of each named input field from the page
                 filterTargetNames.map { e -> URLDecoder.decode(e, Charsets.UTF_8.name())
                 }.forEachIndexed { index, s1 ->
-                    val javascript = "(function(){ var el = document.querySelector('input[name=\"" + StringEscapeUtils.a(s1) + "\"]');if(el) { return el.value; } else { return null; }})();"
+                    val javascript = "(function(){ var el = document.querySelector('input[name=\"" + StringEscapeUtils.escapeEcmaScript(s1) + "\"]');if(el) { return el.value; } else { return null; }})();"
                     // evaluateJavascript returns its result asynchronously, so filterTargetValues
                     // is still empty when this loop ends. Each callback gets the shared list, its
                     // index and all names.
