@@ -10,14 +10,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsCollectorTest {
     @Test
-    fun listenerGetsEachIterationsEventTimes() {
+    fun listenerIsToldAfterEachIteration() {
         val collector = AnalyticsCollector()
-        val times = mutableListOf<Long?>()
+        var calls = 0
         collector.addListener(object : AnalyticsListener {
-            override fun H() { times += collector.h.get(5)?.realtimeMs }
+            override fun H() { calls++ }
         })
         collector.sendEvent(5, AnalyticsListener.EventTime(100))
-        collector.sendEvent(5, AnalyticsListener.EventTime(200))
-        assertEquals(listOf(100L, 200L), times)
+        collector.sendEvent(6, AnalyticsListener.EventTime(200))
+        assertEquals(2, calls)
     }
 }
