@@ -14,7 +14,7 @@ import li.yapp.sdk.features.atom.domain.entity.appearance.TitleButtonBlockAppear
  * appearances. A missing numeric key falls back to its default, usually 0 dp. A present but
  * non-numeric value throws NumberFormatException from toFloat or toInt instead of falling back.
  */
-class BlockAppearanceMapper(
+internal class BlockAppearanceMapper(
     private val backgroundMapper: BackgroundAppearanceMapper,
     private val borderMapper: BorderAppearanceMapper,
     private val textMapper: TextAppearanceMapper,
@@ -198,7 +198,7 @@ class BlockAppearanceMapper(
                 },
                 margin = getRectDp(itemAppearanceMap, "login.barcode.margin"),
                 hidden = itemAppearanceMap["login.barcode.hidden"].toBoolean(),
-                showsHri = itemAppearanceMap["login.barcode.hri.hidden"].toBoolean(),
+                showsHri = !itemAppearanceMap["login.barcode.hri.hidden"].toBoolean(),
             ),
             pointText = PointCardItemAppearance.PointText(
                 margin = getRectDp(itemAppearanceMap, "login.pointText.margin"),

@@ -25,9 +25,9 @@ internal class ButtonAppearanceMapper(
             border = borderMapper.mapToBorder(appearanceMap, paramName),
             margin = appearanceMap.getRectDp("$paramName.margin"),
             padding = appearanceMap.getRectDp("$paramName.padding"),
-            cornerRadius = Dp(appearanceMap["$paramName.radius"]?.toFloat() ?: 0f),
+            radius = Dp(appearanceMap["$paramName.radius"]?.toFloat() ?: 0f),
             shadowElevation = Dp(appearanceMap["$paramName.shadow.elevation"]?.toFloat() ?: 0f),
-            verticalGap = Dp(appearanceMap["$paramName.gap.x"]?.toFloat() ?: 0f),
+            gap = Dp(appearanceMap["$paramName.gap.x"]?.toFloat() ?: 0f),
             text = textMapper.mapToText(appearanceMap, paramName),
             textHidden = appearanceMap["$paramName.text.hidden"]?.toBoolean() ?: false,
             imageHidden = appearanceMap["$paramName.image.hidden"]?.toBoolean() ?: false
