@@ -24,7 +24,7 @@ data class LinearLayoutBlueprint(
 
 /** An optional image and one line of text per part, stacked when [vertical]; [weight] > 0 fills a row. */
 data class TextBlueprint(
-    val vertical: Boolean, val frame: Frame, val texts: List<Part>, val imageUrl: String? = null,
+    val vertical: Boolean, val frame: Frame?, val texts: List<Part>, val imageUrl: String? = null,
     val image: Image? = null, val imageMargin: RectDp? = null, val link: String? = null, val weight: Float = 0f,
 ) : ViewBlueprint {
     data class Part(val text: String, val appearance: Text, val margin: RectDp? = null)

@@ -49,7 +49,7 @@ class TextViewBuilder(
         }
         blueprint.texts.forEach { texts.addView(context.styledTextView(it.text, it.appearance, it.margin)) }
         blueprint.link?.let { link -> layout.setOnClickListener { onLinkClick(link) } }
-        backgroundLoader.load(layout, blueprint.frame, scope)
+        blueprint.frame?.let { backgroundLoader.load(layout, it, scope) }
         return layout
     }
 }

@@ -42,9 +42,9 @@ class TitleButtonBlockMapper : ViewBlueprintMapper {
         val button = appearance.button
         return LinearLayoutBlueprint(
             false, listOf(
-                TextBlueprint(true, appearance, listOf(TextBlueprint.Part(block.title, appearance.mainText)), weight = 1f),
+                TextBlueprint(true, null, listOf(TextBlueprint.Part(block.title, appearance.mainText)), weight = 1f),
                 TextBlueprint(true, button, if (button.textHidden) emptyList() else listOf(TextBlueprint.Part(block.buttonText, button.text)), link = block.link),
-            ), gap = appearance.gap,
+            ), appearance, gap = appearance.gap,
         )
     }
 }

@@ -26,6 +26,7 @@ class BackgroundLoader(private val imageLoader: coil.ImageLoader) {
             if (width > 0f) setStroke(Dp(width).toPx(context), border.color)
         }
         view.background = shape
+        view.clipToOutline = frame.radius.value > 0f
         frame.padding.let { view.setPaddingRelative(it.px(context, 0), it.px(context, 1), it.px(context, 2), it.px(context, 3)) }
         view.elevation = frame.shadowElevation.toPx(context).toFloat()
         view.layoutParams = (view.layoutParams as? LinearLayout.LayoutParams ?: LinearLayout.LayoutParams(
