@@ -16,7 +16,7 @@ internal class BootstrapMapper(val repository: YLBigBangRepository, val kind: In
                 json as YLBigBangJSON
                 // log message is only built, not written
                 "[applicationDidBecomeActive][requestApplicationDeviceId][success] bigBangJson=$json"
-                val adid = json.getAdid()
+                val adid = json.adid
                 // The adid is passed in a map under the key "X-ADID".
                 return repository.requestBootstrap(mapOf("X-ADID" to adid))
             }

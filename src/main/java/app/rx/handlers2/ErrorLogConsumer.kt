@@ -120,9 +120,9 @@ internal class ErrorLogConsumer(val caseId: Int) : Consumer<Any?> {
         val favoriteResponse = ErrorLogConsumer(11)
         val favoriteError = ErrorLogConsumer(12)
         val amostyleError = ErrorLogConsumer(13)
-        val deviceIdSaveError = ErrorLogConsumer(14)
-        val sendTokenSuccess = ErrorLogConsumer(15)
-        val sendTokenError = ErrorLogConsumer(16)
+        val onDeviceIdSaveError = ErrorLogConsumer(14)
+        val SEND_TOKEN_NEXT = ErrorLogConsumer(15)
+        val SEND_TOKEN_ERROR = ErrorLogConsumer(16)
         val mainShareCouponError = ErrorLogConsumer(17)
         val mainFavoriteError = ErrorLogConsumer(18)
     }

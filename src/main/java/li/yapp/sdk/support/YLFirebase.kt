@@ -1,0 +1,24 @@
+package li.yapp.sdk.support
+
+import android.content.Context
+import app.background.tasks.CompositeTaskCallback
+import com.google.firebase.messaging.FirebaseMessaging
+import li.yapp.sdk.R
+import li.yapp.sdk.rx.request.RequestCacheObservable
+
+object YLFirebase {
+    /** The push sender that tokens are registered under. */
+    var senderId: String = ""
+        private set
+
+    /**
+     * Asks for this install's push token; CompositeTaskCallback registers it with the API server
+     * under the activation code given, else the stored one, and not at all without one.
+     */
+    @JvmStatic
+    fun registerToken(context: Context, activationCode: String?, requestCacheObservable: RequestCacheObservable) {
+        senderId = context.getString(R.string.push_sender_id)
+        FirebaseMessaging.getInstance().token
+            .addOnCompleteListener(CompositeTaskCallback(activationCode, context, requestCacheObservable, 0))
+    }
+}
