@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Generates R (for li.yapp.sdk and each AAR's package) and resources.ap_ with Debian's aapt, and the
-# test_config.properties through which Robolectric finds them. Each AAR on the class path is unpacked
-# that pom.xml lists is unpacked and its classes.jar goes into the build's classes.
+# test_config.properties through which Robolectric finds them. Each AAR that pom.xml lists is unpacked
+# (once per version) and its classes.jar goes into the build's classes.
 # Usage: aapt.sh <basedir> <target> <local maven repository>
 set -euo pipefail
 base=$1; target=$2; aars=$target/aar
@@ -9,7 +9,7 @@ mkdir -p "$aars" "$target/classes"
 sed -n 's#.*<groupId>\([^<]*\)</groupId><artifactId>\([^<]*\)</artifactId><version>\([^<]*\)</version><type>aar</type>.*#\1 \2 \3#p' "$base/pom.xml" |
 while read -r g a v; do
   f=$3/${g//.//}/$a/$v/$a-$v.aar
-  d=$aars/$a
+  d=$aars/$a-$v
   [ -d "$d" ] && continue
   python3 -m zipfile -e "$f" "$d"
   python3 -m zipfile -e "$d/classes.jar" "$target/classes"
