@@ -8,6 +8,6 @@ class RestartAppClickListener(val mainActivity: YLMainActivity) : View.OnClickLi
     override fun onClick(view: View?) {
         YLRouter.restartApp(mainActivity)
         // Runs after the restart request and is skipped when snackbar is null.
-        mainActivity.snackbar?.c(3)
+        mainActivity.snackbar?.dismiss()
     }
 }

@@ -1,11 +1,54 @@
 package li.yapp.sdk.application
 
-import android.app.Application
+import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
+import li.yapp.sdk.rx.request.RequestCacheObservable
+import li.yapp.sdk.util.YLAPIUtil
 
-open class YLApplication : Application() {
+open class YLApplication : Hilt_YLApplication() {
+    lateinit var applicationCoroutineScope: CoroutineScope
+    lateinit var requestCacheObservable: RequestCacheObservable
+
+    val handler = Handler(Looper.getMainLooper())
+
+    /** The tab bar JSON of the running app; its feed categories hold the app's config values. */
+    @JvmField
+    var tabbarJson: YLTabbarJSON? = null
+
+    fun setTabbarJson(tabbarJson: YLTabbarJSON?) {
+        this.tabbarJson = tabbarJson
+    }
+
+    fun getConfig(key: String): String? = tabbarJson?.feed?.category?.getCategoryValue(this, key)
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    interface OnRetrieveTabbarJSONListener {
+        fun onRetrieveTabbarJSON(tabbarJson: YLTabbarJSON)
+    }
+
     companion object {
+        private var instance: YLApplication? = null
+
         @JvmStatic
         fun getDensity(context: Context): Float = context.resources.displayMetrics.density
+
+        @JvmStatic
+        fun getDisplayWidth(activity: Activity?): Int = activity?.resources?.displayMetrics?.widthPixels ?: 0
+
+        /** An icon file name becomes its address under the API server's assets; a full url stays. */
+        @JvmStatic
+        fun getIconPath(path: String): String {
+            if (path.startsWith("http://") || path.startsWith("https://")) return path
+            val context = instance ?: return path
+            return YLAPIUtil.endpoint(context).url + "/asset/icon/" + path
+        }
     }
 }

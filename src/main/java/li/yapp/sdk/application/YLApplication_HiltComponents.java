@@ -7,7 +7,9 @@ import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -18,7 +20,8 @@ import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
@@ -96,14 +99,14 @@ public final class YLApplication_HiltComponents {
     /**
      * This lists no injector interfaces, so no view is injected through this component.
      */
-    public static abstract class ViewC implements GeneratedComponent {
+    public static abstract class ViewC implements ViewComponent, GeneratedComponent {
     }
 
     /**
      * This lists no injector interfaces. A view created under a fragment gets nothing injected
      * through it.
      */
-    public static abstract class ViewWithFragmentC implements GeneratedComponent {
+    public static abstract class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     }
 
     /**
@@ -166,7 +169,7 @@ public final class YLApplication_HiltComponents {
      * Survives configuration changes and outlives each ActivityC it builds. The lifecycle it
      * exposes ends when the retained scope is cleared.
      */
-    public static abstract class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+    public static abstract class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 
         @Override
         public abstract ActivityComponentBuilder activityComponentBuilder();
@@ -179,7 +182,7 @@ public final class YLApplication_HiltComponents {
      * Root component for the whole application. It injects the application and the geofence
      * receiver, and builds the retained and service components.
      */
-    public static abstract class SingletonC implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent, YLApplication_GeneratedInjector, ApplicationEntryPoint, YLGeoFenceBroadcastReceiver_GeneratedInjector {
+    public static abstract class SingletonC implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent, YLApplication_GeneratedInjector, ApplicationEntryPoint, YLGeoFenceBroadcastReceiver_GeneratedInjector {
 
         @Override
         public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();

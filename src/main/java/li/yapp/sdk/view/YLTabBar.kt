@@ -21,7 +21,7 @@ import li.yapp.sdk.view.fragment.YLRootFragment
 
 class YLTabBar(private val activity: FragmentActivity) {
 
-    private val tabItems: ArrayList<YLRouteitem> = ArrayList()
+    val tabItems: ArrayList<YLRouteitem> = ArrayList()
     private lateinit var tabBarLayout: LinearLayout
     /**
      * -1 means nothing is selected, so the first selectTab call always runs.
@@ -83,18 +83,18 @@ class YLTabBar(private val activity: FragmentActivity) {
                 val fragmentContainer =
                     activity.supportFragmentManager.findFragmentById(R.id.content_fragment)
                 if (null != fragmentContainer) {
-                    val transaction = activity.supportFragmentManager.d()
-                    transaction.m(fragmentContainer)
-                    transaction.f = 0
-                    transaction.f()
+                    val transaction = activity.supportFragmentManager.beginTransaction()
+                    transaction.remove(fragmentContainer)
+                    transaction.setTransition(0)
+                    transaction.commit()
                 }
 
-                activity.supportFragmentManager.e0(null, -1, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                activity.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
-                val transaction = activity.supportFragmentManager.d()
-                transaction.n(R.id.content, fragment)
-                transaction.f = 0
-                transaction.f()
+                val transaction = activity.supportFragmentManager.beginTransaction()
+                transaction.replace(R.id.content, fragment)
+                transaction.setTransition(0)
+                transaction.commit()
             }
 
         }

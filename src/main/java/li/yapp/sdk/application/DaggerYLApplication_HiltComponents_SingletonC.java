@@ -1,0 +1,650 @@
+package li.yapp.sdk.application;
+
+import android.app.Activity;
+import android.app.Service;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import li.yapp.sdk.core.domain.YLAuthenticationManager;
+import li.yapp.sdk.di.ApplicationModule;
+import li.yapp.sdk.di.ApplicationModule_CustomApplicationFactory;
+import li.yapp.sdk.di.CoroutineModule;
+import li.yapp.sdk.di.CoroutineModule_ProvideApplicationCoroutineScopeFactory;
+import li.yapp.sdk.rx.request.RequestCacheObservable;
+import li.yapp.sdk.features.atom.presentation.view.AtomFragment;
+import li.yapp.sdk.di.preview.ForPreviewHiltFragmentActivity;
+import li.yapp.sdk.features.form2.presentation.view.Form2Fragment;
+import li.yapp.sdk.view.activity.FullScreenFragmentActivity;
+import li.yapp.sdk.view.fragment.RequestCacheFragment;
+import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity;
+import li.yapp.sdk.features.ar.presentation.view.YLARCoreAugmentedImageFragment;
+import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
+import li.yapp.sdk.features.auth.presentation.view.YLAuthFragment;
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity;
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderHistoryFragment;
+import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment;
+import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity;
+import li.yapp.sdk.features.coupon.presentation.view.YLCouponDetailFragment;
+import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment;
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment;
+import li.yapp.sdk.service.YLFirebaseMessagingService;
+import li.yapp.sdk.view.activity.YLFragmentBaseActivity;
+import li.yapp.sdk.receiver.YLGeoFenceBroadcastReceiver;
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeHorizontalFragment;
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment;
+import li.yapp.sdk.view.activity.YLMainActivity;
+import li.yapp.sdk.features.music.presentation.view.YLMusicFragment;
+import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment;
+import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment;
+import li.yapp.sdk.features.ebook.presentation.view.YLPdfReaderActivity;
+import li.yapp.sdk.features.photo.presentation.view.YLPhotoAssetFragment;
+import li.yapp.sdk.features.photo.presentation.view.YLPhotoDetailFragment;
+import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment;
+import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameActivity;
+import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameFragment;
+import li.yapp.sdk.features.point2.presentation.view.YLPointCardContentFragment;
+import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment;
+import li.yapp.sdk.features.point2.presentation.view.YLPointCardFullScreenActivity;
+import li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity;
+import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment;
+import li.yapp.sdk.YLSplashActivity;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaFreeWordSearchFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchMultipleSelectionFragment;
+import li.yapp.sdk.features.video.presentation.view.YLVideoActivity;
+import li.yapp.sdk.features.video.presentation.view.YLVideoFragment;
+import li.yapp.sdk.view.activity.YLWebActivity;
+import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity;
+import li.yapp.sdk.core.presentation.view.YappliReviewDialogFragment;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Written in the form Dagger 2.38.1 generates: singletons are memoized with MemoizedSentinel and
+ * double-checked locking, and each nested component keeps a reference to the components above it.
+ */
+public final class DaggerYLApplication_HiltComponents_SingletonC extends YLApplication_HiltComponents.SingletonC {
+  final ApplicationContextModule applicationContextModule;
+  final ApplicationModule applicationModule;
+  final CoroutineModule coroutineModule;
+  final DaggerYLApplication_HiltComponents_SingletonC singletonC = this;
+  volatile Object coroutineScope = new MemoizedSentinel();
+  volatile Object okHttpClient = new MemoizedSentinel();
+  volatile Object requestCacheObservable = new MemoizedSentinel();
+
+  DaggerYLApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam, ApplicationModule applicationModuleParam, CoroutineModule coroutineModuleParam) {
+    this.applicationContextModule = applicationContextModuleParam;
+    this.applicationModule = applicationModuleParam;
+    this.coroutineModule = coroutineModuleParam;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  YLApplication yLApplication() {
+    return ApplicationModule_CustomApplicationFactory.customApplication(applicationModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
+  }
+
+  CoroutineScope coroutineScope() {
+    Object local = coroutineScope;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = coroutineScope;
+        if (local instanceof MemoizedSentinel) {
+          local = CoroutineModule_ProvideApplicationCoroutineScopeFactory.provideApplicationCoroutineScope(coroutineModule);
+          coroutineScope = DoubleCheck.reentrantCheck(coroutineScope, local);
+        }
+      }
+    }
+    return (CoroutineScope) local;
+  }
+
+  /**
+   * Until YLAdIDManager is in the build this is a plain client; then it is
+   * OkHttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(okHttpClientModule, context, adIdManager).
+   */
+  OkHttpClient okHttpClient() {
+    Object local = okHttpClient;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = okHttpClient;
+        if (local instanceof MemoizedSentinel) {
+          local = new OkHttpClient();
+          okHttpClient = DoubleCheck.reentrantCheck(okHttpClient, local);
+        }
+      }
+    }
+    return (OkHttpClient) local;
+  }
+
+  RequestCacheObservable requestCacheObservable() {
+    Object local = requestCacheObservable;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = requestCacheObservable;
+        if (local instanceof MemoizedSentinel) {
+          local = new RequestCacheObservable(okHttpClient());
+          requestCacheObservable = DoubleCheck.reentrantCheck(requestCacheObservable, local);
+        }
+      }
+    }
+    return (RequestCacheObservable) local;
+  }
+
+  YLAuthenticationManager yLAuthenticationManager() {
+    return new YLAuthenticationManager(yLApplication());
+  }
+
+  @Override
+  public void injectYLApplication(YLApplication instance) {
+    // YLApplication_MembersInjector takes over once its notifier, review, worker and image loader
+    // bindings are in the build.
+    instance.applicationCoroutineScope = coroutineScope();
+    instance.requestCacheObservable = requestCacheObservable();
+  }
+
+  @Override
+  public void injectYLGeoFenceBroadcastReceiver(YLGeoFenceBroadcastReceiver arg0) {
+  }
+
+  @Override
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return new ActivityRetainedCBuilder(singletonC);
+  }
+
+  @Override
+  public ServiceComponentBuilder serviceComponentBuilder() {
+    return new ServiceCBuilder(singletonC);
+  }
+
+  public static final class Builder {
+    private ApplicationContextModule applicationContextModule;
+    private ApplicationModule applicationModule;
+    private CoroutineModule coroutineModule;
+
+    private Builder() {
+    }
+
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+      return this;
+    }
+
+    public Builder applicationModule(ApplicationModule applicationModule) {
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
+      return this;
+    }
+
+    public Builder coroutineModule(CoroutineModule coroutineModule) {
+      this.coroutineModule = Preconditions.checkNotNull(coroutineModule);
+      return this;
+    }
+
+    public YLApplication_HiltComponents.SingletonC build() {
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+      if (applicationModule == null) {
+        this.applicationModule = new ApplicationModule();
+      }
+      if (coroutineModule == null) {
+        this.coroutineModule = new CoroutineModule();
+      }
+      return new DaggerYLApplication_HiltComponents_SingletonC(applicationContextModule, applicationModule, coroutineModule);
+    }
+  }
+
+  static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+    final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+
+    ActivityRetainedCBuilder(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public YLApplication_HiltComponents.ActivityRetainedC build() {
+      return new ActivityRetainedCImpl(singletonC);
+    }
+  }
+
+  static final class ServiceCBuilder implements ServiceComponentBuilder {
+    final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+    Service service;
+
+    ServiceCBuilder(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public ServiceCBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @Override
+    public YLApplication_HiltComponents.ServiceC build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceCImpl(singletonC);
+    }
+  }
+
+  static final class ServiceCImpl extends YLApplication_HiltComponents.ServiceC {
+    final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+    final ServiceCImpl serviceCImpl = this;
+
+    ServiceCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public void injectYLFirebaseMessagingService(YLFirebaseMessagingService arg0) {
+    }
+  }
+
+  static final class ActivityRetainedCImpl extends YLApplication_HiltComponents.ActivityRetainedC {
+    final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+    final ActivityRetainedCImpl activityRetainedCImpl = this;
+    volatile Object lifecycle = new MemoizedSentinel();
+
+    ActivityRetainedCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityCBuilder(singletonC, activityRetainedCImpl);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      Object local = lifecycle;
+      if (local instanceof MemoizedSentinel) {
+        synchronized (local) {
+          local = lifecycle;
+          if (local instanceof MemoizedSentinel) {
+            local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+            lifecycle = DoubleCheck.reentrantCheck(lifecycle, local);
+          }
+        }
+      }
+      return (ActivityRetainedLifecycle) local;
+    }
+
+    static final class ActivityCBuilder implements ActivityComponentBuilder {
+      final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+      final ActivityRetainedCImpl activityRetainedCImpl;
+      Activity activity;
+
+      ActivityCBuilder(DaggerYLApplication_HiltComponents_SingletonC singletonC, ActivityRetainedCImpl activityRetainedCImpl) {
+        this.singletonC = singletonC;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+      }
+
+      @Override
+      public ActivityCBuilder activity(Activity activity) {
+        this.activity = Preconditions.checkNotNull(activity);
+        return this;
+      }
+
+      @Override
+      public YLApplication_HiltComponents.ActivityC build() {
+        Preconditions.checkBuilderRequirement(activity, Activity.class);
+        return new ActivityCImpl(singletonC, activityRetainedCImpl, activity);
+      }
+    }
+
+    static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+      final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+      final ActivityRetainedCImpl activityRetainedCImpl;
+      SavedStateHandle savedStateHandle;
+
+      ViewModelCBuilder(DaggerYLApplication_HiltComponents_SingletonC singletonC, ActivityRetainedCImpl activityRetainedCImpl) {
+        this.singletonC = singletonC;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+      }
+
+      @Override
+      public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandle = Preconditions.checkNotNull(handle);
+        return this;
+      }
+
+      @Override
+      public YLApplication_HiltComponents.ViewModelC build() {
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        return new ViewModelCImpl(singletonC, activityRetainedCImpl);
+      }
+    }
+
+    static final class ViewModelCImpl extends YLApplication_HiltComponents.ViewModelC {
+      final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+      final ActivityRetainedCImpl activityRetainedCImpl;
+
+      ViewModelCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonC, ActivityRetainedCImpl activityRetainedCImpl) {
+        this.singletonC = singletonC;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+      }
+
+      /** Holds each @HiltViewModel's provider once its feature is in the build. */
+      @Override
+      public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+        return Collections.<String, Provider<ViewModel>>emptyMap();
+      }
+    }
+
+    static final class ActivityCImpl extends YLApplication_HiltComponents.ActivityC {
+      final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+      final ActivityRetainedCImpl activityRetainedCImpl;
+      final ActivityCImpl activityCImpl = this;
+      final Activity activity;
+
+      ActivityCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonC, ActivityRetainedCImpl activityRetainedCImpl, Activity activity) {
+        this.singletonC = singletonC;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.activity = activity;
+      }
+
+      @Override
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(singletonC, activityRetainedCImpl));
+      }
+
+      @Override
+      public Set<String> getViewModelKeys() {
+        return Collections.<String>emptySet();
+      }
+
+      @Override
+      public ViewModelComponentBuilder getViewModelComponentBuilder() {
+        return new ViewModelCBuilder(singletonC, activityRetainedCImpl);
+      }
+
+      @Override
+      public FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentCBuilder(singletonC, activityRetainedCImpl, activityCImpl);
+      }
+
+      @Override
+      public ViewComponentBuilder viewComponentBuilder() {
+        return new ViewCBuilder(singletonC, activityRetainedCImpl, activityCImpl);
+      }
+
+      @Override
+      public void injectYLSplashActivity(YLSplashActivity arg0) {
+        arg0.authenticationManager = singletonC.yLAuthenticationManager();
+      }
+
+      @Override
+      public void injectForPreviewHiltFragmentActivity(ForPreviewHiltFragmentActivity arg0) {}
+
+      @Override
+      public void injectYLARCoreActivity(YLARCoreActivity arg0) {}
+
+      @Override
+      public void injectYLAuthActivity(YLAuthActivity arg0) {}
+
+      @Override
+      public void injectYLBarcodeReaderActivity(YLBarcodeReaderActivity arg0) {}
+
+      @Override
+      public void injectYLBookReaderActivity(YLBookReaderActivity arg0) {}
+
+      @Override
+      public void injectYLPdfReaderActivity(YLPdfReaderActivity arg0) {}
+
+      @Override
+      public void injectYLWelcomeActivity(YLWelcomeActivity arg0) {}
+
+      @Override
+      public void injectYLPrSearchActivity(YLPrSearchActivity arg0) {}
+
+      @Override
+      public void injectYLPhotoFrameActivity(YLPhotoFrameActivity arg0) {}
+
+      @Override
+      public void injectYLPointCardFullScreenActivity(YLPointCardFullScreenActivity arg0) {}
+
+      @Override
+      public void injectYLVideoActivity(YLVideoActivity arg0) {}
+
+      @Override
+      public void injectFullScreenFragmentActivity(FullScreenFragmentActivity arg0) {}
+
+      @Override
+      public void injectYLFragmentBaseActivity(YLFragmentBaseActivity arg0) {}
+
+      @Override
+      public void injectYLMainActivity(YLMainActivity arg0) {}
+
+      @Override
+      public void injectYLWebActivity(YLWebActivity arg0) {}
+
+      static final class ViewCBuilder implements ViewComponentBuilder {
+        final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+        final ActivityRetainedCImpl activityRetainedCImpl;
+        final ActivityCImpl activityCImpl;
+        View view;
+
+        ViewCBuilder(DaggerYLApplication_HiltComponents_SingletonC singletonC, ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+          this.singletonC = singletonC;
+          this.activityRetainedCImpl = activityRetainedCImpl;
+          this.activityCImpl = activityCImpl;
+        }
+
+        @Override
+        public ViewCBuilder view(View view) {
+          this.view = Preconditions.checkNotNull(view);
+          return this;
+        }
+
+        @Override
+        public YLApplication_HiltComponents.ViewC build() {
+          Preconditions.checkBuilderRequirement(view, View.class);
+          return new ViewCImpl();
+        }
+      }
+
+      static final class ViewCImpl extends YLApplication_HiltComponents.ViewC {
+      }
+
+      static final class FragmentCBuilder implements FragmentComponentBuilder {
+        final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+        final ActivityRetainedCImpl activityRetainedCImpl;
+        final ActivityCImpl activityCImpl;
+        Fragment fragment;
+
+        FragmentCBuilder(DaggerYLApplication_HiltComponents_SingletonC singletonC, ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+          this.singletonC = singletonC;
+          this.activityRetainedCImpl = activityRetainedCImpl;
+          this.activityCImpl = activityCImpl;
+        }
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragment) {
+          this.fragment = Preconditions.checkNotNull(fragment);
+          return this;
+        }
+
+        @Override
+        public YLApplication_HiltComponents.FragmentC build() {
+          Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+          return new FragmentCI(singletonC, activityRetainedCImpl, activityCImpl, fragment);
+        }
+      }
+
+      /** Has no anonymous classes: the names FragmentCI$1 to $10 belong to the view model factories. */
+      static final class FragmentCI extends YLApplication_HiltComponents.FragmentC {
+        final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+        final ActivityRetainedCImpl activityRetainedCImpl;
+        final ActivityCImpl activityCImpl;
+        final FragmentCI fragmentCI = this;
+        final Fragment fragment;
+
+        FragmentCI(DaggerYLApplication_HiltComponents_SingletonC singletonC, ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl, Fragment fragment) {
+          this.singletonC = singletonC;
+          this.activityRetainedCImpl = activityRetainedCImpl;
+          this.activityCImpl = activityCImpl;
+          this.fragment = fragment;
+        }
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+          return activityCImpl.getHiltInternalFactoryFactory();
+        }
+
+        @Override
+        public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+          return new ViewWithFragmentCBuilder(fragmentCI);
+        }
+
+        @Override
+        public void injectYappliReviewDialogFragment(YappliReviewDialogFragment arg0) {}
+
+        @Override
+        public void injectYLHomeHorizontalFragment(YLHomeHorizontalFragment arg0) {}
+
+        @Override
+        public void injectYLHomeVerticalFragment(YLHomeVerticalFragment arg0) {}
+
+        @Override
+        public void injectYLARCoreAugmentedImageFragment(YLARCoreAugmentedImageFragment arg0) {}
+
+        @Override
+        public void injectAtomFragment(AtomFragment arg0) {}
+
+        @Override
+        public void injectYLAuthFragment(YLAuthFragment arg0) {}
+
+        @Override
+        public void injectYLBarcodeReaderHistoryFragment(YLBarcodeReaderHistoryFragment arg0) {}
+
+        @Override
+        public void injectYLCouponDetailFragment(YLCouponDetailFragment arg0) {}
+
+        @Override
+        public void injectYLCouponFragment(YLCouponFragment arg0) {}
+
+        @Override
+        public void injectYLBookFragment(YLBookFragment arg0) {}
+
+        @Override
+        public void injectYLValviLiaCategoryChildFragment(YLValviLiaCategoryChildFragment arg0) {}
+
+        @Override
+        public void injectYLValviLiaCategoryFragment(YLValviLiaCategoryFragment arg0) {}
+
+        @Override
+        public void injectYLValviLiaDetailFragment(YLValviLiaDetailFragment arg0) {}
+
+        @Override
+        public void injectYLValviLiaFreeWordSearchFragment(YLValviLiaFreeWordSearchFragment arg0) {}
+
+        @Override
+        public void injectYLValviLiaListFragment(YLValviLiaListFragment arg0) {}
+
+        @Override
+        public void injectYLValviLiaSearchFragment(YLValviLiaSearchFragment arg0) {}
+
+        @Override
+        public void injectYLValviLiaSearchMultipleSelectionFragment(YLValviLiaSearchMultipleSelectionFragment arg0) {}
+
+        @Override
+        public void injectForm2Fragment(Form2Fragment arg0) {}
+
+        @Override
+        public void injectYLMusicFragment(YLMusicFragment arg0) {}
+
+        @Override
+        public void injectYLNotificationDialogFragment(YLNotificationDialogFragment arg0) {}
+
+        @Override
+        public void injectYLNotificationFragment(YLNotificationFragment arg0) {}
+
+        @Override
+        public void injectYLPhotoAssetFragment(YLPhotoAssetFragment arg0) {}
+
+        @Override
+        public void injectYLPhotoDetailFragment(YLPhotoDetailFragment arg0) {}
+
+        @Override
+        public void injectYLPhotoFragment(YLPhotoFragment arg0) {}
+
+        @Override
+        public void injectYLPhotoFrameFragment(YLPhotoFrameFragment arg0) {}
+
+        @Override
+        public void injectYLPointCardContentFragment(YLPointCardContentFragment arg0) {}
+
+        @Override
+        public void injectYLPointCardFragment(YLPointCardFragment arg0) {}
+
+        @Override
+        public void injectYLScrollMenuFragment(YLScrollMenuFragment arg0) {}
+
+        @Override
+        public void injectYLVideoFragment(YLVideoFragment arg0) {}
+
+        @Override
+        public void injectYLCustomDetailFragment(YLCustomDetailFragment arg0) {}
+
+        @Override
+        public void injectRequestCacheFragment(RequestCacheFragment arg0) {}
+
+        static final class ViewWithFragmentCBuilder implements ViewWithFragmentComponentBuilder {
+          final FragmentCI fragmentCI;
+          View view;
+
+          ViewWithFragmentCBuilder(FragmentCI fragmentCI) {
+            this.fragmentCI = fragmentCI;
+          }
+
+          @Override
+          public ViewWithFragmentCBuilder view(View view) {
+            this.view = Preconditions.checkNotNull(view);
+            return this;
+          }
+
+          @Override
+          public YLApplication_HiltComponents.ViewWithFragmentC build() {
+            Preconditions.checkBuilderRequirement(view, View.class);
+            return new ViewWithFragmentCImpl();
+          }
+        }
+
+        static final class ViewWithFragmentCImpl extends YLApplication_HiltComponents.ViewWithFragmentC {
+        }
+      }
+    }
+  }
+}

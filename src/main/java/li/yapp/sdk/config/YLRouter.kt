@@ -1,0 +1,70 @@
+package li.yapp.sdk.config
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.features.atom.presentation.view.AtomFragment
+import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
+import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
+import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
+import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
+import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment
+import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
+import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
+import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
+import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
+import li.yapp.sdk.util.YLUri
+
+object YLRouter {
+    const val ARGS_URL = "url"
+
+    /** Pages of the API server open by the tab kind in their path: /api/tab/<kind>/... */
+    private val tabFragments: Map<String, Class<out Fragment>> = mapOf(
+        "scrollmenu" to YLScrollMenuFragment::class.java,
+        "atom" to AtomFragment::class.java,
+        "coupon" to YLCouponFragment::class.java,
+        "book" to YLBookFragment::class.java,
+        "form2" to Form2Fragment::class.java,
+        "music" to YLMusicFragment::class.java,
+        "notification" to YLNotificationFragment::class.java,
+        "photo" to YLPhotoFragment::class.java,
+        "pointcard" to YLPointCardFragment::class.java,
+        "video" to YLVideoFragment::class.java,
+        "custom" to YLCustomDetailFragment::class.java
+    )
+
+    /** Urls that a deep link may open, as the tab bar JSON lists them. */
+    @JvmStatic
+    var deepLinkAllowUrlList: List<String> = emptyList()
+        private set
+
+    @JvmStatic
+    fun setDeepLinkAllowUrlList(list: List<String>?) {
+        deepLinkAllowUrlList = list ?: emptyList()
+    }
+
+    /**
+     * The fragment class for a url and its arguments (the url under ARGS_URL); null when the url
+     * is no page of the API server or its kind has no screen.
+     */
+    @JvmStatic
+    fun getFragmentClassWithArgument(activity: Activity, url: String): Pair<Class<out Fragment>?, Bundle?>? {
+        val uri = YLUri(activity, url)
+        val segments = uri.httpUrl?.pathSegments ?: return null
+        if (!uri.isApiHost || segments.size < 3 || segments[0] != "api" || segments[1] != "tab") return null
+        val clazz = tabFragments[segments[2]] ?: return null
+        return Pair(clazz, Bundle().apply { putString(ARGS_URL, url) })
+    }
+
+    /** Starts the app again from the splash, closing every screen above it. */
+    @JvmStatic
+    fun restartApp(activity: Activity) {
+        val intent = Intent(activity, YLSplashActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        activity.startActivity(intent)
+        activity.finish()
+    }
+}

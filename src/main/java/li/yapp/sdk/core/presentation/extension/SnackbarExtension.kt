@@ -1,0 +1,13 @@
+package li.yapp.sdk.core.presentation.extension
+
+import android.app.Activity
+import android.view.View
+import com.google.android.material.snackbar.Snackbar
+
+/** Which fragment's view hosts a warning snackbar. */
+enum class SnackbarWarningTarget {
+    CHILD_FRAGMENT,
+    PARENT_FRAGMENT
+}
+
+fun Activity.makeSnackbar(view: View, text: String, duration: Int): Snackbar = Snackbar.make(view, text, duration)

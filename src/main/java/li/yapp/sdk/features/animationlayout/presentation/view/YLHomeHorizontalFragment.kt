@@ -1,0 +1,5 @@
+package li.yapp.sdk.features.animationlayout.presentation.view
+
+import androidx.fragment.app.Fragment
+
+class YLHomeHorizontalFragment : Fragment()

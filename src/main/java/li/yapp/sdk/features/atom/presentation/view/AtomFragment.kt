@@ -1,0 +1,5 @@
+package li.yapp.sdk.features.atom.presentation.view
+
+import androidx.fragment.app.Fragment
+
+class AtomFragment : Fragment()

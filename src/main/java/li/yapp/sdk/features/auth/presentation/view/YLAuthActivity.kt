@@ -1,0 +1,3 @@
+package li.yapp.sdk.features.auth.presentation.view
+
+class YLAuthActivity : Hilt_YLAuthActivity()

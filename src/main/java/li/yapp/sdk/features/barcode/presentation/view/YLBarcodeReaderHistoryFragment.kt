@@ -1,0 +1,5 @@
+package li.yapp.sdk.features.barcode.presentation.view
+
+import androidx.fragment.app.Fragment
+
+class YLBarcodeReaderHistoryFragment : Fragment()

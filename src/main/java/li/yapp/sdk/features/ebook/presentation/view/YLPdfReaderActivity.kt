@@ -1,0 +1,5 @@
+package li.yapp.sdk.features.ebook.presentation.view
+
+import androidx.appcompat.app.AppCompatActivity
+
+class YLPdfReaderActivity : AppCompatActivity()

@@ -1,0 +1,5 @@
+package li.yapp.sdk.features.music.presentation.view
+
+import androidx.fragment.app.Fragment
+
+class YLMusicFragment : Fragment()

@@ -1,0 +1,5 @@
+package li.yapp.sdk.features.valvilia.presentation.view
+
+import androidx.fragment.app.Fragment
+
+class YLValviLiaCategoryChildFragment : Fragment()

@@ -1,0 +1,5 @@
+package li.yapp.sdk.view.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class FullScreenFragmentActivity : AppCompatActivity()

@@ -1,0 +1,11 @@
+package li.yapp.sdk.view.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface FullScreenFragmentActivity_GeneratedInjector {
+    void injectFullScreenFragmentActivity(FullScreenFragmentActivity fullScreenFragmentActivity);
+}

@@ -1,0 +1,75 @@
+package li.yapp.sdk.view.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.ui.listeners2.RestartAppClickListener
+import app.ui.listeners2.TabbarDeepLinkConsumer
+import com.google.android.material.snackbar.Snackbar
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import li.yapp.sdk.R
+import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.logging
+import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
+import li.yapp.sdk.util.YLAPIUtil
+import li.yapp.sdk.util.YLGsonUtil
+import li.yapp.sdk.view.YLTabBar
+
+/** The main screen: the tab bar drawn from the app's tab bar JSON, the tab's screen above it. */
+class YLMainActivity : AppCompatActivity() {
+    var snackbar: Snackbar? = null
+    lateinit var tabBar: YLTabBar
+
+    private val disposables = CompositeDisposable()
+    private var resumedOnce = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val tabbarJson = (application as YLApplication).tabbarJson
+        if (tabbarJson == null) {
+            YLRouter.restartApp(this)
+            return
+        }
+        tabBar = YLTabBar(this)
+        tabBar.draw(tabbarJson)
+    }
+
+    /** On coming back, fetches the tab bar again; a changed one offers a restart. */
+    override fun onResume() {
+        super.onResume()
+        if (resumedOnce) {
+            val application = application as YLApplication
+            val url = YLAPIUtil.endpoint(this).url + YLSplashActivity.TABBAR_PATH
+            disposables.add(
+                application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TabbarDeepLinkConsumer(this)) { "[requestTabbar][error] ${it.message}".logging() }
+            )
+        }
+        resumedOnce = true
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    fun activationCenterDidFinishActivating(tabbarJson: YLTabbarJSON) {
+        val gson = YLGsonUtil.gson()
+        if (gson.toJson(tabbarJson) != gson.toJson((application as YLApplication).tabbarJson)) {
+            snackbar = Snackbar.make(findViewById(R.id.content), R.string.tabbar_updated_message, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.restart, RestartAppClickListener(this))
+                .also { it.show() }
+        }
+    }
+
+    fun setTabBarVisibility(visibility: Int) {
+        findViewById<View>(R.id.tabbar).visibility = visibility
+    }
+}

@@ -1,0 +1,5 @@
+package li.yapp.sdk.view.fragment
+
+import androidx.fragment.app.Fragment
+
+class RequestCacheFragment : Fragment()
