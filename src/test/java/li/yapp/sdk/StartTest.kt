@@ -1,10 +1,15 @@
 package li.yapp.sdk
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import app.ui.listeners2.TabbarDeepLinkConsumer
 import org.robolectric.RuntimeEnvironment
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLActivationCodeManager
+import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.core.presentation.view.YLMoreFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -27,13 +32,21 @@ import java.net.ServerSocket
 class StartTest {
     private val app = RuntimeEnvironment.getApplication() as YLApplication
 
-    private fun tabbar(): YLTabbarJSON {
+    private fun tabbar(tabs: List<Pair<String, String>> = listOf("Home" to "photo", "Coupons" to "coupon", "Info" to "photo"), extra: String = ""): YLTabbarJSON {
         val api = YLAPIUtil.endpoint(app).url
-        val entries = listOf("Home" to "photo", "Coupons" to "coupon", "Info" to "photo").joinToString(",") { (title, kind) ->
-            """{"title":"$title","link":[{"href":"$api/api/tab/$kind/1"}],"content":{"_src":"$kind.png"}}"""
+        val entries = tabs.joinToString(",") { (title, kind) ->
+            val more = if (kind == "more") ""","category":[{"_scheme":"tabbar?more","_term":"1"}]""" else ""
+            """{"title":"$title","link":[{"href":"$api/api/tab/$kind/1"}],"content":{"_src":"$kind.png"}$more}"""
         }
-        return YLGsonUtil.gson().fromJson("""{"feed":{"entry":[$entries]}}""", YLTabbarJSON::class.java)
+        return YLGsonUtil.gson().fromJson("""{"feed":{"entry":[$entries]$extra}}""", YLTabbarJSON::class.java)
     }
+
+    private fun main(json: YLTabbarJSON): YLMainActivity {
+        app.setTabbarJson(json)
+        return Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
+    }
+
+    private fun YLMainActivity.tab(index: Int) = findViewById<ViewGroup>(R.id.tabbar).getChildAt(index)
 
     private fun splash() = Robolectric.buildActivity(YLSplashActivity::class.java).setup().get()
 
@@ -84,17 +97,38 @@ class StartTest {
 
     @Test
     fun mainScreenShowsTheTabsAndATapSwitchesTheContent() {
-        app.setTabbarJson(tabbar())
-        val activity = Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
-        val titles = activity.tabBar.tabItems.indices.map {
-            activity.findViewById<android.view.ViewGroup>(R.id.tabbar).getChildAt(it).findViewById<TextView>(R.id.tab_title).text.toString()
-        }
+        val activity = main(tabbar())
+        val titles = (0..2).map { activity.tab(it).findViewById<TextView>(R.id.tab_title).text.toString() }
         assertEquals(listOf("Home", "Coupons", "Info"), titles)
         fun content() = activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager.findFragmentById(R.id.container)
         assertTrue(content() is YLPhotoFragment)
-        activity.findViewById<android.view.ViewGroup>(R.id.tabbar).getChildAt(1).findViewById<android.view.View>(R.id.tab_button).performClick()
+        activity.tab(1).findViewById<View>(R.id.tab_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(content() is YLCouponFragment)
-        assertTrue(activity.findViewById<android.view.ViewGroup>(R.id.tabbar).getChildAt(1).findViewById<android.view.View>(R.id.tab_icon).isSelected)
+        assertTrue(activity.tab(1).findViewById<View>(R.id.tab_icon).isSelected)
+    }
+
+    @Test
+    fun moreFlaggedEntriesGoBehindTheMoreTab() {
+        val activity = main(tabbar(listOf("Home" to "photo", "Extra" to "more"), ""","more":{"title":"More","content":{"_src":""}}"""))
+        assertEquals(listOf("Home", "More"), activity.tabBar.tabItems.map { it.title })
+        activity.tab(1).findViewById<View>(R.id.tab_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val more = activity.supportFragmentManager.findFragmentById(R.id.content) as YLMoreFragment
+        assertEquals(listOf("Extra"), more.adapter!!.entries.map { it.title })
+    }
+
+    @Test
+    fun aSingleTabHidesTheBar() {
+        assertEquals(View.GONE, main(tabbar(listOf("Home" to "photo"))).findViewById<View>(R.id.tabbar).visibility)
+    }
+
+    @Test
+    fun aChangedTabbarOffersARestart() {
+        val activity = main(tabbar())
+        TabbarDeepLinkConsumer(activity).accept(tabbar(extra = ""","setting":{"deepLinkAllowList":["https://a.example/"]}"""))
+        assertEquals(listOf("https://a.example/"), YLRouter.deepLinkAllowUrlList)
+        activity.snackbar!!.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertEquals(YLSplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
