@@ -9,7 +9,9 @@ import org.robolectric.RuntimeEnvironment
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.core.presentation.view.YLMoreFragment
+import li.yapp.sdk.fragment.YLBaseFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -130,5 +132,32 @@ class StartTest {
         assertEquals(listOf("https://a.example/"), YLRouter.deepLinkAllowUrlList)
         activity.snackbar!!.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         assertEquals(YLSplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    class CountingFragment : YLBaseFragment() {
+        var reloads = 0
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: ViewGroup?, state: android.os.Bundle?) = android.widget.FrameLayout(inflater.context)
+        override fun reloadData() {
+            reloads++
+        }
+    }
+
+    @Test
+    fun bothSnackbarsRetryByReloading() {
+        val fragment = CountingFragment()
+        val activity = main(tabbar())
+        activity.supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commitNow()
+        val looper = shadowOf(Looper.getMainLooper())
+        fun find(id: Int) = activity.window.decorView.findViewById<TextView>(id)
+        fragment.showReloadDataErrorSnackbar()
+        looper.idle()
+        assertEquals(app.getString(R.string.reload_data_error_message), find(com.google.android.material.R.id.snackbar_text).text.toString())
+        find(com.google.android.material.R.id.snackbar_action).performClick()
+        looper.idle()
+        fragment.showNetworkWarningSnackbar(SnackbarWarningTarget.CHILD_FRAGMENT)
+        looper.idle()
+        assertEquals(app.getString(R.string.network_warning_message), find(com.google.android.material.R.id.snackbar_text).text.toString())
+        find(com.google.android.material.R.id.snackbar_action).performClick()
+        assertEquals(2, fragment.reloads)
     }
 }

@@ -4,21 +4,42 @@ import android.os.Bundle
 import app.callbacks.FragmentRetryClickListener
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
+import io.reactivex.disposables.CompositeDisposable
 import li.yapp.sdk.R
+import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.core.presentation.extension.makeSnackbar
+import li.yapp.sdk.logging
 import li.yapp.sdk.model.gson.YLLink
+import li.yapp.sdk.rx.request.RequestObservable2
 
 /** Base of the content screens: the link they show, reloading, and the warning snackbars. */
 open class YLBaseFragment : Fragment() {
     var tabbarLink = YLLink()
 
     private var networkWarningSnackbar: Snackbar? = null
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         tabbarLink.href = arguments?.getString(YLRouter.ARGS_URL) ?: ""
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    /** Runs the screen's bound request through the app's client. */
+    fun setRequestObservable(requestObservable: RequestObservable2<*>) {
+        val application = activity?.application as? YLApplication ?: return
+        disposables.add(requestObservable.request(application.requestCacheObservable, application))
+    }
+
+    fun handleRequestError(throwable: Throwable) {
+        "[reloadData] throwable.message=${throwable.message}".logging()
+        showReloadDataErrorSnackbar()
     }
 
     /** Fetches the screen's content again; each screen overrides it. */
