@@ -5,6 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.domain.YLAuthenticationManager
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLAPIUtil
@@ -26,6 +27,7 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
         val url = YLAPIUtil.endpoint(this).url + TABBAR_PATH
         disposables.add(
             application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java)
+                .doOnNext { YLRouter.setDeepLinkAllowUrlList(it.feed.setting.deepLinkAllowList) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SplashActivityConsumer(this, 0), SplashActivityConsumer(this, 2))
