@@ -12,6 +12,8 @@ import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.core.presentation.view.YLMoreFragment
 import li.yapp.sdk.fragment.YLBaseFragment
+import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity
+import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -65,6 +67,14 @@ class StartTest {
         assertEquals(json, app.tabbarJson)
         assertEquals(YLMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun welcomePagesComeFirstThenSignInWhenTheAppAsksForIt() {
+        fun next(extra: String) = splash().also { SplashActivityConsumer(it, 0).accept(tabbar(extra = extra)) }
+            .let { shadowOf(it).nextStartedActivity.component?.className }
+        assertEquals(YLWelcomeActivity::class.java.name, next(""","link":[{"rel":"welcome","href":"w"}]"""))
+        assertEquals(YLAuthActivity::class.java.name, next(""","category":[{"_scheme":"login-required","_term":"1"}]"""))
     }
 
     @Test
