@@ -6,9 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.TextView
 import java.io.File
 import java.nio.file.Paths
@@ -122,19 +123,15 @@ class StartRun {
         println("Screen $name")
     }
 
-    /** Clicks the frontmost shown view that reads [text], or its nearest clickable ancestor or list row. */
+    /** Touches the middle of the frontmost shown view that reads [text], as a finger would. */
     private fun tap(text: String) {
         val view = shownTexts().lastOrNull { it.text.toString() == text } ?: error("No shown view reads \"$text\"")
-        var v: View? = view
-        while (v != null && !v.isClickable) {
-            val parent = v.parent
-            if (parent is AdapterView<*>) {
-                val position = parent.getPositionForView(v)
-                parent.performItemClick(v, position, parent.getItemIdAtPosition(position))
-                return
-            }
-            v = parent as? View
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
         }
-        (v ?: view).performClick()
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 
-/** Out of the build (src/test/pending) until stub.server.StubServer is merged; then move it to src/test/java. */
 @RunWith(RobolectricTestRunner::class)
 class StartServerTest {
     @get:Rule
