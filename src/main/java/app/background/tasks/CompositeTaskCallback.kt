@@ -106,7 +106,7 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
                 // survive this call.
                 ds.couponStore.clear()
                 val c = ds.couponStore.buildCoupon(entry, date)
-                emitter.c(c as Object)
+                emitter.onSuccess(c as Object)
             }
             else -> run {
                 val repository = first as YLRedirectRepository

@@ -219,7 +219,7 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
             // The stored value is the inverse of the current state, so each call toggles the
             // favorite. The completion action is kind 3 of this class, which runs onFavoriteSaved
             // with the old state.
-            cell.coupon.setFavorite(!isFavorite).h(Schedulers.b).d(AndroidSchedulers.mainThread())
+            cell.coupon.setFavorite(!isFavorite).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BoundHandler(isFavorite, viewModel, 3), DispatchingConsumer(viewModel, isFavorite, cell, 2))
         }
         else -> {
@@ -229,7 +229,7 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
             "[coupon][success] isFavorite=" + isFavorite
             // The cell and view model are passed to the error consumer so it can handle a failed
             // save for this cell.
-            cell.coupon.setFavorite(!isFavorite).h(Schedulers.b).d(AndroidSchedulers.mainThread())
+            cell.coupon.setFavorite(!isFavorite).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(StatelessHandler.favoriteSavedAction, DispatchingConsumer(cell, isFavorite, viewModel, 3))
             // The event is sent only when adding a favorite, not when removing one. A null title
             // is sent as an empty string.

@@ -199,8 +199,8 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
                 // An empty id list skips the repository call.
                 if (idList.isNotEmpty()) {
                     mainViewModel.couponRepository.deletesLocalCoupon(idList)
-                        .h(Schedulers.b)
-                        .e()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe()
                 }
             }
         }

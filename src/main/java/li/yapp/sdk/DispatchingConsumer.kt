@@ -59,7 +59,7 @@ class DispatchingConsumer(val target: Any?, val value: Any?, val extra: Any?, va
                 // countdown stopped on the tick after zero is shown.
                 remain.element--
                 if(remain.element < 0){
-                    cell.action?.useCoupon(cell)
+                    cell.callback?.useCoupon(cell)
                     cell.stopCountdown()
                     return
                 }
@@ -111,7 +111,7 @@ class DispatchingConsumer(val target: Any?, val value: Any?, val extra: Any?, va
                             viewModel,
                             9
                         ), CouponUpdateConsumer(viewModel, 1))
-                viewModel.action?.showFavoriteErrorMessage()
+                viewModel.callback?.showFavoriteErrorMessage()
             }
             else -> {
                 val fragment = target as YLCustomDetailFragment

@@ -12,6 +12,7 @@ import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.databinding.ItemForm2ListFooterBinding
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreAugmentedImageFragment
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderHistoryFragment
+import li.yapp.sdk.features.coupon.domain.YLCouponCell
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.freelayout.YLBioFragment
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity
@@ -99,7 +100,7 @@ class DispatchObserver(val target: Any, val kind: Int) : Observer<Any?> {
 
             KIND_COUPON_FRAGMENT -> {
                 val fragment = target as YLCouponFragment
-                val list = data as List<YLCommonEntry>?
+                val list = data as List<YLCouponCell>?
                 if (list != null) {
                     val adapter = fragment.adapter
                     // The old list is emptied and then replaced by a new mutable copy, so the
