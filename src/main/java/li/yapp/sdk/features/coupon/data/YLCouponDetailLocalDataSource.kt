@@ -1,0 +1,8 @@
+package li.yapp.sdk.features.coupon.data
+
+import android.content.Context
+import li.yapp.sdk.features.coupon.domain.YLCouponManager
+
+class YLCouponDetailLocalDataSource(context: Context) {
+    val couponStore = YLCouponManager.getInstance(context)
+}

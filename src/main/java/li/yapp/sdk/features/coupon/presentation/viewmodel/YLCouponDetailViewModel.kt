@@ -1,0 +1,120 @@
+package li.yapp.sdk.features.coupon.presentation.viewmodel
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+import li.yapp.sdk.R
+import li.yapp.sdk.features.coupon.data.YLCouponDetailLocalDataSource
+import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
+import li.yapp.sdk.features.coupon.domain.YLCoupon
+import li.yapp.sdk.features.coupon.domain.YLCouponDetailCell
+
+class YLCouponDetailViewModel(application: Application) : AndroidViewModel(application) {
+    interface Action {
+        fun switchFavorite(isFavorite: Boolean)
+        fun showFavoriteErrorMessage()
+        fun showErrorSnackbar()
+    }
+
+    var action: Action? = null
+    val couponDetailCell = MutableLiveData<YLCouponDetailCell>()
+    var remainingSeconds = 0L
+    private val dataSource = YLCouponDetailLocalDataSource(application)
+    private val disposables = CompositeDisposable()
+    private var countdown: Disposable? = null
+
+    /** The coupon is stored, then read back (BoundHandler's Single does the same). */
+    fun setJson(json: YLCouponDetailJSON) {
+        val feed = json.feed
+        disposables.add(Single.fromCallable {
+            dataSource.couponStore.buildCoupon(feed, feed.updated ?: throw NullPointerException("feed.updated"))
+            dataSource.couponStore.getCoupon(feed.id)
+        }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ coupon ->
+                val config = YLCouponDetailCell.DesignConfig(ContextCompat.getColor(getApplication(), R.color.coupon_countdown_short))
+                config.countdownTimeColor.value = ContextCompat.getColor(getApplication(), R.color.coupon_countdown_long)
+                val cell = YLCouponDetailCell(coupon as YLCoupon, json.feed, config)
+                couponDetailCell.value = cell
+                remainingSeconds = json.feed.countdown
+                if (coupon.isUsed) {
+                    cell.countdownRemain.value = getApplication<Application>().getString(R.string.coupon_used)
+                } else if (remainingSeconds > 0) {
+                    startCountdown()
+                }
+            }, { action?.showErrorSnackbar() }))
+    }
+
+    private fun startCountdown() {
+        countdown?.dispose()
+        onCountdownTick(remainingSeconds * 1000)
+        val remainMillis = Ref.LongRef().apply { element = remainingSeconds * 1000 }
+        countdown = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe {
+            // BoundHandler kind 2's work
+            remainMillis.element -= 1000
+            if (remainMillis.element < 0) onCountdownFinished() else onCountdownTick(remainMillis.element)
+        }
+    }
+
+    /** Shows the time left; the work of ViewModelResultConsumer kind 2, until that class builds. */
+    fun onCountdownTick(remainingMillis: Long) {
+        remainingSeconds = remainingMillis / 1000
+        val cell = couponDetailCell.value ?: return
+        if (remainingSeconds <= 0) {
+            cell.designConfig?.countdownTimeColor?.value = cell.designConfig?.countdownShortTimeColor
+            onCountdownFinished()
+        }
+        val day = remainingSeconds / 86400
+        cell.countdownRemain.value = if (day > 0) getApplication<Application>().getString(R.string.coupon_detail_countdown_timer_days, day)
+        else getApplication<Application>().getString(R.string.coupon_detail_countdown_timer_hours, remainingSeconds / 3600 % 24, remainingSeconds / 60 % 60, remainingSeconds % 60)
+    }
+
+    /** Uses the coupon once, when the time is up. */
+    fun onCountdownFinished() {
+        val cell = couponDetailCell.value ?: return
+        if (countdown == null) return
+        countdown?.dispose()
+        countdown = null
+        disposables.add(cell.coupon.use().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ cell.countdownRemain.value = getApplication<Application>().getString(R.string.coupon_used) }, { action?.showErrorSnackbar() }))
+    }
+
+    fun onWebLinkClick(activity: Activity, webLink: YLCouponDetailCell.WebLink) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webLink.href)))
+    }
+
+    /** Stores the opposite of the shown state; a failure shows it again (BoundHandler kind 3, DispatchingConsumer kind 2). */
+    fun onFavoriteClick() {
+        val cell = couponDetailCell.value ?: return
+        val isFavorite = cell.isFavorite.value == true
+        disposables.add(cell.coupon.setFavorite(!isFavorite).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onFavoriteSaved(isFavorite, this) }, {
+                action?.switchFavorite(isFavorite)
+                action?.showFavoriteErrorMessage()
+            }))
+    }
+
+    override fun onCleared() {
+        countdown?.dispose()
+        disposables.clear()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFavoriteSaved(isFavorite: Boolean, viewModel: YLCouponDetailViewModel) {
+            viewModel.action?.switchFavorite(!isFavorite)
+        }
+    }
+}
