@@ -12,6 +12,7 @@ import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
+import li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
@@ -24,6 +25,7 @@ object YLRouter {
     /** Pages of the API server open by the tab kind in their path: /api/tab/<kind>/... */
     private val tabFragments: Map<String, Class<out Fragment>> = mapOf(
         "scrollmenu" to YLScrollMenuFragment::class.java,
+        "redirect" to YLRedirectFragment::class.java,
         "atom" to AtomFragment::class.java,
         "coupon" to YLCouponFragment::class.java,
         "book" to YLBookFragment::class.java,

@@ -17,6 +17,7 @@ import li.yapp.sdk.rx.request.RequestObservable2
 /** Base of the content screens: the link they show, reloading, and the warning snackbars. */
 open class YLBaseFragment : Fragment() {
     var tabbarLink = YLLink()
+    val args: Bundle get() = arguments ?: Bundle()
 
     private var networkWarningSnackbar: Snackbar? = null
     private val disposables = CompositeDisposable()
@@ -45,6 +46,11 @@ open class YLBaseFragment : Fragment() {
     /** Fetches the screen's content again; each screen overrides it. */
     open fun reloadData() {
     }
+
+    /** Whether the screen, as a scroll menu page, keeps clear of the navigation bar and of the tab bar. */
+    open fun needsScrollMenuNavigationBarMargin() = true
+
+    open fun needsScrollMenuTabBarMargin() = true
 
     fun showNetworkWarningSnackbar(target: SnackbarWarningTarget) {
         val host = if (target == SnackbarWarningTarget.PARENT_FRAGMENT) parentFragment ?: this else this

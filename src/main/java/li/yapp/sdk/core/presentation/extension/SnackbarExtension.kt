@@ -10,4 +10,4 @@ enum class SnackbarWarningTarget {
     PARENT_FRAGMENT
 }
 
-fun Activity.makeSnackbar(view: View, text: String, duration: Int): Snackbar = Snackbar.make(view, text, duration)
+fun Activity.makeSnackbar(view: View, text: String, duration: Int = Snackbar.LENGTH_LONG): Snackbar = Snackbar.make(view, text, duration)

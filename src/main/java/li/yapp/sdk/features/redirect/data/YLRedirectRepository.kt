@@ -6,7 +6,7 @@ import li.yapp.sdk.model.api.YLService
 /**
  * Turns the redirect endpoint into a Single that carries the Location of the response.
  */
-class YLRedirectRepository(private val service: YLService) {
+class YLRedirectRepository(val redirectApi: YLService) {
 
     companion object {
         internal const val TAG = "YLRedirectRepository"
@@ -17,7 +17,7 @@ class YLRedirectRepository(private val service: YLService) {
 
         // Each subscription enqueues a new call; the callback reports the outcome to this emitter.
         return Single.create { emitter ->
-            service.redirect(url, queryMap).enqueue(RedirectCallback(emitter))
+            redirectApi.redirect(url, queryMap).enqueue(RedirectCallback(emitter))
         }
     }
 }

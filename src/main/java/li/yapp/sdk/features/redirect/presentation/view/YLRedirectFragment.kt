@@ -1,6 +1,10 @@
 package li.yapp.sdk.features.redirect.presentation.view
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import li.yapp.sdk.config.YLRouterRedirectResult
 import li.yapp.sdk.core.presentation.extension.makeSnackbar
@@ -39,6 +43,9 @@ class YLRedirectFragment : YLBaseFragment(), YLRedirectViewModel.Callback {
         // keeps no reference to it.
         viewModel?.let { it.callback = this }
     }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context)
 
     override fun onDestroy() {
 

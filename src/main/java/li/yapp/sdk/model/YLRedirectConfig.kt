@@ -1,0 +1,39 @@
+package li.yapp.sdk.model
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import li.yapp.sdk.R
+import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.config.YLRouterRedirectResult
+
+/** Opens the screen that YLRouter maps a url to, in place of the fragment it starts from. */
+class YLRedirectConfig private constructor(private val fragment: Fragment) {
+    private var url = ""
+    private var bundle = Bundle()
+    private var skipBackstack = false
+
+    fun fakeEntry(url: String) = apply { this.url = url }
+
+    fun bundle(bundle: Bundle) = apply { this.bundle = bundle }
+
+    fun skipBackstack() = apply { skipBackstack = true }
+
+    fun build() = this
+
+    fun redirect(): YLRouterRedirectResult {
+        val activity = fragment.activity
+        val clazz = activity?.let { YLRouter.getFragmentClassWithArgument(it, url) }?.first
+            ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
+        val target = clazz.newInstance()
+        target.arguments = Bundle(bundle).apply { putString(YLRouter.ARGS_URL, url) }
+        val transaction = fragment.parentFragmentManager.beginTransaction().replace(fragment.id, target)
+        if (!skipBackstack) transaction.addToBackStack(null)
+        transaction.commit()
+        return YLRouterRedirectResult.Success
+    }
+
+    companion object {
+        @JvmStatic
+        fun from(fragment: Fragment) = YLRedirectConfig(fragment)
+    }
+}
