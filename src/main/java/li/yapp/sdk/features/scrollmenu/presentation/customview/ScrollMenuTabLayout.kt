@@ -53,7 +53,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
             layoutManager = LayoutManager()
             adapter = Adapter(data.items, data.settings.menu, onClick)
             minimumHeight = data.settings.menu.height
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 var scrollState = RecyclerView.SCROLL_STATE_IDLE
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     scrollState = newState
@@ -75,7 +75,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
                 data.settings.indicator.margin.right,
                 data.settings.indicator.margin.bottom
             )
-            setRadius(data.settings.indicator.radius)
+            radius = data.settings.indicator.radius
         }.also {
             when (data.settings.indicator.position) {
                 ScrollMenuData.Settings.IndicatorSetting.Position.Front -> {
@@ -92,17 +92,17 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
             }
         }
         ConstraintSet().run {
-            f(this@ScrollMenuTabLayout)
+            clone(this@ScrollMenuTabLayout)
             selectorView?.let { connectAll(it.id, ConstraintSet.PARENT_ID) }
             connectAll(tabRecyclerView!!.id, ConstraintSet.PARENT_ID)
-            d(this@ScrollMenuTabLayout, true)
+            applyTo(this@ScrollMenuTabLayout)
         }
         setConstraintSet(null)
         requestLayout()
         tabRecyclerView?.let { recyclerView ->
             OneShotPreDrawListener.add(recyclerView) {
                 // 全てのタブが表示幅に収まらない場合はループさせずにスクロール可能にする
-                val lastTab = recyclerView.H(data.items.size - 1)?.itemView
+                val lastTab = recyclerView.findViewHolderForAdapterPosition(data.items.size - 1)?.itemView
                 // Loop mode only when the last item has a view and its right edge fits in the
                 // strip. A missing view counts as not fitting, so the tabs become scrollable.
                 isInfiniteLoop = lastTab != null && lastTab.right <= recyclerView.width
@@ -130,7 +130,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
         val tabRecyclerView = tabRecyclerView ?: return
 
         fun tabAt(pos: Int): View? =
-            (tabRecyclerView.H(pos))?.itemView
+            (tabRecyclerView.findViewHolderForAdapterPosition(pos))?.itemView
 
         var totalSpinWidth = 0
         val currentTab = tabAt(position)
@@ -268,7 +268,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
             items[nextPosition].colors.indicatorColor,
             positionOffset
         )
-        selectorView?.setColor(blendColor)
+        selectorView?.color = blendColor
     }
 
     private fun updateSelectorPosition(tabIndex: Int, positionOffset: Float) {
@@ -284,8 +284,8 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
             }
         }
 
-        val currentTab = tabRecyclerView?.H(tabIndex)?.itemView ?: return
-        val nextTab = tabRecyclerView?.H(tabIndex + 1)?.itemView
+        val currentTab = tabRecyclerView?.findViewHolderForAdapterPosition(tabIndex)?.itemView ?: return
+        val nextTab = tabRecyclerView?.findViewHolderForAdapterPosition(tabIndex + 1)?.itemView
         val currentTabStart = currentTab.left + (currentTab.width * positionOffset).toInt()
         // The selector runs from the interpolated start of the current tab to that of the next.
         // Current left 0 and width 100, next left 100 and width 200, offset 0.5 give start 50 and
@@ -301,8 +301,8 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
                     // Start and end were computed before layout. The listener applies those values
                     // once, then removes itself.
                     if (ViewCompat.isLaidOut(it) && !it.isLayoutRequested) {
-                        selectorView?.setSelectorX(currentTabStart)
-                        selectorView?.setSelectorWidth(currentTabEnd - currentTabStart)
+                        selectorView?.selectorX = currentTabStart
+                        selectorView?.selectorWidth = currentTabEnd - currentTabStart
                     } else {
                         // 次のタブがレイアウトされていない場合、レイアウト境界値の変更を見て幅を変更
                         it.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -318,18 +318,18 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
                                 oldBottom: Int
                             ) {
                                 v?.removeOnLayoutChangeListener(this)
-                                selectorView?.setSelectorX(currentTabStart)
-                                selectorView?.setSelectorWidth(currentTabEnd - currentTabStart)
+                                selectorView?.selectorX = currentTabStart
+                                selectorView?.selectorWidth = currentTabEnd - currentTabStart
                             }
                         })
                     }
                 } ?: run {
-                    selectorView?.setSelectorX(currentTabStart)
-                    selectorView?.setSelectorWidth(currentTabEnd - currentTabStart)
+                    selectorView?.selectorX = currentTabStart
+                    selectorView?.selectorWidth = currentTabEnd - currentTabStart
                 }
             } else {
-                selectorView?.setSelectorX(currentTabStart)
-                selectorView?.setSelectorWidth(currentTab.width)
+                selectorView?.selectorX = currentTabStart
+                selectorView?.selectorWidth = currentTab.width
             }
         }
 
@@ -357,7 +357,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
     }
 
     private fun updateTabColors(tabIndex: Int, positionOffset: Float) {
-        val tabHolder = (tabRecyclerView?.H(tabIndex) as? Adapter.ViewHolder) ?: return
+        val tabHolder = (tabRecyclerView?.findViewHolderForAdapterPosition(tabIndex) as? Adapter.ViewHolder) ?: return
         val data = data ?: return
         // The modulo maps looped tab indices back onto the items.
         val item = data.items[tabIndex % data.items.size]
@@ -373,7 +373,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
         if (tabHolder.getIcon()
             .visibility == View.VISIBLE
         ) tabHolder.getIcon().alpha =
-            1 - positionOffset
+            positionOffset
         if (tabHolder.getLabel()
             .visibility == View.VISIBLE
         ) tabHolder.getLabel().setTextColor(
@@ -396,7 +396,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
         inner class ViewHolder : RecyclerView.ViewHolder(LinearLayout(context)) {
             private val iconView: YLCustomImageView = YLCustomImageView(context)
             private val labelView: TextView = TextView(context).apply {
-                this.setTextSize(menuSettings.textSize)
+                this.setTextSize(menuSettings.textSize.toFloat())
             }
 
             fun getIcon(): YLCustomImageView {

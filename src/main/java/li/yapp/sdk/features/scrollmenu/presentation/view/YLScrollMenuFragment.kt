@@ -77,11 +77,11 @@ class YLScrollMenuFragment : YLBaseFragment(), YLFragmentInFragment {
     val currentFragment: Fragment?
         get() = childFragmentManager.findFragmentByTag("f$currentPosition")
 
-    override val frontFragments: Array<Fragment>
-        get() = currentFragment?.let { arrayOf(it) } ?: emptyArray()
+    override fun getFrontFragments(): Array<Fragment> =
+        currentFragment?.let { arrayOf(it) } ?: emptyArray()
 
-    override val contentRootFragment: YLRootFragment?
-        get() = parentFragment as? YLRootFragment
+    override fun getContentRootFragment(): YLRootFragment? =
+        parentFragment as? YLRootFragment
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
 
@@ -300,7 +300,7 @@ class YLScrollMenuFragment : YLBaseFragment(), YLFragmentInFragment {
                 routeItem.title = it.title
                 routeItem.iconUrl = YLApplication.getIconPath(it.iconPath)
                 routeItem.icon = 0
-                routeItem.setClss(YLRootFragment::class.java)
+                routeItem.clss = YLRootFragment::class.java
                 routeItem.entry = it.entry
             }
         }
@@ -317,9 +317,9 @@ class YLScrollMenuFragment : YLBaseFragment(), YLFragmentInFragment {
                 val activity = this@YLScrollMenuFragment.activity as? YLMainActivity ?: return
                 val offset = activity.navigationBarLayout?.translationY ?: 0f
                 val maxHeight = resources.getDimensionPixelSize(R.dimen.navigation_bar_content_height)
-                // Swiping stays enabled while the navigation bar is moved up by at most its
+                // Swiping needs the menu setting and the navigation bar moved up by at most its
                 // content height, so offset must be ≥ -maxHeight.
-                binding?.pager?.isUserInputEnabled = -maxHeight <= offset
+                binding?.pager?.isUserInputEnabled = data.settings.enableSwipe && -maxHeight <= offset
             }
         }
 

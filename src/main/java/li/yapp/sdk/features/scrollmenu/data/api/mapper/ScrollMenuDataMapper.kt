@@ -12,7 +12,7 @@ import li.yapp.sdk.model.gson.YLContent
 import li.yapp.sdk.model.gson.YLEntry
 import li.yapp.sdk.util.YLStringUtil
 
-internal class ScrollMenuDataMapper (
+class ScrollMenuDataMapper (
     private val context : Context
 ) {
 
