@@ -18,7 +18,6 @@ import kotlin.jvm.internal.Ref
 import li.yapp.sdk.R
 import li.yapp.sdk.features.coupon.data.YLCouponDetailLocalDataSource
 import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
-import li.yapp.sdk.features.coupon.domain.YLCoupon
 import li.yapp.sdk.features.coupon.domain.YLCouponDetailCell
 
 class YLCouponDetailViewModel(application: Application) : AndroidViewModel(application) {
@@ -35,20 +34,17 @@ class YLCouponDetailViewModel(application: Application) : AndroidViewModel(appli
     private val disposables = CompositeDisposable()
     private var countdown: Disposable? = null
 
-    /** The coupon is stored, then read back (BoundHandler's Single does the same). */
+    /** The coupon is stored and read back, as BoundHandler's Single does. */
     fun setJson(json: YLCouponDetailJSON) {
         val feed = json.feed
-        disposables.add(Single.fromCallable {
-            dataSource.couponStore.buildCoupon(feed, feed.updated ?: throw NullPointerException("feed.updated"))
-            dataSource.couponStore.getCoupon(feed.id)
-        }
+        disposables.add(Single.fromCallable { dataSource.couponStore.buildCoupon(feed, feed.updated ?: throw NullPointerException("feed.updated")) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ coupon ->
                 val config = YLCouponDetailCell.DesignConfig(ContextCompat.getColor(getApplication(), R.color.coupon_countdown_short))
                 config.countdownTimeColor.value = ContextCompat.getColor(getApplication(), R.color.coupon_countdown_long)
-                val cell = YLCouponDetailCell(coupon as YLCoupon, json.feed, config)
+                val cell = YLCouponDetailCell(coupon, feed, config)
                 couponDetailCell.value = cell
-                remainingSeconds = json.feed.countdown
+                remainingSeconds = feed.countdown
                 if (coupon.isUsed) {
                     cell.countdownRemain.value = getApplication<Application>().getString(R.string.coupon_used)
                 } else if (remainingSeconds > 0) {

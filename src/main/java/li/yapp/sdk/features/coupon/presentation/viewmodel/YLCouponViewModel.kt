@@ -52,6 +52,7 @@ class YLCouponViewModel(application: Application) : AndroidViewModel(application
         data.cells.forEach {
             it.callback = this
             if (it.showCountdownTime) it.startCountdown(getApplication())
+            else if (it.coupon.isUsed) it.expirationTimeString.value = getApplication<Application>().getString(R.string.coupon_used)
         }
         cells.value = data.cells
         callback?.sendScreen(data.title, data.id)
