@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import androidx.work.WorkerFactory;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -21,6 +22,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MemoizedSentinel;
 import dagger.internal.Preconditions;
@@ -38,6 +40,11 @@ import li.yapp.sdk.di.ApplicationModule;
 import li.yapp.sdk.di.ApplicationModule_CustomApplicationFactory;
 import li.yapp.sdk.di.CoroutineModule;
 import li.yapp.sdk.di.CoroutineModule_ProvideApplicationCoroutineScopeFactory;
+import li.yapp.sdk.di.OkHttpClientModule;
+import li.yapp.sdk.di.OkHttpClientModule_ProvideOkHttpClientFactory;
+import li.yapp.sdk.di.WorkerModule;
+import li.yapp.sdk.di.WorkerModule_ProvideYappliAnalyticsWorkerFactoryFactory;
+import li.yapp.sdk.model.YLAdIDManager;
 import li.yapp.sdk.rx.request.RequestCacheObservable;
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment;
 import li.yapp.sdk.di.preview.ForPreviewHiltFragmentActivity;
@@ -99,15 +106,20 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
   final ApplicationContextModule applicationContextModule;
   final ApplicationModule applicationModule;
   final CoroutineModule coroutineModule;
+  final OkHttpClientModule okHttpClientModule;
+  final WorkerModule workerModule;
   final DaggerYLApplication_HiltComponents_SingletonC singletonC = this;
+  volatile Object yLAdIDManager = new MemoizedSentinel();
   volatile Object coroutineScope = new MemoizedSentinel();
   volatile Object okHttpClient = new MemoizedSentinel();
   volatile Object requestCacheObservable = new MemoizedSentinel();
 
-  DaggerYLApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam, ApplicationModule applicationModuleParam, CoroutineModule coroutineModuleParam) {
+  DaggerYLApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam, ApplicationModule applicationModuleParam, CoroutineModule coroutineModuleParam, OkHttpClientModule okHttpClientModuleParam, WorkerModule workerModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     this.applicationModule = applicationModuleParam;
     this.coroutineModule = coroutineModuleParam;
+    this.okHttpClientModule = okHttpClientModuleParam;
+    this.workerModule = workerModuleParam;
   }
 
   public static Builder builder() {
@@ -132,17 +144,31 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     return (CoroutineScope) local;
   }
 
-  /**
-   * Until YLAdIDManager is in the build this is a plain client; then it is
-   * OkHttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(okHttpClientModule, context, adIdManager).
-   */
+  YLAdIDManager yLAdIDManager() {
+    Object local = yLAdIDManager;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = yLAdIDManager;
+        if (local instanceof MemoizedSentinel) {
+          local = new YLAdIDManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          yLAdIDManager = DoubleCheck.reentrantCheck(yLAdIDManager, local);
+        }
+      }
+    }
+    return (YLAdIDManager) local;
+  }
+
+  WorkerFactory workerFactory() {
+    return WorkerModule_ProvideYappliAnalyticsWorkerFactoryFactory.provideYappliAnalyticsWorkerFactory(workerModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), yLAdIDManager());
+  }
+
   OkHttpClient okHttpClient() {
     Object local = okHttpClient;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = okHttpClient;
         if (local instanceof MemoizedSentinel) {
-          local = new OkHttpClient();
+          local = OkHttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(okHttpClientModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), yLAdIDManager());
           okHttpClient = DoubleCheck.reentrantCheck(okHttpClient, local);
         }
       }
@@ -170,10 +196,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   @Override
   public void injectYLApplication(YLApplication instance) {
-    // YLApplication_MembersInjector takes over once its notifier, review, worker and image loader
-    // bindings are in the build.
+    // YLApplication_MembersInjector takes over once its notifier, review, design settings and image
+    // loader bindings are in the build.
     instance.applicationCoroutineScope = coroutineScope();
     instance.requestCacheObservable = requestCacheObservable();
+    instance.workerFactory = workerFactory();
   }
 
   @Override
@@ -194,6 +221,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     private ApplicationContextModule applicationContextModule;
     private ApplicationModule applicationModule;
     private CoroutineModule coroutineModule;
+    private OkHttpClientModule okHttpClientModule;
+    private WorkerModule workerModule;
 
     private Builder() {
     }
@@ -221,7 +250,13 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       if (coroutineModule == null) {
         this.coroutineModule = new CoroutineModule();
       }
-      return new DaggerYLApplication_HiltComponents_SingletonC(applicationContextModule, applicationModule, coroutineModule);
+      if (okHttpClientModule == null) {
+        this.okHttpClientModule = new OkHttpClientModule();
+      }
+      if (workerModule == null) {
+        this.workerModule = new WorkerModule();
+      }
+      return new DaggerYLApplication_HiltComponents_SingletonC(applicationContextModule, applicationModule, coroutineModule, okHttpClientModule, workerModule);
     }
   }
 

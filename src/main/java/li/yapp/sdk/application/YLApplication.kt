@@ -4,14 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkerFactory
 import kotlinx.coroutines.CoroutineScope
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.util.YLAPIUtil
 
-open class YLApplication : Hilt_YLApplication() {
+open class YLApplication : Hilt_YLApplication(), Configuration.Provider {
     lateinit var applicationCoroutineScope: CoroutineScope
     lateinit var requestCacheObservable: RequestCacheObservable
+    lateinit var workerFactory: WorkerFactory
 
     val handler = Handler(Looper.getMainLooper())
 
@@ -30,12 +33,16 @@ open class YLApplication : Hilt_YLApplication() {
         instance = this
     }
 
+    /** WorkManager starts on demand with the injected factory, which builds the analytics worker. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().setWorkerFactory(workerFactory).build()
+
     interface OnRetrieveTabbarJSONListener {
         fun onRetrieveTabbarJSON(tabbarJson: YLTabbarJSON)
     }
 
     companion object {
-        private var instance: YLApplication? = null
+        var instance: YLApplication? = null
+            private set
 
         @JvmStatic
         fun getDensity(context: Context): Float = context.resources.displayMetrics.density

@@ -1,8 +1,6 @@
 package li.yapp.sdk.analytics
 
 import android.app.Application
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.repro.android.Repro
@@ -11,8 +9,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import li.yapp.sdk.analytics.constants.YLAnalyticsEventTracking
 import li.yapp.sdk.analytics.constants.YLAnalyticsScreen
-import li.yapp.sdk.di.WorkerModule
-import li.yapp.sdk.model.YLAdIDManager
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -31,19 +27,10 @@ class YLAnalyticsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
 
-    companion object {
-        private var workManagerReady = false
-    }
-
     @Before
     fun setUp() {
         server.start()
         System.setProperty("yl.api.endpoint", server.url("/").toString())
-        if (!workManagerReady) {
-            val factory = WorkerModule().provideYappliAnalyticsWorkerFactory(app, YLAdIDManager(app))
-            WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(factory).build())
-            workManagerReady = true
-        }
     }
 
     @After
