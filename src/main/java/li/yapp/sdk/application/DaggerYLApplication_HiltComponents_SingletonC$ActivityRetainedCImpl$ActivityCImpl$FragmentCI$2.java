@@ -69,7 +69,7 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
     DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI component = fragmentCI.fragmentCI;
     DaggerYLApplication_HiltComponents_SingletonC singletonC = component.singletonC;
     YLApplication application = ApplicationModule_CustomApplicationFactory.customApplication(singletonC.applicationModule,
-        ApplicationContextModule_ProvideApplicationFactory.a(singletonC.applicationContextModule));
+        ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule));
     Router router = component.singletonC.router();
     YLAnalytics analytics = ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(component.singletonC.applicationModule);
     DaggerYLApplication_HiltComponents_SingletonC useCaseComponent = component.singletonC;
@@ -250,7 +250,7 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
     // This is the seventeenth and last entry, so the count now equals the expected size given to
     // the builder.
     builder.put(ImageAItem.class, imageAItemMapperProvider);
-    ImmutableMap mappers = builder.a();
+    ImmutableMap mappers = builder.build();
     // fetchPageUseCase is the single shared instance from the locked block. The mapper map is
     // rebuilt on every call, though its providers are reused.
     return new AtomViewModel(

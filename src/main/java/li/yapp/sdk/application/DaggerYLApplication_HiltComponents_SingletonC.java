@@ -33,6 +33,19 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import android.content.Context;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import java.util.HashMap;
+import li.yapp.sdk.core.domain.usecase.GetApplicationDesignSettingsUseCase;
+import li.yapp.sdk.core.presentation.Router;
+import li.yapp.sdk.features.atom.data.AtomPageRepository;
+import li.yapp.sdk.features.atom.presentation.entity.*;
+import li.yapp.sdk.features.atom.presentation.view.builder.*;
+import li.yapp.sdk.features.atom.presentation.view.builder.util.BackgroundLoader;
+import li.yapp.sdk.features.atom.presentation.view.builder.util.ImageLoader;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.*;
+
 import li.yapp.sdk.core.domain.YLAuthenticationManager;
 import li.yapp.sdk.di.ApplicationModule;
 import li.yapp.sdk.di.ApplicationModule_CustomApplicationFactory;
@@ -103,6 +116,25 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
   volatile Object coroutineScope = new MemoizedSentinel();
   volatile Object okHttpClient = new MemoizedSentinel();
   volatile Object requestCacheObservable = new MemoizedSentinel();
+  volatile Object fetchPageUseCase = new MemoizedSentinel();
+  volatile Object coilImageLoader = new MemoizedSentinel();
+  Provider<BasicPageBlueprintMapper> basicPageBlueprintMapperProvider;
+  Provider<MainSpaceMapper> mainSpaceMapperProvider;
+  Provider<WrapGroupMapper> wrapGroupMapperProvider;
+  Provider<TitleBlockMapper> titleBlockMapperProvider;
+  Provider<TitleButtonBlockMapper> titleButtonBlockMapperProvider;
+  Provider<GridBlockMapper> gridBlockMapperProvider;
+  Provider<HorizontalScrollBlockMapper> horizontalScrollBlockMapperProvider;
+  Provider<PointCardBlockMapper> pointCardBlockMapperProvider;
+  Provider<HorizontalAItemMapper> horizontalAItemMapperProvider;
+  Provider<HorizontalBItemMapper> horizontalBItemMapperProvider;
+  Provider<HorizontalCItemMapper> horizontalCItemMapperProvider;
+  Provider<VerticalAItemMapper> verticalAItemMapperProvider;
+  Provider<VerticalBItemMapper> verticalBItemMapperProvider;
+  Provider<VerticalCItemMapper> verticalCItemMapperProvider;
+  Provider<VerticalDItemMapper> verticalDItemMapperProvider;
+  Provider<VerticalEItemMapper> verticalEItemMapperProvider;
+  Provider<ImageAItemMapper> imageAItemMapperProvider;
 
   DaggerYLApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam, ApplicationModule applicationModuleParam, CoroutineModule coroutineModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
@@ -166,6 +198,68 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   YLAuthenticationManager yLAuthenticationManager() {
     return new YLAuthenticationManager(yLApplication());
+  }
+
+  Router router() {
+    return new Router();
+  }
+
+  AtomPageRepository atomPageRepository() {
+    return new AtomPageRepository(okHttpClient());
+  }
+
+  static GetApplicationDesignSettingsUseCase getApplicationDesignSettingsUseCase(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    return new GetApplicationDesignSettingsUseCase(singletonC.yLApplication());
+  }
+
+  coil.ImageLoader coilImageLoader() {
+    Object local = coilImageLoader;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = coilImageLoader;
+        if (local instanceof MemoizedSentinel) {
+          local = new coil.ImageLoader.Builder(yLApplication()).build();
+          coilImageLoader = DoubleCheck.reentrantCheck(coilImageLoader, local);
+        }
+      }
+    }
+    return (coil.ImageLoader) local;
+  }
+
+  /** Ids 1 to 17: the atom blueprint mappers in the order of their provider fields. */
+  static final class SwitchingProvider<T> implements Provider<T> {
+    final DaggerYLApplication_HiltComponents_SingletonC singletonC;
+    final int id;
+
+    SwitchingProvider(DaggerYLApplication_HiltComponents_SingletonC singletonC, int id) {
+      this.singletonC = singletonC;
+      this.id = id;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+      switch (id) {
+        case 1: return (T) new BasicPageBlueprintMapper();
+        case 2: return (T) new MainSpaceMapper();
+        case 3: return (T) new WrapGroupMapper();
+        case 4: return (T) new TitleBlockMapper();
+        case 5: return (T) new TitleButtonBlockMapper();
+        case 6: return (T) new GridBlockMapper();
+        case 7: return (T) new HorizontalScrollBlockMapper();
+        case 8: return (T) new PointCardBlockMapper();
+        case 9: return (T) new HorizontalAItemMapper();
+        case 10: return (T) new HorizontalBItemMapper();
+        case 11: return (T) new HorizontalCItemMapper();
+        case 12: return (T) new VerticalAItemMapper();
+        case 13: return (T) new VerticalBItemMapper();
+        case 14: return (T) new VerticalCItemMapper();
+        case 15: return (T) new VerticalDItemMapper();
+        case 16: return (T) new VerticalEItemMapper();
+        case 17: return (T) new ImageAItemMapper();
+        default: throw new AssertionError(id);
+      }
+    }
   }
 
   @Override
@@ -541,7 +635,19 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public void injectYLARCoreAugmentedImageFragment(YLARCoreAugmentedImageFragment arg0) {}
 
         @Override
-        public void injectAtomFragment(AtomFragment arg0) {}
+        public void injectAtomFragment(AtomFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$2(fragmentCI);
+          Provider<Context> context = fragment::requireContext;
+          Provider<LifecycleCoroutineScope> scope = () -> LifecycleOwnerKt.getLifecycleScope(fragment);
+          Provider<BackgroundLoader> backgroundLoader = () -> new BackgroundLoader(singletonC.coilImageLoader());
+          Provider<ImageLoader> imageLoader = () -> new ImageLoader(singletonC.coilImageLoader());
+          Map<Class<? extends ViewBlueprint>, Provider<ViewBuilder>> builders = new HashMap<>();
+          builders.put(LinearLayoutBlueprint.class, LinearLayoutBuilder_Factory.create(context, () -> builders, scope, backgroundLoader));
+          builders.put(TextBlueprint.class, TextViewBuilder_Factory.create(context, scope, backgroundLoader, imageLoader));
+          builders.put(ImageItemABlueprint.class, ImageItemAViewBuilder_Factory.create(context, scope, backgroundLoader, imageLoader));
+          builders.put(PointCardBlueprint.class, PointCardViewBuilder_Factory.create(context, scope, backgroundLoader));
+          arg0.viewBuilders = builders;
+        }
 
         @Override
         public void injectYLAuthFragment(YLAuthFragment arg0) {}

@@ -35,7 +35,8 @@ open class YLApplication : Hilt_YLApplication() {
     }
 
     companion object {
-        private var instance: YLApplication? = null
+        var instance: YLApplication? = null
+            private set
 
         @JvmStatic
         fun getDensity(context: Context): Float = context.resources.displayMetrics.density

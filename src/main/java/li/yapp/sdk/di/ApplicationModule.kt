@@ -6,6 +6,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.application.YLApplication
 
 @Module
@@ -13,6 +14,9 @@ import li.yapp.sdk.application.YLApplication
 class ApplicationModule {
     @Provides
     fun customApplication(application: Application): YLApplication = application as YLApplication
+
+    @Provides
+    fun provideAnalytics(): YLAnalytics = YLAnalytics(YLApplication.instance!!)
 
     @Provides
     fun provideCookieManager(): CookieManager = CookieManager.getInstance()

@@ -20,7 +20,7 @@ import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.YLTabBar
 
 /** The main screen: the tab bar drawn from the app's tab bar JSON, the tab's screen above it. */
-class YLMainActivity : AppCompatActivity() {
+class YLMainActivity : Hilt_YLMainActivity() {
     var snackbar: Snackbar? = null
     lateinit var tabBar: YLTabBar
 

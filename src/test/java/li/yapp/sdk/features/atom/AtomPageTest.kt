@@ -4,9 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.lifecycleScope
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.net.URL
+import java.nio.file.Paths
 import javax.inject.Provider
 import li.yapp.sdk.features.atom.data.api.AtomLayoutJSON
 import li.yapp.sdk.features.atom.data.api.mapper.AtomLayoutMapper
@@ -17,11 +19,13 @@ import li.yapp.sdk.features.atom.domain.entity.item.*
 import li.yapp.sdk.features.atom.domain.entity.page.BasicPage
 import li.yapp.sdk.features.atom.domain.entity.space.MainSpace
 import li.yapp.sdk.features.atom.presentation.entity.*
-import li.yapp.sdk.features.atom.presentation.view.builder.*
-import li.yapp.sdk.features.atom.presentation.view.builder.util.BackgroundLoader
-import li.yapp.sdk.features.atom.presentation.view.builder.util.ImageLoader
+import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.*
+import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
+import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.util.YLGsonUtil
+import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +33,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class AtomPageTest {
@@ -40,7 +46,7 @@ class AtomPageTest {
         VerticalAItem::class.java to Provider { VerticalAItemMapper() }, ImageAItem::class.java to Provider { ImageAItemMapper() },
     )
 
-    private fun json() = YLGsonUtil.gson().fromJson(File("data/example/api/atom/page.json").readText(), AtomLayoutJSON::class.java)
+    private fun json() = YLGsonUtil.gson().fromJson(File("data/example/api/tab/atom/home.json").readText(), AtomLayoutJSON::class.java)
 
     private fun blueprint(json: AtomLayoutJSON = json()) = mappers.mapToBlueprint(AtomLayoutMapper().mapToPage(json)) as LinearLayoutBlueprint
 
@@ -56,30 +62,36 @@ class AtomPageTest {
     }
 
     @Test
-    fun buildsPageViewsWithThePointCardLoggedInAndOut() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val coil = coil.ImageLoader(activity)
-        val background = BackgroundLoader(coil)
-        val builders = HashMap<Class<out ViewBlueprint>, Provider<ViewBuilder>>()
-        builders[LinearLayoutBlueprint::class.java] = Provider { LinearLayoutBuilder(activity, builders, activity.lifecycleScope, background) }
-        builders[TextBlueprint::class.java] = Provider { TextViewBuilder(activity, activity.lifecycleScope, background, ImageLoader(coil)) }
-        builders[ImageItemABlueprint::class.java] = Provider { ImageItemAViewBuilder(activity, activity.lifecycleScope, background, ImageLoader(coil)) }
-        builders[PointCardBlueprint::class.java] = Provider { PointCardViewBuilder(activity, activity.lifecycleScope, background) }
-        val links = mutableListOf<String>()
-        fun views(json: AtomLayoutJSON) = builders.getValue(LinearLayoutBlueprint::class.java).get().build(blueprint(json)) { links += it }.all()
+    fun theAtomTabShowsItsPageAndThePointCardLoggedInAndOut() {
+        val server = StubServer.start(Paths.get("data/example"), 0)
+        System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
+        try {
+            val app = RuntimeEnvironment.getApplication() as YLApplication
+            app.setTabbarJson(YLGsonUtil.gson().fromJson(URL(server.url() + "/api/tabbar").readText(), YLTabbarJSON::class.java))
+            val main = Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
+            val deadline = System.currentTimeMillis() + 10000
+            while (main.window.decorView.all().none { it is TextView && it.text == "1,250" } && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val fragment = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<AtomFragment>().single()
+            val loggedIn = fragment.requireView().all()
+            val texts = loggedIn.filterIsInstance<TextView>().map { it.text.toString() }
+            assertTrue(texts.containsAll(listOf("Welcome to our shop", "1,250", "pt", "2900001234567", "Member No. 2900001234567")))
+            assertEquals(4, loggedIn.count { it is ImageView })
 
-        val loggedIn = views(json())
-        val texts = loggedIn.filterIsInstance<TextView>().map { it.text.toString() }
-        assertTrue(texts.containsAll(listOf("Welcome to our shop", "1,250", "pt", "2900001234567", "Member No. 2900001234567")))
-        assertEquals(4, loggedIn.count { it is ImageView })
-
-        val json = json()
-        (json.layout.page.spaces[0].groups[0].blocks[2].datasource.embedded as MutableMap).remove("login")
-        val loggedOut = views(json).filterIsInstance<TextView>()
-        assertTrue(loggedOut.map { it.text.toString() }.containsAll(listOf("Log in to see your points", "Log in", "Sign up")))
-        assertFalse(loggedOut.any { it.text == "1,250" })
-        loggedOut.first { it.text == "Log in" }.performClick()
-        assertEquals(listOf("{{API}}/api/auth/login"), links)
+            val json = json()
+            (json.layout.page.spaces[0].groups[0].blocks[2].datasource.embedded as MutableMap).remove("login")
+            val links = mutableListOf<String>()
+            val loggedOut = fragment.viewBuilders.getValue(LinearLayoutBlueprint::class.java).get().build(blueprint(json)) { links += it }.all().filterIsInstance<TextView>()
+            assertTrue(loggedOut.map { it.text.toString() }.containsAll(listOf("Log in to see your points", "Log in", "Sign up")))
+            assertFalse(loggedOut.any { it.text == "1,250" })
+            loggedOut.first { it.text == "Log in" }.performClick()
+            assertEquals(listOf("{{API}}/api/auth/login"), links)
+        } finally {
+            server.stop()
+            System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
+        }
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -43,7 +43,7 @@ class AtomViewModel @AssistedInject constructor(
         runCatching { fetchPageUseCase(url) }
             .onSuccess { page ->
                 loadFailed.value = false
-                analytics.setScreenName(url, page.id)
+                YLAnalytics.setScreenName(url, page.id)
                 viewBlueprintMappers.mapToBlueprint(page)?.let { _blueprint.value = it }
             }
             .onFailure { loadFailed.value = true }
