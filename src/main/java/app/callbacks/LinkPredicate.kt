@@ -25,7 +25,7 @@ class LinkPredicate(private val filterMode: Int) : Predicate<Any>, ObservableOnS
     }
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
-        emitter.a(Throwable("No argument"))
+        emitter.onError(Throwable("No argument"))
     }
 
     companion object {
