@@ -171,17 +171,17 @@ class PageDataConsumer private constructor(
                 // Each fragment is placed with its own transaction and kept on the fragment for
                 // later use.
                 YLMypageFragment.YLMyWebviewFragment().apply { arguments = args1 }.also {
-                    val transaction = trans.d()
-                    transaction.n(R.id.view1, it)
-                    transaction.f()
-                    viewModel.firstWebviewFragment = it
+                    val transaction = trans.beginTransaction()
+                    transaction.replace(R.id.view1, it)
+                    transaction.commit()
+                    viewModel.firstFragment = it
                 }
 
                 YLMypageFragment.YLMyWebviewFragment().apply { arguments = args2 }.also {
-                    val transaction = trans.d()
-                    transaction.n(R.id.view2, it)
-                    transaction.f()
-                    viewModel.secondWebviewFragment = it
+                    val transaction = trans.beginTransaction()
+                    transaction.replace(R.id.view2, it)
+                    transaction.commit()
+                    viewModel.secondFragment = it
                 }
 
                 // A negative style skips the blurred background entirely.

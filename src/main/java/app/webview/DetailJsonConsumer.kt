@@ -3,6 +3,7 @@ package app.webview
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.PorterDuff
+import com.google.android.material.snackbar.Snackbar
 import io.reactivex.functions.Consumer
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLRouter
@@ -60,7 +61,7 @@ class DetailJsonConsumer(
             is YLRouterRedirectResult.Error -> {
                 // The snackbar is skipped when the fragment has no context.
                 fragment.context?.let {
-                    currentFragment.requireActivity().makeSnackbar(currentFragment.requireView(), result.errorMessage.get(it)).m()
+                    currentFragment.requireActivity().makeSnackbar(currentFragment.requireView(), result.errorMessage.get(it), Snackbar.LENGTH_LONG).show()
                 }
             }
             else -> {

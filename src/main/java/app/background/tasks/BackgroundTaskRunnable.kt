@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.source.MediaSourceEventListener
 import java.net.URLDecoder
 import java.util.ArrayList
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
+import li.yapp.sdk.core.domain.entity.WebFormAutoCompleteSetting
 import li.yapp.sdk.model.gson.YLContributor
 import org.apache.commons.text.StringEscapeUtils
 
@@ -71,7 +72,7 @@ class BackgroundTaskRunnable(val first:Any?, val second: Any?, val third: Any?, 
                 // contributor.name is comma-separated, and each part is URL-decoded as UTF-8.
                 // Example: "first%20name,email" gives "first name" and "email".
                 val filterTargetNames = contributor.name.split(",").toTypedArray()
-                val filterTargetValues: MutableList<String?> = ArrayList()
+                val filterTargetValues = ArrayList<WebFormAutoCompleteSetting.Item.Field>()
 
                 // Reads the value of each named input field from the page
                 filterTargetNames.map { e -> URLDecoder.decode(e, Charsets.UTF_8.name())

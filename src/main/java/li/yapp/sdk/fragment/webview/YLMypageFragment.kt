@@ -241,7 +241,7 @@ class YLMypageFragment : YLBaseFragment() {
   class YLMypageTwoViewFragment : YLBaseFragment(), YLFragmentInFragment {
 
     // Viewバインディング
-    private var binding : FragmentMypageTwoViewBinding? = null
+    var binding : FragmentMypageTwoViewBinding? = null
     // 各WebViewを含むFragment
     var firstFragment  : YLMyWebviewFragment? = null
     var secondFragment : YLMyWebviewFragment? = null
@@ -433,12 +433,12 @@ class YLMypageFragment : YLBaseFragment() {
     val mypageTwoViewFragment = YLMypageTwoViewFragment()
     // The child shares this fragment's arguments Bundle.
     mypageTwoViewFragment.arguments = arguments
-    val transaction = parentFragmentManager.d()
-    transaction.n(
+    val transaction = parentFragmentManager.beginTransaction()
+    transaction.replace(
       R.id.content_fragment,
       mypageTwoViewFragment
     )
-    transaction.f()
+    transaction.commit()
     // Kept so reloadData can reach the child.
     twoViewFragment = mypageTwoViewFragment
   }

@@ -1,0 +1,48 @@
+package li.yapp.sdk.fragment.webview
+
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.animation.Transformation
+import androidx.appcompat.app.AppCompatActivity
+import app.subscribers.PageDataConsumer
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import li.yapp.sdk.model.gson.YLMypageJSON
+import li.yapp.sdk.util.YLGsonUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class YLMypageFragmentTest {
+    @Test
+    fun transitionLinkLoadsTheBackPageAndFlipsToIt() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        runCatching { WorkManager.initialize(activity.application, Configuration.Builder().build()) }
+        val two = YLMypageFragment.YLMypageTwoViewFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, two).commitNow()
+        val json = YLGsonUtil.gson().fromJson("""{"feed":{"entry":[{"content":{"_src":"http://a/front"}},{"content":{"_src":"http://a/back"}}]}}""", YLMypageJSON::class.java)
+        PageDataConsumer(two, true).accept(json)
+        shadowOf(Looper.getMainLooper()).idle()
+        val front = two.firstFragment!!
+        val back = two.secondFragment!!
+        assertEquals("http://a/front", shadowOf(front.webView).lastLoadedUrl)
+        assertFalse(back.shouldLoadUrl)
+        val client = shadowOf(front.webView).webViewClient as YLMypageFragment.YLMyWebviewFragment.MyWebViewClient
+        assertFalse(client.overrideUrlLoading(activity, front.webView!!, Uri.parse("http://a/next")))
+        assertTrue(client.overrideUrlLoading(activity, front.webView!!, Uri.parse("https://x.platform.example/api/transition/flipfromleft")))
+        assertEquals("http://a/back", shadowOf(back.webView).lastLoadedUrl)
+        val flip = two.requireView().animation
+        flip.initialize(100, 100, 100, 100)
+        flip.startTime = 0
+        flip.getTransformation(600, Transformation())
+        assertEquals(View.GONE, two.binding!!.viewContainer1.visibility)
+        assertEquals(View.VISIBLE, two.binding!!.viewContainer2.visibility)
+    }
+}
