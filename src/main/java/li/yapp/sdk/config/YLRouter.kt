@@ -15,6 +15,7 @@ import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
+import li.yapp.sdk.fragment.YLPDFFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.util.YLUri
 
@@ -33,7 +34,8 @@ object YLRouter {
         "photo" to YLPhotoFragment::class.java,
         "pointcard" to YLPointCardFragment::class.java,
         "video" to YLVideoFragment::class.java,
-        "custom" to YLCustomDetailFragment::class.java
+        "custom" to YLCustomDetailFragment::class.java,
+        "pdf" to YLPDFFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */
