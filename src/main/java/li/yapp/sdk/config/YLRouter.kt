@@ -9,7 +9,10 @@ import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
+import li.yapp.sdk.features.freelayout.YLBioFragment
+import li.yapp.sdk.features.legal.presentation.YLLegalFragment
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
+import li.yapp.sdk.features.news.presentation.view.YLPrDetailFragment
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
@@ -33,7 +36,10 @@ object YLRouter {
         "photo" to YLPhotoFragment::class.java,
         "pointcard" to YLPointCardFragment::class.java,
         "video" to YLVideoFragment::class.java,
-        "custom" to YLCustomDetailFragment::class.java
+        "custom" to YLCustomDetailFragment::class.java,
+        "bio" to YLBioFragment::class.java,
+        "news" to YLPrDetailFragment::class.java,
+        "legal" to YLLegalFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */
