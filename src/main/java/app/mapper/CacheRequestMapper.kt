@@ -17,13 +17,13 @@ class CacheRequestMapper(
             0 -> {
                 val builder = Request.Builder()
                 builder.url(t as String)
-                builder.d()
+                builder.get()
                 requestCacheObservable.create(builder)
             }
             else -> {
                 val builder = Request.Builder()
                 builder.url(t as String)
-                builder.d()
+                builder.get()
                 requestCacheObservable.create(builder)
             }
         }
