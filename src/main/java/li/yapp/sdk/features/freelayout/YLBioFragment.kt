@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.core.presentation.extension.makeSnackbar
 import li.yapp.sdk.features.freelayout.data.YLBioCell
 import li.yapp.sdk.features.freelayout.view.dialog.YLFreeLayoutDialog
@@ -86,6 +87,8 @@ class YLBioFragment : YLBaseFragment(), YLBioViewModel.Callback {
     override fun hideLoadingDialog() {
         progressBar?.visibility = View.GONE
     }
+
+    override fun showNetworkWarning() = showNetworkWarningSnackbar(SnackbarWarningTarget.CHILD_FRAGMENT)
 
     override fun sendScreen(title: String, id: String) {
         YLAnalytics.setScreenName(title, id)

@@ -20,6 +20,7 @@ class YLBioViewModel(application: Application) : AndroidViewModel(application), 
     interface Callback {
         fun showErrorSnackbar(message: String)
         fun hideLoadingDialog()
+        fun showNetworkWarning()
         fun sendScreen(title: String, id: String)
         fun openLink(link: YLLink)
     }
