@@ -9,7 +9,10 @@ import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
+import li.yapp.sdk.features.freelayout.YLBioFragment
+import li.yapp.sdk.features.legal.presentation.YLLegalFragment
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
+import li.yapp.sdk.features.news.presentation.view.YLPrDetailFragment
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment
@@ -37,7 +40,10 @@ object YLRouter {
         "pointcard" to YLPointCardFragment::class.java,
         "video" to YLVideoFragment::class.java,
         "custom" to YLCustomDetailFragment::class.java,
-        "pdf" to YLPDFFragment::class.java
+        "pdf" to YLPDFFragment::class.java,
+        "bio" to YLBioFragment::class.java,
+        "news" to YLPrDetailFragment::class.java,
+        "legal" to YLLegalFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */
