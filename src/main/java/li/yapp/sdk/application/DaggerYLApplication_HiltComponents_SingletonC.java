@@ -21,6 +21,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MemoizedSentinel;
 import dagger.internal.Preconditions;
@@ -75,6 +76,10 @@ import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment;
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFullScreenActivity;
 import li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity;
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment;
+import li.yapp.sdk.features.scrollmenu.data.ScrollMenuDataRepository;
+import li.yapp.sdk.features.scrollmenu.data.api.mapper.ScrollMenuDataMapper;
+import li.yapp.sdk.features.scrollmenu.domain.usecase.GetScrollMenuDataUseCase;
+import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel;
 import li.yapp.sdk.YLSplashActivity;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment;
@@ -359,7 +364,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       /** Holds each @HiltViewModel's provider once its feature is in the build. */
       @Override
       public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-        return Collections.<String, Provider<ViewModel>>emptyMap();
+        return Collections.<String, Provider<ViewModel>>singletonMap("li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel", () -> new ScrollMenuFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), new GetScrollMenuDataUseCase(new ScrollMenuDataRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), new ScrollMenuDataMapper(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule))))));
       }
     }
 
@@ -382,7 +387,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
       @Override
       public Set<String> getViewModelKeys() {
-        return Collections.<String>emptySet();
+        return Collections.<String>singleton("li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel");
       }
 
       @Override

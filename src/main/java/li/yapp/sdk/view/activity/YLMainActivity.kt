@@ -2,7 +2,7 @@ package li.yapp.sdk.view.activity
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
 import app.ui.listeners2.RestartAppClickListener
 import app.ui.listeners2.TabbarDeepLinkConsumer
 import com.google.android.material.snackbar.Snackbar
@@ -20,7 +20,7 @@ import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.YLTabBar
 
 /** The main screen: the tab bar drawn from the app's tab bar JSON, the tab's screen above it. */
-class YLMainActivity : AppCompatActivity() {
+class YLMainActivity : Hilt_YLMainActivity() {
     var snackbar: Snackbar? = null
     lateinit var tabBar: YLTabBar
 
@@ -67,6 +67,24 @@ class YLMainActivity : AppCompatActivity() {
                 .setAction(R.string.restart, RestartAppClickListener(this))
                 .also { it.show() }
         }
+    }
+
+    val navigationBarLayout: View?
+        get() = findViewById(R.id.navigation_bar)
+    val navigationBarContentContainer: ViewGroup?
+        get() = findViewById(R.id.navigation_bar_content)
+
+    /** The navigation bar above the content shows while the content is aligned to either edge of it. */
+    fun setContentAlignParentVertical(top: Boolean, bottom: Boolean) {
+        navigationBarLayout?.visibility = if (top || bottom) View.VISIBLE else View.GONE
+    }
+
+    /** Takes the view (or, with null, nothing more) out of the navigation bar; an empty bar hides. */
+    fun removeContentNavigationBar(view: View?, onRemoved: Runnable?, animated: Boolean) {
+        val container = navigationBarContentContainer ?: return
+        view?.let { container.removeView(it) }
+        if (container.childCount == 0) navigationBarLayout?.visibility = View.GONE
+        onRemoved?.run()
     }
 
     fun setTabBarVisibility(visibility: Int) {

@@ -13,6 +13,25 @@ import li.yapp.sdk.util.YLGsonUtil
 
 /** A tab's root: holds the screen that YLRouter maps the tab entry's link to. */
 class YLRootFragment : YLFragment() {
+    /** A scroll menu hosting this page: told when the page may be swiped away and when it scrolls. */
+    interface ChildScrollListener {
+        fun setScrollEnabled(scrollable: Boolean)
+        fun onScroll()
+    }
+
+    var childScrollListener: ChildScrollListener? = null
+        private set
+
+    fun setChildScrollListener(listener: ChildScrollListener?) {
+        childScrollListener = listener
+    }
+
+    /** Room for the scroll menu's tab strip above (top) or below (bottom) the page. */
+    fun setScrollMenuPadding(top: Boolean, bottom: Boolean) {
+        val height = resources.getDimensionPixelSize(R.dimen.navigation_bar_content_height)
+        view?.setPadding(0, if (top) height else 0, 0, if (bottom) height else 0)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply { id = R.id.container }
 

@@ -38,7 +38,7 @@ import li.yapp.sdk.view.activity.YLMainActivity
 import li.yapp.sdk.view.fragment.YLRootFragment
 
 @AndroidEntryPoint
-class YLScrollMenuFragment : YLBaseFragment(), YLFragmentInFragment {
+class YLScrollMenuFragment : Hilt_YLScrollMenuFragment(), YLFragmentInFragment {
 
     companion object {
         private const val TAG = "YLScrollMenuFragment"

@@ -1,6 +1,5 @@
 package li.yapp.sdk.features.scrollmenu.presentation.view
 
-import androidx.fragment.app.Fragment
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.internal.GeneratedEntryPoint
@@ -11,5 +10,6 @@ interface YLScrollMenuFragment_GeneratedInjector {
     fun injectYLScrollMenuFragment(yLScrollMenuFragment: YLScrollMenuFragment)
 }
 
-// Entry point until its feature's file enters the build (it then replaces this class).
-class YLScrollMenuFragment : Fragment()
+
+// Entry point until YLScrollMenuFragment.kt enters the build (it waits on YLMypageFragment; it then replaces this class).
+class YLScrollMenuFragment : Hilt_YLScrollMenuFragment()

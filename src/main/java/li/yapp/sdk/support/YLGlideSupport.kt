@@ -1,0 +1,24 @@
+package li.yapp.sdk.support
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import coil.imageLoader
+import coil.request.ImageRequest
+
+/** Image loading through the app's coil ImageLoader. */
+class YLGlideSupport private constructor(private val context: Context) {
+    interface BitmapCallback {
+        fun onLoaded(bitmap: Bitmap)
+    }
+
+    fun load(url: String, callback: BitmapCallback) {
+        context.imageLoader.enqueue(ImageRequest.Builder(context).data(url).allowHardware(false)
+            .target { (it as? BitmapDrawable)?.bitmap?.let(callback::onLoaded) }.build())
+    }
+
+    companion object {
+        @JvmStatic
+        fun with(context: Context) = YLGlideSupport(context)
+    }
+}
