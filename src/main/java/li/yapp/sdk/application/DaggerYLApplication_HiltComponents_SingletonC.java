@@ -95,6 +95,10 @@ import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment;
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFullScreenActivity;
 import li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity;
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment;
+import li.yapp.sdk.features.scrollmenu.data.ScrollMenuDataRepository;
+import li.yapp.sdk.features.scrollmenu.data.api.mapper.ScrollMenuDataMapper;
+import li.yapp.sdk.features.scrollmenu.domain.usecase.GetScrollMenuDataUseCase;
+import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel;
 import li.yapp.sdk.YLSplashActivity;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment;
@@ -488,7 +492,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       /** Holds each @HiltViewModel's provider once its feature is in the build. */
       @Override
       public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-        return Collections.<String, Provider<ViewModel>>emptyMap();
+        return Collections.<String, Provider<ViewModel>>singletonMap("li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel", () -> new ScrollMenuFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), new GetScrollMenuDataUseCase(new ScrollMenuDataRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), new ScrollMenuDataMapper(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule))))));
       }
     }
 
@@ -511,7 +515,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
       @Override
       public Set<String> getViewModelKeys() {
-        return Collections.<String>emptySet();
+        return Collections.<String>singleton("li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel");
       }
 
       @Override
