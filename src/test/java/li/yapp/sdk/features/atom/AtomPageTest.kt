@@ -71,7 +71,7 @@ class AtomPageTest {
         val loggedIn = views(json())
         val texts = loggedIn.filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.containsAll(listOf("Welcome to our shop", "1,250", "pt", "2900001234567", "Member No. 2900001234567")))
-        assertEquals(4, loggedIn.count { it is ImageView })
+        assertEquals(5, loggedIn.count { it is ImageView }) // the grid's four images and the barcode
 
         val json = json()
         (json.layout.page.spaces[0].groups[0].blocks[2].datasource.embedded as MutableMap).remove("login")

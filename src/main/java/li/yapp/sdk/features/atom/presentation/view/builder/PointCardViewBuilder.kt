@@ -1,14 +1,20 @@
 package li.yapp.sdk.features.atom.presentation.view.builder
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import li.yapp.sdk.core.domain.util.RectDp
 import li.yapp.sdk.features.atom.domain.entity.appearance.Background
 import li.yapp.sdk.features.atom.domain.entity.appearance.Button
 import li.yapp.sdk.features.atom.domain.entity.appearance.HorizontalAlignment
@@ -47,13 +53,13 @@ class PointCardViewBuilder(
         val root = when (layout) {
             is BarcodeLayout -> texts.also {
                 val barcode = layout.barcode
-                if (!barcode.hidden) it.addView(code(login.code, barcode.showsHri, barcode.size, barcode.margin),
+                if (!barcode.hidden) it.addView(code(login.code, BarcodeFormat.CODE_128, barcode.showsHri, barcode.size, barcode.margin),
                     if (barcode.position == BarcodeLayout.Barcode.Position.Top) 0 else it.childCount)
             }
             is QRCodeLayout -> LinearLayout(context).also {
                 val qr = layout.qrCode
                 it.addView(texts, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
-                if (!qr.hidden) it.addView(code(login.code, false, qr.size, qr.margin).also { c -> c.layoutParams.width = c.minHeight },
+                if (!qr.hidden) it.addView(code(login.code, BarcodeFormat.QR_CODE, false, qr.size, qr.margin),
                     if (qr.position == QRCodeLayout.QRCode.Position.Left) 0 else 1)
             }
         }
@@ -100,14 +106,20 @@ class PointCardViewBuilder(
         }
     }
 
-    /** The member code's area, its height by [size]; the code is written out under it only when [showsText] (barcode HRI). */
-    private fun code(code: String, showsText: Boolean, size: PointCardItemAppearance.Size, margin: li.yapp.sdk.core.domain.util.RectDp) =
-        TextView(context).apply {
-            text = if (showsText) code else ""
-            contentDescription = code
-            gravity = Gravity.CENTER or Gravity.BOTTOM
-            minHeight = (48 * (size.ordinal + 1) * resources.displayMetrics.density).toInt()
-            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+    /** The member code drawn as [format] in [size], written out under it when [showsText] (barcode HRI). */
+    private fun code(code: String, format: BarcodeFormat, showsText: Boolean, size: PointCardItemAppearance.Size, margin: RectDp) =
+        vertical().apply {
+            gravity = Gravity.CENTER_HORIZONTAL
+            val height = (48 * (size.ordinal + 1) * resources.displayMetrics.density).toInt()
+            val width = if (format == BarcodeFormat.QR_CODE) height else resources.displayMetrics.widthPixels * 2 / 3
+            if (code.isNotEmpty()) addView(ImageView(context).apply {
+                setImageBitmap(MultiFormatWriter().encode(code, format, width, height).let { m ->
+                    val pixels = IntArray(m.width * m.height) { if (m.get(it % m.width, it / m.width)) Color.BLACK else Color.WHITE }
+                    Bitmap.createBitmap(pixels, m.width, m.height, Bitmap.Config.ARGB_8888)
+                })
+            }, LinearLayout.LayoutParams(width, height))
+            if (showsText) addView(TextView(context).apply { text = code; gravity = Gravity.CENTER })
+            layoutParams = LinearLayout.LayoutParams(if (format == BarcodeFormat.QR_CODE) WRAP_CONTENT else MATCH_PARENT, WRAP_CONTENT).apply {
                 setMargins(margin, context)
             }
         }
