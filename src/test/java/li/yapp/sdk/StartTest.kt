@@ -1,6 +1,7 @@
 package li.yapp.sdk
 
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -160,12 +161,12 @@ class StartTest {
         val looper = shadowOf(Looper.getMainLooper())
         fun find(id: Int) = activity.window.decorView.findViewById<TextView>(id)
         fragment.showReloadDataErrorSnackbar()
-        looper.idle()
+        looper.idleFor(Duration.ofSeconds(1)) // lets a snackbar left by an earlier test animate out first
         assertEquals(app.getString(R.string.reload_data_error_message), find(com.google.android.material.R.id.snackbar_text).text.toString())
         find(com.google.android.material.R.id.snackbar_action).performClick()
-        looper.idle()
+        looper.idleFor(Duration.ofSeconds(1))
         fragment.showNetworkWarningSnackbar(SnackbarWarningTarget.CHILD_FRAGMENT)
-        looper.idle()
+        looper.idleFor(Duration.ofSeconds(1))
         assertEquals(app.getString(R.string.network_warning_message), find(com.google.android.material.R.id.snackbar_text).text.toString())
         find(com.google.android.material.R.id.snackbar_action).performClick()
         assertEquals(2, fragment.reloads)
