@@ -38,13 +38,13 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
                 // An idle form, with no focus and both fields empty, clears the blur; any focus or
                 // text starts it.
                 if (!authViewModel.isIdFocused && !authViewModel.isPasswordFocused
-                    && authViewModel.idText.value.isNullOrEmpty()
-                    && authViewModel.passwordText.value.isNullOrEmpty()
+                    && authViewModel.inputId.value.isNullOrEmpty()
+                    && authViewModel.inputPassword.value.isNullOrEmpty()
                 ) {
                     // The blur is only removed if the form is still idle
                     if (!authViewModel.isIdFocused && !authViewModel.isPasswordFocused
-                        && authViewModel.idText.value.isNullOrEmpty()
-                        && authViewModel.passwordText.value.isNullOrEmpty()
+                        && authViewModel.inputId.value.isNullOrEmpty()
+                        && authViewModel.inputPassword.value.isNullOrEmpty()
                     ) {
                         authViewModel.backgroundCallback?.stopBlur()
                     }

@@ -29,6 +29,9 @@ import dagger.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 import javax.inject.Provider;
@@ -38,7 +41,6 @@ import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
-import java.util.HashMap;
 import li.yapp.sdk.core.domain.usecase.GetApplicationDesignSettingsUseCase;
 import li.yapp.sdk.core.presentation.Router;
 import li.yapp.sdk.features.atom.data.AtomPageRepository;
@@ -67,6 +69,8 @@ import li.yapp.sdk.view.fragment.RequestCacheFragment;
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity;
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreAugmentedImageFragment;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
+import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
+import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthFragment;
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity;
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderHistoryFragment;
@@ -492,7 +496,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       /** Holds each @HiltViewModel's provider once its feature is in the build. */
       @Override
       public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-        return Collections.<String, Provider<ViewModel>>singletonMap("li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel", () -> new ScrollMenuFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), new GetScrollMenuDataUseCase(new ScrollMenuDataRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), new ScrollMenuDataMapper(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule))))));
+        Map<String, Provider<ViewModel>> map = new HashMap<>();
+        map.put("li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel", () -> new ScrollMenuFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), new GetScrollMenuDataUseCase(new ScrollMenuDataRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), new ScrollMenuDataMapper(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule))))));
+        map.put(YLAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide(), () -> new YLAuthViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), singletonC.requestCacheObservable()));
+        return map;
       }
     }
 
@@ -515,7 +522,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
       @Override
       public Set<String> getViewModelKeys() {
-        return Collections.<String>singleton("li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel");
+        return new HashSet<>(Arrays.asList(
+            "li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel",
+            YLAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide()));
       }
 
       @Override
