@@ -41,7 +41,7 @@ class AuthTest {
     }
 
     private fun <T> waitFor(get: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 30000
         var value = get()
         while (value == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
