@@ -30,7 +30,7 @@ class MusicChildObserver (
                     fragment.musicAdapter.cells.clear()
                     // The adapter gets its own copy, so later changes to the observed list do not
                     // reach it.
-                    fragment.musicAdapter.cells = cells.toList()
+                    fragment.musicAdapter.cells.addAll(cells)
                     // A full refresh is used because the whole list is replaced.
                     fragment.musicAdapter.notifyDataSetChanged()
                 }
@@ -72,7 +72,7 @@ class MusicChildObserver (
                             // configured border colour.
                             val itemDecoration = DividerItemDecoration(fragment.activity, DividerItemDecoration.VERTICAL)
                             itemDecoration.setDrawable(drawable)
-                            list.g(itemDecoration)
+                            list.addItemDecoration(itemDecoration)
                         }
                     }
                 }
