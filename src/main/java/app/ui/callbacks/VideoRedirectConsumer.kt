@@ -47,10 +47,9 @@ class VideoRedirectConsumer(private val context: Context, private val mode: Int)
                             YLAnalytics.sendScreenTrackingForVideoPlay(context, entry.title, entry.id)
                         }
                     }
-                    // The YouTube video id is the third segment of the URL path.
-                    val videoId = Uri.parse(originalUrl).path?.split("/")?.get(2) ?: ""
-                    // For the path "/embed/abc", the split gives ["", "embed", "abc"], so videoId
-                    // is "abc". A path with fewer segments throws.
+                    // The YouTube video id is the last segment of the URL path: "abc" for
+                    // "/embed/abc" and for the short link "youtu.be/abc".
+                    val videoId = Uri.parse(originalUrl).lastPathSegment ?: ""
                     Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:$videoId")).apply {
                         putExtra("VIDEO_ID", videoId)
                     }

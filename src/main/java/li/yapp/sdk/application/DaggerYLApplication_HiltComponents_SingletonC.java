@@ -109,6 +109,8 @@ import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchFragment;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchMultipleSelectionFragment;
 import li.yapp.sdk.features.video.presentation.view.YLVideoActivity;
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment;
+import li.yapp.sdk.model.api.YLRetrofitModule;
+import li.yapp.sdk.model.api.YLService;
 import li.yapp.sdk.view.activity.YLWebActivity;
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity;
 import li.yapp.sdk.core.presentation.view.YappliReviewDialogFragment;
@@ -232,6 +234,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   Router router() {
     return new Router();
+  }
+
+  YLService service() {
+    return YLRetrofitModule.createYLService(yLApplication(), true);
   }
 
   AtomPageRepository atomPageRepository() {
@@ -758,7 +764,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public void injectYLScrollMenuFragment(YLScrollMenuFragment arg0) {}
 
         @Override
-        public void injectYLVideoFragment(YLVideoFragment arg0) {}
+        public void injectYLVideoFragment(YLVideoFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$10(fragmentCI);
+        }
 
         @Override
         public void injectYLCustomDetailFragment(YLCustomDetailFragment arg0) {}
