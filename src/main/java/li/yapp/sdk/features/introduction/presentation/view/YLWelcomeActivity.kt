@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import li.yapp.sdk.R
 import li.yapp.sdk.config.YLRouter
@@ -14,7 +15,7 @@ import li.yapp.sdk.view.activity.YLMainActivity
 
 /** The welcome pages of a first launch, before the main screen. */
 class YLWelcomeActivity : AppCompatActivity() {
-    val viewModel: WelcomeActivityViewModel by viewModels()
+    val viewModel: WelcomeActivityViewModel by viewModels { ViewModelProvider.AndroidViewModelFactory(application) }
     private var snackbar: Snackbar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
