@@ -32,6 +32,7 @@ public final class StubServer {
     private final Set<String> uuids = new HashSet<>();
     private final List<String> analytics = new ArrayList<>();
     private Set<String> favorites;
+    private final List<String> readCodes = new ArrayList<>();
 
     private StubServer(Path data, int port) throws IOException {
         this.data = data;
@@ -101,6 +102,13 @@ public final class StubServer {
             case "/api/favorite/list":
                 favorite(ex, root, path, params.get("id"));
                 return;
+            case "/api/barcode/read": {
+                String c = params.getOrDefault("code", "");
+                boolean valid = c.matches("[\\w-]+") && Files.isDirectory(root.resolve("barcode").resolve(c));
+                if (valid) readCodes.add(0, c);
+                send(ex, 200, "{\"valid\":" + valid + "}");
+                return;
+            }
             case "/api/auth/login":
                 login(ex, root, form(body));
                 return;
@@ -140,7 +148,12 @@ public final class StubServer {
 
     private void serveFile(HttpExchange ex, Path root, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
-        Path file = root.resolve(path.substring(1) + (name.contains(".") ? "" : ".json"));
+        String rel = path.substring(1) + (name.contains(".") ? "" : ".json");
+        Path file = root.resolve(rel);
+        for (String c : readCodes) {
+            Path read = root.resolve("barcode").resolve(c).resolve(rel);
+            if (Files.isRegularFile(read)) { file = read; break; }
+        }
         if (!Files.isRegularFile(file)) {
             send(ex, 404, "{\"error\":\"not_found\"}");
             return;

@@ -6,6 +6,7 @@ import java.util.Date
 import kotlinx.coroutines.runBlocking
 import li.yapp.sdk.analytics.constants.YLAnalyticsEventTracking
 import li.yapp.sdk.analytics.constants.YLAnalyticsScreen
+import li.yapp.sdk.model.gson.YLAnalyticsEvent
 import li.yapp.sdk.support.YLKarteTracker
 import li.yapp.sdk.support.YLRepro
 
@@ -78,6 +79,14 @@ class YLAnalytics(context: Context) {
             // The hit is only queued: nothing here suspends.
             runBlocking { YLAnalytics(activity).sendEventAndTrack(null, label, category, action, value, activity, tracking) }
         }
+
+        @JvmStatic
+        fun sendEventWeldeTorPrizeDisplay(activity: Activity, event: YLAnalyticsEvent) =
+            sendEventTracking(activity, YLAnalyticsEventTracking.STAMP_CARD_PRIZE_DISPLAY, event.category, event.action, event.label.ifEmpty { event.screenName })
+
+        @JvmStatic
+        fun sendEventWeldeTorComplete(activity: Activity, event: YLAnalyticsEvent) =
+            sendEventTracking(activity, YLAnalyticsEventTracking.STAMP_CARD_COMPLETE, event.category, event.action, event.label.ifEmpty { event.screenName })
 
         @JvmStatic
         fun sendEventPushDetail(activity: Activity, summary: String?, date: Date, id: String?) {

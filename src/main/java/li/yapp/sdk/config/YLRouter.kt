@@ -20,6 +20,8 @@ import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
 import li.yapp.sdk.fragment.YLPDFFragment
+import li.yapp.sdk.fragment.YLScrollWeldetorFragment
+import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.util.YLUri
 
@@ -43,7 +45,8 @@ object YLRouter {
         "pdf" to YLPDFFragment::class.java,
         "bio" to YLBioFragment::class.java,
         "news" to YLPrDetailFragment::class.java,
-        "legal" to YLLegalFragment::class.java
+        "legal" to YLLegalFragment::class.java,
+        "weldetor" to YLScrollWeldetorFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */
@@ -68,6 +71,9 @@ object YLRouter {
         val clazz = tabFragments[segments[2]] ?: return null
         return Pair(clazz, Bundle().apply { putString(ARGS_URL, url) })
     }
+
+    @JvmStatic
+    fun redirectToUrl(fragment: Fragment, url: String): YLRouterRedirectResult = YLRedirectConfig.from(fragment).fakeEntry(url).redirect()
 
     /** Starts the app again from the splash, closing every screen above it. */
     @JvmStatic

@@ -19,7 +19,7 @@ internal class ScrollWeldetorConsumer(
     override fun accept(obj: Any) {
         when (kind) {
             NETWORK -> {
-                val response = obj as StateCacheResponse
+                val response = obj as StateCacheResponse<*>
                 // Cached responses are dropped, so the pages only change on network data.
                 if (fragment.activity == null ||
                     response.isCache
@@ -38,7 +38,7 @@ internal class ScrollWeldetorConsumer(
                 Observable.fromIterable(
                     jsonObject.feed.entry
                 ).map(
-                WeldetorLinkFactory.eventsSupplier
+                WeldetorLinkFactory.linkMapper
             ).toList().blockingGet()
                     .also { Collections.reverse(it) }
                     .let { adapter.links = it }

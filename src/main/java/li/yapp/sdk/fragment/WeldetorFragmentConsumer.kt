@@ -30,7 +30,7 @@ internal class WeldetorFragmentConsumer(
 ) : Consumer<Any> {
 
     override fun accept(obj: Any) {
-        val response = obj as StateCacheResponse
+        val response = obj as StateCacheResponse<*>
         val activity = fragment.activity
         if (activity == null) {
             return
@@ -289,9 +289,9 @@ internal class WeldetorFragmentConsumer(
 
             fragment.adapter?.notifyDataSetChanged()
 
-            // The pending query is joined with "&" and opened once, then cleared.
+            // The pending query is joined with "?" and opened once, then cleared.
             if (fragment.pendingQuery != null) {
-                val url = fragment.tabbarLink.href + "&" + fragment.pendingQuery
+                val url = fragment.tabbarLink.href + "?" + fragment.pendingQuery
                 fragment.openLink(fragment.activity, url)
                 fragment.pendingQuery = null
             }

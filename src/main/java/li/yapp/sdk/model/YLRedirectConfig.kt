@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import li.yapp.sdk.R
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.config.YLRouterRedirectResult
+import li.yapp.sdk.model.gson.YLCommonEntry
 
 /** Opens the screen that YLRouter maps a url to, in place of the fragment it starts from. */
 class YLRedirectConfig private constructor(private val fragment: Fragment) {
@@ -13,6 +14,8 @@ class YLRedirectConfig private constructor(private val fragment: Fragment) {
     private var skipBackstack = false
 
     fun fakeEntry(url: String) = apply { this.url = url }
+
+    fun entry(entry: YLCommonEntry) = apply { url = entry.urlLink }
 
     fun bundle(bundle: Bundle) = apply { this.bundle = bundle }
 
@@ -33,7 +36,8 @@ class YLRedirectConfig private constructor(private val fragment: Fragment) {
     }
 
     companion object {
+        /** A page of a pager (no container of its own) redirects in place of the fragment holding the pager. */
         @JvmStatic
-        fun from(fragment: Fragment) = YLRedirectConfig(fragment)
+        fun from(fragment: Fragment) = YLRedirectConfig(generateSequence(fragment) { if (it.id == 0) it.parentFragment else null }.last())
     }
 }

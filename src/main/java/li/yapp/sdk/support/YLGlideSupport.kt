@@ -3,8 +3,11 @@ package li.yapp.sdk.support
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
 import coil.imageLoader
 import coil.request.ImageRequest
+import coil.size.Scale
 
 /** Image loading through the app's coil ImageLoader. */
 class YLGlideSupport private constructor(private val context: Context) {
@@ -15,6 +18,11 @@ class YLGlideSupport private constructor(private val context: Context) {
     fun load(url: String, callback: BitmapCallback) {
         context.imageLoader.enqueue(ImageRequest.Builder(context).data(url).allowHardware(false)
             .target { (it as? BitmapDrawable)?.bitmap?.let(callback::onLoaded) }.build())
+    }
+
+    fun fitCenter(url: String, view: ImageView, placeholder: Drawable?, crossfade: Boolean) {
+        context.imageLoader.enqueue(ImageRequest.Builder(context).data(url).placeholder(placeholder).crossfade(crossfade)
+            .scale(Scale.FIT).target(view).build())
     }
 
     companion object {

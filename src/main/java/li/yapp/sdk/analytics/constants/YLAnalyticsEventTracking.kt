@@ -8,7 +8,9 @@ enum class YLAnalyticsEventTracking(val screen: YLAnalyticsScreen) {
     EC_MOVE_CART(YLAnalyticsScreen.EC_DETAIL),
     BOOK_DETAIL_PURCHASE(YLAnalyticsScreen.BOOK_DETAIL),
     BOOK_DETAIL_READ(YLAnalyticsScreen.BOOK_DETAIL),
-    PUSH_DETAIL(YLAnalyticsScreen.PUSH_DETAIL);
+    PUSH_DETAIL(YLAnalyticsScreen.PUSH_DETAIL),
+    STAMP_CARD_PRIZE_DISPLAY(YLAnalyticsScreen.STAMP_CARD),
+    STAMP_CARD_COMPLETE(YLAnalyticsScreen.STAMP_CARD);
 
     val key: String get() = name.lowercase()
 }
