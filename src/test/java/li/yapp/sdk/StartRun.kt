@@ -39,6 +39,7 @@ class StartRun {
     private val out = File("target/start")
     private lateinit var server: StubServer
     private var screen: ActivityController<Activity>? = null
+    private val below = ArrayDeque<ActivityController<Activity>>()
     private var screens = 0
     private var toasts = 0
 
@@ -62,7 +63,7 @@ class StartRun {
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {
-        screen?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
+        screen?.let { if (it.get().isFinishing) it.pause().stop().destroy() else below.addLast(it.pause().stop()) }
         screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
         show()
     }
@@ -97,9 +98,20 @@ class StartRun {
     private fun show(afterTap: Boolean = false) {
         settle()
         if (!afterTap || shadowOf(app).peekNextStartedActivity() == null) record()
-        val next = shadowOf(app).nextStartedActivity ?: return
+        val next = shadowOf(app).nextStartedActivity ?: return back()
         val component = next.component ?: next.resolveActivity(app.packageManager)
         if (component?.packageName == app.packageName) open(next.setComponent(component)) else println("Leaves the app: $next")
+    }
+
+    /** A screen that finished goes back to the one it was opened from, with its result. */
+    private fun back() {
+        val done = screen!!.get()
+        if (!done.isFinishing || below.isEmpty()) return
+        screen!!.pause().stop().destroy()
+        screen = below.removeLast().restart()
+        shadowOf(screen!!.get()).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+        screen!!.resume()
+        show()
     }
 
     private fun record() {
