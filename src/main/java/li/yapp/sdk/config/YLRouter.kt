@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
@@ -74,6 +76,15 @@ object YLRouter {
 
     @JvmStatic
     fun redirectToUrl(fragment: Fragment, url: String): YLRouterRedirectResult = YLRedirectConfig.from(fragment).fakeEntry(url).redirect()
+
+    /** Opens url in place of the screen shown in the activity's content (its tab's container when it has one). */
+    @JvmStatic
+    fun redirectToFakeEntry(activity: Activity, url: String): YLRouterRedirectResult {
+        val fragment = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.content)
+            ?.let { it.childFragmentManager.findFragmentById(R.id.container) ?: it }
+            ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
+        return redirectToUrl(fragment, url)
+    }
 
     /** Starts the app again from the splash, closing every screen above it. */
     @JvmStatic

@@ -48,6 +48,7 @@ class WeldetorTest {
     @After
     fun tearDown() {
         server.stop()
+        System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
         RxJavaPlugins.reset()
     }
 
