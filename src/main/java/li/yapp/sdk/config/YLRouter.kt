@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
@@ -20,6 +22,8 @@ import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
 import li.yapp.sdk.fragment.YLPDFFragment
+import li.yapp.sdk.fragment.YLScrollWeldetorFragment
+import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.util.YLUri
 
@@ -43,7 +47,8 @@ object YLRouter {
         "pdf" to YLPDFFragment::class.java,
         "bio" to YLBioFragment::class.java,
         "news" to YLPrDetailFragment::class.java,
-        "legal" to YLLegalFragment::class.java
+        "legal" to YLLegalFragment::class.java,
+        "weldetor" to YLScrollWeldetorFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */
@@ -67,6 +72,18 @@ object YLRouter {
         if (!uri.isApiHost || segments.size < 3 || segments[0] != "api" || segments[1] != "tab") return null
         val clazz = tabFragments[segments[2]] ?: return null
         return Pair(clazz, Bundle().apply { putString(ARGS_URL, url) })
+    }
+
+    @JvmStatic
+    fun redirectToUrl(fragment: Fragment, url: String): YLRouterRedirectResult = YLRedirectConfig.from(fragment).fakeEntry(url).redirect()
+
+    /** Opens url in place of the screen shown in the activity's content (its tab's container when it has one). */
+    @JvmStatic
+    fun redirectToFakeEntry(activity: Activity, url: String): YLRouterRedirectResult {
+        val fragment = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.content)
+            ?.let { it.childFragmentManager.findFragmentById(R.id.container) ?: it }
+            ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
+        return redirectToUrl(fragment, url)
     }
 
     /** Starts the app again from the splash, closing every screen above it. */
