@@ -1,18 +1,27 @@
 package li.yapp.sdk.model
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import li.yapp.sdk.R
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.config.YLRouterRedirectResult
+import li.yapp.sdk.model.gson.YLCommonEntry
 
 /** Opens the screen that YLRouter maps a url to, in place of the fragment it starts from. */
 class YLRedirectConfig private constructor(private val fragment: Fragment) {
     private var url = ""
     private var bundle = Bundle()
     private var skipBackstack = false
+    private var activityClass: Class<*>? = null
 
     fun fakeEntry(url: String) = apply { this.url = url }
+
+    /** The entry's first link that loads a url. */
+    fun entry(entry: YLCommonEntry?) = apply { url = entry?.urlLink.orEmpty() }
+
+    /** Opens the url in this activity instead of a fragment. */
+    fun activityClass(clazz: Class<*>) = apply { activityClass = clazz }
 
     fun bundle(bundle: Bundle) = apply { this.bundle = bundle }
 
@@ -22,6 +31,10 @@ class YLRedirectConfig private constructor(private val fragment: Fragment) {
 
     fun redirect(): YLRouterRedirectResult {
         val activity = fragment.activity
+        activityClass?.let {
+            fragment.startActivity(Intent(activity, it).putExtras(bundle).putExtra(YLRouter.ARGS_URL, url))
+            return YLRouterRedirectResult.Success
+        }
         val clazz = activity?.let { YLRouter.getFragmentClassWithArgument(it, url) }?.first
             ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
         val target = clazz.newInstance()

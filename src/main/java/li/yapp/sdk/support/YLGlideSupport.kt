@@ -3,7 +3,10 @@ package li.yapp.sdk.support
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import coil.imageLoader
+import coil.load
 import coil.request.ImageRequest
 
 /** Image loading through the app's coil ImageLoader. */
@@ -17,8 +20,16 @@ class YLGlideSupport private constructor(private val context: Context) {
             .target { (it as? BitmapDrawable)?.bitmap?.let(callback::onLoaded) }.build())
     }
 
+    fun fitCenter(url: String, view: ImageView) {
+        view.scaleType = ImageView.ScaleType.FIT_CENTER
+        view.load(url)
+    }
+
     companion object {
         @JvmStatic
         fun with(context: Context) = YLGlideSupport(context)
+
+        @JvmStatic
+        fun with(fragment: Fragment) = YLGlideSupport(fragment.requireContext())
     }
 }
