@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import coil.imageLoader
+import coil.load
 import coil.request.ImageRequest
 import coil.size.Scale
 
@@ -25,8 +27,16 @@ class YLGlideSupport private constructor(private val context: Context) {
             .scale(Scale.FIT).target(view).build())
     }
 
+    fun fitCenter(url: String, view: ImageView) {
+        view.scaleType = ImageView.ScaleType.FIT_CENTER
+        view.load(url)
+    }
+
     companion object {
         @JvmStatic
         fun with(context: Context) = YLGlideSupport(context)
+
+        @JvmStatic
+        fun with(fragment: Fragment) = YLGlideSupport(fragment.requireContext())
     }
 }
