@@ -1,0 +1,54 @@
+package li.yapp.sdk.features.form2.data
+
+import android.graphics.Color
+import li.yapp.sdk.features.form2.domain.entity.FormLayoutInfo
+import li.yapp.sdk.features.form2.domain.entity.appearance.BackgroundShapeAppearance
+import li.yapp.sdk.features.form2.domain.entity.appearance.InputScreenAppearance
+import li.yapp.sdk.features.form2.domain.entity.appearance.LineAppearance
+import li.yapp.sdk.features.form2.domain.entity.appearance.ListScreenAppearance
+import li.yapp.sdk.features.form2.domain.entity.appearance.TextAppearance
+import li.yapp.sdk.features.form2.domain.entity.components.AddressComponentInfo
+import li.yapp.sdk.features.form2.domain.entity.components.DateComponentInfo
+import li.yapp.sdk.features.form2.domain.entity.components.SelectionFieldInfo
+import li.yapp.sdk.features.form2.domain.entity.components.SelectorComponentInfo
+import li.yapp.sdk.features.form2.domain.entity.components.TextComponentInfo
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** The form layout JSON ({"form": {showList, submitUrl, appearance, pages}}) as FormLayoutInfo; missing colours take defaults. */
+object Form2LayoutMapper {
+    private fun <T> JSONArray?.map(item: JSONArray.(Int) -> T) = (0 until (this?.length() ?: 0)).map { this!!.item(it) }
+
+    fun map(json: JSONObject): FormLayoutInfo {
+        val form = json.getJSONObject("form")
+        val a = form.optJSONObject("appearance") ?: JSONObject()
+        fun color(key: String, default: String) = Color.parseColor(a.optString(key, default))
+        val border = LineAppearance(color("border", "#CCCCCC"), a.optInt("borderWidth", 1))
+        fun shape(key: String, default: String) = BackgroundShapeAppearance(
+            color = color(key, default), cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(a.optInt("radius")),
+            border = border, underline = LineAppearance(0, 0)
+        )
+        val list = ListScreenAppearance(
+            shape("complete", "#FFFFFF"), shape("incomplete", "#FFFFFF"),
+            ListScreenAppearance.Error(TextAppearance(color("errorText", "#D32F2F"), 12f), shape("error", "#FFEBEE"))
+        )
+        val input = InputScreenAppearance(color("background", "#FFFFFF"), TextAppearance(color("title", "#000000"), 18f))
+        val pages = form.optJSONArray("pages").map { p ->
+            val page = getJSONObject(p)
+            FormLayoutInfo.Page(page.optString("title"), page.optJSONArray("components").map { i ->
+                val c = getJSONObject(i)
+                val id = c.getString("id")
+                val label = c.optString("label")
+                val required = c.optBoolean("required")
+                val options = SelectionFieldInfo(c.optJSONArray("options").map { getString(it) })
+                when (c.getString("type")) {
+                    "date" -> DateComponentInfo(id, label, required)
+                    "address" -> AddressComponentInfo(id, label, required, options)
+                    "selector" -> SelectorComponentInfo(id, label, required, options)
+                    else -> TextComponentInfo(id, label, required, c.optString("placeholder"), c.optBoolean("multiline"))
+                }
+            })
+        }
+        return FormLayoutInfo(FormLayoutInfo.Appearance(form.optBoolean("showList"), list, input), pages, form.getString("submitUrl"))
+    }
+}

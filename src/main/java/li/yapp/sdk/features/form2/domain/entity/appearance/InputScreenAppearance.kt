@@ -1,0 +1,7 @@
+package li.yapp.sdk.features.form2.domain.entity.appearance
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class InputScreenAppearance(val backgroundColor: Int, val title: TextAppearance) : Parcelable
