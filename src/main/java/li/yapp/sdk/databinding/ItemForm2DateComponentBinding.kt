@@ -1,12 +1,9 @@
 package li.yapp.sdk.databinding
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.*
 import li.yapp.sdk.R
 
-/** Holds the views of item_form2_date_component. */
 class ItemForm2DateComponentBinding(val root: View) {
     val label: TextView = root.findViewById(R.id.form2_label)
     val editYear: EditText = root.findViewById(R.id.edit_year)
@@ -15,7 +12,6 @@ class ItemForm2DateComponentBinding(val root: View) {
     val unitYear: TextView = root.findViewById(R.id.unit_year)
     val unitMonth: TextView = root.findViewById(R.id.unit_month)
     val unitDay: TextView = root.findViewById(R.id.unit_day)
-
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean) =
             ItemForm2DateComponentBinding(inflater.inflate(R.layout.item_form2_date_component, parent, false).also { if (attachToParent) parent.addView(it) })

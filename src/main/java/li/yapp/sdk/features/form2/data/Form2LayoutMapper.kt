@@ -2,16 +2,8 @@ package li.yapp.sdk.features.form2.data
 
 import android.graphics.Color
 import li.yapp.sdk.features.form2.domain.entity.FormLayoutInfo
-import li.yapp.sdk.features.form2.domain.entity.appearance.BackgroundShapeAppearance
-import li.yapp.sdk.features.form2.domain.entity.appearance.InputScreenAppearance
-import li.yapp.sdk.features.form2.domain.entity.appearance.LineAppearance
-import li.yapp.sdk.features.form2.domain.entity.appearance.ListScreenAppearance
-import li.yapp.sdk.features.form2.domain.entity.appearance.TextAppearance
-import li.yapp.sdk.features.form2.domain.entity.components.AddressComponentInfo
-import li.yapp.sdk.features.form2.domain.entity.components.DateComponentInfo
-import li.yapp.sdk.features.form2.domain.entity.components.SelectionFieldInfo
-import li.yapp.sdk.features.form2.domain.entity.components.SelectorComponentInfo
-import li.yapp.sdk.features.form2.domain.entity.components.TextComponentInfo
+import li.yapp.sdk.features.form2.domain.entity.appearance.*
+import li.yapp.sdk.features.form2.domain.entity.components.*
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -32,7 +24,7 @@ object Form2LayoutMapper {
             shape("complete", "#FFFFFF"), shape("incomplete", "#FFFFFF"),
             ListScreenAppearance.Error(TextAppearance(color("errorText", "#D32F2F"), 12f), shape("error", "#FFEBEE"))
         )
-        val input = InputScreenAppearance(color("background", "#FFFFFF"), TextAppearance(color("title", "#000000"), 18f))
+        val input = InputScreenAppearance(color("background", "#FFFFFF"))
         val pages = form.optJSONArray("pages").map { p ->
             val page = getJSONObject(p)
             FormLayoutInfo.Page(page.optString("title"), page.optJSONArray("components").map { i ->
@@ -45,7 +37,7 @@ object Form2LayoutMapper {
                     "date" -> DateComponentInfo(id, label, required)
                     "address" -> AddressComponentInfo(id, label, required, options)
                     "selector" -> SelectorComponentInfo(id, label, required, options)
-                    else -> TextComponentInfo(id, label, required, c.optString("placeholder"), c.optBoolean("multiline"))
+                    else -> TextComponentInfo(id, label, required, c.optString("placeholder"))
                 }
             })
         }

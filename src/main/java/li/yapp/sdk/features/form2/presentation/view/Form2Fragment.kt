@@ -4,11 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.ScrollView
-import android.widget.TextView
-import android.widget.Toast
+import android.widget.*
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
@@ -21,20 +17,14 @@ import li.yapp.sdk.core.presentation.extension.makeSnackbar
 import li.yapp.sdk.databinding.ItemForm2ListBinding
 import li.yapp.sdk.databinding.ItemForm2ListFooterBinding
 import li.yapp.sdk.features.form2.domain.entity.appearance.ListScreenAppearance
-import li.yapp.sdk.features.form2.domain.entity.components.AddressComponentInfo
-import li.yapp.sdk.features.form2.domain.entity.components.DateComponentInfo
-import li.yapp.sdk.features.form2.domain.entity.components.SelectorComponentInfo
-import li.yapp.sdk.features.form2.domain.entity.components.TextComponentInfo
-import li.yapp.sdk.features.form2.presentation.view.item.input.InputAddressComponentItem
-import li.yapp.sdk.features.form2.presentation.view.item.input.InputDateComponentItem
-import li.yapp.sdk.features.form2.presentation.view.item.input.InputSelectorComponentItem
-import li.yapp.sdk.features.form2.presentation.view.item.input.InputTextComponentItem
+import li.yapp.sdk.features.form2.domain.entity.components.*
+import li.yapp.sdk.features.form2.presentation.view.item.input.*
 import li.yapp.sdk.features.form2.presentation.view.item.list.ListItem
 import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel
 import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel.Screen
 import li.yapp.sdk.fragment.YLBaseFragment
 
-/** A form: the list of its fields, its input pages, the submit; back with entries asks before leaving. */
+/** A form: the list of its fields, its input pages and the submit; back from an input page shows the list, with entries it asks before leaving. */
 class Form2Fragment : YLBaseFragment() {
     val viewModel: Form2ViewModel by viewModels()
     lateinit var content: LinearLayout
@@ -100,11 +90,7 @@ class Form2Fragment : YLBaseFragment() {
         val pages = viewModel.createModifiedPages()
         val page = pages.getOrNull(screen.index) ?: return
         content.setBackgroundColor(screen.appearance.backgroundColor)
-        content.addView(TextView(requireContext()).apply {
-            setTextColor(screen.appearance.title.color)
-            textSize = screen.appearance.title.size
-            setPadding(24, 24, 24, 0)
-        }.also { title -> viewModel.title.bind { title.text = it } })
+        content.addView(TextView(requireContext()).also { title -> viewModel.title.bind { title.text = it } })
         page.components.forEach { component ->
             val view = when (component) {
                 is TextComponentInfo -> InputTextComponentItem(component, viewModel).inflate(content)
@@ -122,7 +108,6 @@ class Form2Fragment : YLBaseFragment() {
         })
     }
 
-    /** An input page goes back to the list; entries ask before leaving; else back goes on as usual. */
     private fun onBack(callback: OnBackPressedCallback) {
         val layout = viewModel.data.value
         when {

@@ -2,10 +2,7 @@ package li.yapp.sdk.features.form2.presentation.viewmodel
 
 import android.app.Application
 import android.os.Parcelable
-import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.*
 import app.form2.observers.FormPagesObserver
 import app.form2.observers.FormStateObserver
 import app.form2.observers.ScreenUpdateObserver
@@ -19,16 +16,11 @@ import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.form2.data.Form2LayoutMapper
 import li.yapp.sdk.features.form2.domain.entity.ErrorMessage
 import li.yapp.sdk.features.form2.domain.entity.FormLayoutInfo
-import li.yapp.sdk.features.form2.domain.entity.appearance.InputScreenAppearance
-import li.yapp.sdk.features.form2.domain.entity.appearance.ListScreenAppearance
-import li.yapp.sdk.features.form2.domain.entity.components.AddressComponentInfo
-import li.yapp.sdk.features.form2.domain.entity.components.DateComponentInfo
-import li.yapp.sdk.features.form2.domain.entity.components.InputComponentInfo
+import li.yapp.sdk.features.form2.domain.entity.appearance.*
+import li.yapp.sdk.features.form2.domain.entity.components.*
 import li.yapp.sdk.features.form2.presentation.view.item.input.ComponentListener
 import li.yapp.sdk.features.form2.presentation.view.item.list.ListItem
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import okhttp3.*
 import org.json.JSONObject
 
 /**
@@ -86,7 +78,6 @@ class Form2ViewModel(application: Application) : AndroidViewModel(application), 
         (primaryMessages.values + secondaryMessages.values).forEach { noMessages.addSource(it, FormPagesObserver(this, noMessages, 2)) }
     }
 
-    /** A field's messages, the app's then the server's. */
     fun messages(id: String): LiveData<List<Parcelable>> = MediatorLiveData<List<Parcelable>>().apply {
         val update = { _: Any? -> value = primary(id).value.orEmpty() + listOfNotNull(secondary(id).value?.let { ErrorMessage(it) }) }
         addSource(primary(id), update)
@@ -98,7 +89,7 @@ class Form2ViewModel(application: Application) : AndroidViewModel(application), 
         mutableScreen.value = Screen.Input(layout.appearance.input, createModifiedPages().indexOfFirst { info in it.components }, info)
     }
 
-    /** After an input page: the next page, else the list, else the submit. */
+    /** the next page, else the list, else the submit */
     fun next(index: Int) {
         val layout = data.value ?: return
         mutableScreen.value = when {

@@ -4,4 +4,4 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class InputScreenAppearance(val backgroundColor: Int, val title: TextAppearance) : Parcelable
+data class InputScreenAppearance(val backgroundColor: Int) : Parcelable

@@ -9,7 +9,7 @@ sealed class InputComponentInfo(val id: String, val label: String, val required:
     fun hasValue(): Boolean = text.isNotEmpty()
 }
 
-class TextComponentInfo(id: String, label: String, required: Boolean, val placeholder: String, val multiline: Boolean) :
+class TextComponentInfo(id: String, label: String, required: Boolean, val placeholder: String) :
     InputComponentInfo(id, label, required) {
     var value = ""
     override val text get() = value

@@ -1,13 +1,11 @@
 package li.yapp.sdk.features.form2.presentation.view.item.input
 
-import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import app.form.listeners.TextFieldFocusListener
-import app.form.listeners.TouchInterceptListener
 import com.google.android.material.textfield.TextInputEditText
 import li.yapp.sdk.R
 import li.yapp.sdk.features.form2.domain.entity.components.TextComponentInfo
@@ -24,10 +22,6 @@ class InputTextComponentItem(
         editText.setText(textComponent.value)
         editText.doAfterTextChanged { textComponent.value = it.toString() }
         editText.onFocusChangeListener = TextFieldFocusListener(textComponent.placeholder.isNotEmpty(), editText, this)
-        if (textComponent.multiline) {
-            editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
-            editText.setOnTouchListener(TouchInterceptListener(editText, 1))
-        }
         return view
     }
 }
