@@ -20,8 +20,8 @@ class AddFavoriteCompletable(
         if (isAddFavorite) {
             repository.remoteDataSource
                 .addFavorite(itemId)
-                .i(Schedulers.b)
-                .f(Schedulers.b)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(ConsumerSingleObserver(FavoriteObserverConsumer(observer, 0), FavoriteObserverConsumer(observer, 1)))
         } else {
             // When isAddFavorite is false, no request is made.

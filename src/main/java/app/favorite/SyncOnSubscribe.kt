@@ -48,8 +48,8 @@ class SyncOnSubscribe : CompletableOnSubscribe, MaybeOnSubscribe<Any> {
             if (isForced) {
                 repository.remoteDataSource
                     .deleteFavorite(itemId)
-                    .i(Schedulers.b)
-                    .f(Schedulers.b)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(ConsumerSingleObserver(FavoriteResultConsumer(emitter, 0), FavoriteResultConsumer(emitter, 1)))
             } else {
                 // When not forced, nothing is deleted.
@@ -68,13 +68,13 @@ class SyncOnSubscribe : CompletableOnSubscribe, MaybeOnSubscribe<Any> {
             // With nothing cached yet, the first content is stored and its feed is emitted.
             if (current == null) {
                 remoteDataSource.cachedJson = content
-                return emitter.onSuccess(content.getFeed())
+                return emitter.onSuccess(content.feed)
             }
 
             // emit again only when forced or when the content has changed
             if (isForced || current.signature() != content.signature()) {
                 remoteDataSource.cachedJson = content
-                return emitter.onSuccess(content.getFeed())
+                return emitter.onSuccess(content.feed)
             }
 
             // If the signature is unchanged and the call is not forced, the Maybe completes empty

@@ -150,7 +150,7 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
             }
             3 -> {
                 val valviLiaListViewModel = target as YLValviLiaListViewModel
-                val favoriteSet = t as Set<String>
+                val favoriteSet = t as MutableSet<String>
                 "[getFavoriteSet][success] favoriteSet=$favoriteSet"
                 // The set is stored even with no list, so later lists can use it; an existing list
                 // is re-marked at once.

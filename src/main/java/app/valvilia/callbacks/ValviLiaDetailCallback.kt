@@ -52,11 +52,11 @@ class ValviLiaDetailCallback(
                 // removal.
                 viewModel.repository
                     .addFavorite(viewModel.favoriteId, false)
-                    .h(Schedulers.b)
-                    .c(
+                    .subscribeOn(Schedulers.io())
+                    .doOnComplete(
                         ValviLiaDetailCallback(viewModel, 3),
                     )
-                    .e()
+                    .subscribe()
                 viewModel.callback.showFavoriteErrorSnackbar()
             }
 
@@ -68,9 +68,9 @@ class ValviLiaDetailCallback(
             else -> {
                 viewModel.repository
                     .deleteFavorite(viewModel.favoriteId, false)
-                    .h(Schedulers.b)
-                    .c(ValviLiaDetailCallback(viewModel, 2))
-                    .e()
+                    .subscribeOn(Schedulers.io())
+                    .doOnComplete(ValviLiaDetailCallback(viewModel, 2))
+                    .subscribe()
                 viewModel.callback.showFavoriteErrorSnackbar()
             }
         }

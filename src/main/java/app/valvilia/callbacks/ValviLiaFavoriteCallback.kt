@@ -22,12 +22,12 @@ class ValviLiaFavoriteCallback(
         when (mode) {
             0 -> {
                 cell.setFavorite(true)
-                viewModel.favoriteIds?.add(cell.favoriteId)
+                viewModel.favoriteSet?.add(cell.favoriteId)
             }
 
             else -> {
                 cell.setFavorite(false)
-                viewModel.favoriteIds?.remove(cell.favoriteId)
+                viewModel.favoriteSet?.remove(cell.favoriteId)
             }
         }
     }
@@ -41,7 +41,7 @@ class ValviLiaFavoriteCallback(
                 // The cell and its switch are rolled back before the repository call.
                 cell.setFavorite(false)
                 cell.favoriteView?.changeSwitchStatus(false)
-                viewModel.repository.deleteFavorite(cell.favoriteId, false).h(Schedulers.b).e()
+                viewModel.repository.deleteFavorite(cell.favoriteId, false).subscribeOn(Schedulers.io()).subscribe()
                 viewModel.callback.showFavoriteErrorSnackbar()
             }
 
@@ -51,7 +51,7 @@ class ValviLiaFavoriteCallback(
             else -> {
                 cell.setFavorite(true)
                 cell.favoriteView?.changeSwitchStatus(true)
-                viewModel.repository.addFavorite(cell.favoriteId, false).h(Schedulers.b).e()
+                viewModel.repository.addFavorite(cell.favoriteId, false).subscribeOn(Schedulers.io()).subscribe()
                 viewModel.callback.showFavoriteErrorSnackbar()
             }
         }

@@ -39,8 +39,8 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
       synchronized (instance) {
         Object current = singletonC.ylValviLiaDetailUseCase;
         if (current instanceof MemoizedSentinel) {
-          YLValviLiaRepository valviLiaRepository = singletonC.ylValviLiaRepository();
-          YLFavoriteRepository favoriteRepository = singletonC.ylFavoriteRepository();
+          YLValviLiaRepository valviLiaRepository = singletonC.valviLiaRepository();
+          YLFavoriteRepository favoriteRepository = singletonC.favoriteRepository();
           current = new YLValviLiaDetailUseCase(valviLiaRepository, favoriteRepository);
           // This throws if building the repositories already stored a different use case in the
           // field. Overwriting it silently would leave two instances in use.

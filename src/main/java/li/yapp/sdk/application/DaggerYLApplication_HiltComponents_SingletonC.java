@@ -100,6 +100,10 @@ import li.yapp.sdk.features.scrollmenu.data.api.mapper.ScrollMenuDataMapper;
 import li.yapp.sdk.features.scrollmenu.domain.usecase.GetScrollMenuDataUseCase;
 import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel;
 import li.yapp.sdk.YLSplashActivity;
+import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource;
+import li.yapp.sdk.features.favorite.data.YLFavoriteRepository;
+import li.yapp.sdk.features.valvilia.data.YLValviLiaRepository;
+import li.yapp.sdk.features.valvilia.domain.usecase.GetValviLiaAppearanceUseCase;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment;
@@ -132,6 +136,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
   volatile Object requestCacheObservable = new MemoizedSentinel();
   volatile Object fetchPageUseCase = new MemoizedSentinel();
   volatile Object coilImageLoader = new MemoizedSentinel();
+  volatile Object ylValviLiaDetailUseCase = new MemoizedSentinel();
+  volatile Object valviLiaListUseCase = new MemoizedSentinel();
   Provider<BasicPageBlueprintMapper> basicPageBlueprintMapperProvider;
   Provider<MainSpaceMapper> mainSpaceMapperProvider;
   Provider<WrapGroupMapper> wrapGroupMapperProvider;
@@ -240,6 +246,18 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   static GetApplicationDesignSettingsUseCase getApplicationDesignSettingsUseCase(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
     return new GetApplicationDesignSettingsUseCase(singletonC.yLApplication());
+  }
+
+  YLValviLiaRepository valviLiaRepository() {
+    return new YLValviLiaRepository(yLApplication(), requestCacheObservable());
+  }
+
+  YLFavoriteRepository favoriteRepository() {
+    return new YLFavoriteRepository(yLApplication(), new YLFavoriteRemoteDataSource(yLApplication(), okHttpClient()));
+  }
+
+  static GetValviLiaAppearanceUseCase getValviLiaAppearanceUseCase(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    return new GetValviLiaAppearanceUseCase(singletonC.yLApplication());
   }
 
   coil.ImageLoader coilImageLoader() {
@@ -710,13 +728,17 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public void injectYLValviLiaCategoryFragment(YLValviLiaCategoryFragment arg0) {}
 
         @Override
-        public void injectYLValviLiaDetailFragment(YLValviLiaDetailFragment arg0) {}
+        public void injectYLValviLiaDetailFragment(YLValviLiaDetailFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$5(fragmentCI);
+        }
 
         @Override
         public void injectYLValviLiaFreeWordSearchFragment(YLValviLiaFreeWordSearchFragment arg0) {}
 
         @Override
-        public void injectYLValviLiaListFragment(YLValviLiaListFragment arg0) {}
+        public void injectYLValviLiaListFragment(YLValviLiaListFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$6(fragmentCI);
+        }
 
         @Override
         public void injectYLValviLiaSearchFragment(YLValviLiaSearchFragment arg0) {}

@@ -10,6 +10,7 @@ import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
 import li.yapp.sdk.features.freelayout.YLBioFragment
+import li.yapp.sdk.features.favorite.presentation.YLFavoriteFragment
 import li.yapp.sdk.features.legal.presentation.YLLegalFragment
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
 import li.yapp.sdk.features.news.presentation.view.YLPrDetailFragment
@@ -18,6 +19,7 @@ import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
 import li.yapp.sdk.fragment.YLPDFFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
@@ -43,7 +45,9 @@ object YLRouter {
         "pdf" to YLPDFFragment::class.java,
         "bio" to YLBioFragment::class.java,
         "news" to YLPrDetailFragment::class.java,
-        "legal" to YLLegalFragment::class.java
+        "legal" to YLLegalFragment::class.java,
+        "valvilia" to YLValviLiaListFragment::class.java,
+        "favorite" to YLFavoriteFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */

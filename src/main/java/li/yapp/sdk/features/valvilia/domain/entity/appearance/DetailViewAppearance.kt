@@ -1,0 +1,3 @@
+package li.yapp.sdk.features.valvilia.domain.entity.appearance
+
+data class DetailViewAppearance(val priceColor: Int)

@@ -1,0 +1,19 @@
+package li.yapp.sdk.features.valvilia.presentation.model
+
+import androidx.lifecycle.MutableLiveData
+import li.yapp.sdk.features.valvilia.data.api.YLValviLiaJSON
+
+/** A product row of the catalog list with its favourite mark. */
+class YLValviLiaCell(val product: YLValviLiaJSON.Product, isFavorite: Boolean) {
+    val favoriteId: String get() = product.id
+    val favorite = MutableLiveData(isFavorite)
+    var favoriteView: FavoriteView? = null
+
+    fun setFavorite(isFavorite: Boolean) {
+        favorite.value = isFavorite
+    }
+
+    interface FavoriteView {
+        fun changeSwitchStatus(isOn: Boolean)
+    }
+}

@@ -1,0 +1,80 @@
+package li.yapp.sdk.features.valvilia.presentation.viewmodel
+
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.valvilia.callbacks.ValviLiaFavoriteCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import li.yapp.sdk.features.valvilia.data.api.YLValviLiaJSON
+import li.yapp.sdk.features.valvilia.domain.entity.SearchParam
+import li.yapp.sdk.features.valvilia.domain.usecase.GetValviLiaAppearanceUseCase
+import li.yapp.sdk.features.valvilia.domain.usecase.YLValviLiaListUseCase
+import li.yapp.sdk.features.valvilia.presentation.model.YLValviLiaCell
+
+/** The catalog list: the feed's products narrowed by the search condition, with their favourite marks. */
+class YLValviLiaListViewModel(
+    val uri: Uri,
+    val title: String,
+    val callback: Callback,
+    private val listUseCase: YLValviLiaListUseCase,
+    appearanceUseCase: GetValviLiaAppearanceUseCase
+) : ViewModel() {
+    val repository get() = listUseCase.favoriteRepository
+    val appearance = appearanceUseCase()
+    var favoriteSet: MutableSet<String>? = null
+    val productListCellsLiveData = MutableLiveData<List<YLValviLiaCell>>()
+    val productListCells: LiveData<List<YLValviLiaCell>> get() = productListCellsLiveData
+    val categories = MutableLiveData<List<YLValviLiaJSON.Category>>()
+    var searchParam = SearchParam()
+        private set
+    private var products: List<YLValviLiaJSON.Product> = emptyList()
+    private val disposables = CompositeDisposable()
+
+    fun reloadData() {
+        disposables.add(listUseCase.getFeed(uri.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ feed ->
+                products = feed.entry
+                categories.value = feed.category
+                showProducts()
+            }, { callback.showReloadDataErrorSnackbar() }))
+        // The work of ViewModelResultConsumer kind 3, which takes this over once it compiles.
+        disposables.add(listUseCase.getFavoriteSet().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ set ->
+                favoriteSet = set
+                productListCells.value?.let { productListCellsLiveData.value = applyFavoriteSet(it, set) }
+            }, {}))
+    }
+
+    fun updateSearchParam(param: SearchParam) {
+        searchParam = param
+        showProducts()
+    }
+
+    private fun showProducts() {
+        productListCellsLiveData.value = listUseCase.search(products, searchParam).map { YLValviLiaCell(it, false) }
+            .let { cells -> favoriteSet?.let { applyFavoriteSet(cells, it) } ?: cells }
+    }
+
+    fun applyFavoriteSet(list: List<YLValviLiaCell>, set: Set<String>) = list.map { YLValviLiaCell(it.product, it.favoriteId in set) }
+
+    fun switchFavorite(cell: YLValviLiaCell) {
+        val add = cell.favorite.value != true
+        val done = ValviLiaFavoriteCallback(cell, this, if (add) 0 else 1)
+        disposables.add((if (add) repository.addFavorite(cell.favoriteId, true) else repository.deleteFavorite(cell.favoriteId, true))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(done, done))
+    }
+
+    override fun onCleared() = disposables.dispose()
+
+    interface Callback {
+        fun showFavoriteErrorSnackbar()
+        fun showReloadDataErrorSnackbar()
+    }
+
+    interface Factory {
+        fun create(uri: Uri, title: String, callback: Callback): YLValviLiaListViewModel
+    }
+}
