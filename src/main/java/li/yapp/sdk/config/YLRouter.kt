@@ -6,6 +6,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
+import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
+import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
@@ -47,7 +49,9 @@ object YLRouter {
         "news" to YLPrDetailFragment::class.java,
         "legal" to YLLegalFragment::class.java,
         "valvilia" to YLValviLiaListFragment::class.java,
-        "favorite" to YLFavoriteFragment::class.java
+        "favorite" to YLFavoriteFragment::class.java,
+        "product" to YLProductFragment::class.java,
+        "productdetail" to YLProductDetailVerticalFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */

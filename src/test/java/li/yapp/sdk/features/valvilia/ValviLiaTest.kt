@@ -3,16 +3,19 @@ package li.yapp.sdk.features.valvilia
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.plugins.RxJavaPlugins
+import io.repro.android.Repro
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.time.Duration
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -134,5 +137,18 @@ class ValviLiaTest {
         assertFalse(favorite.isChecked)
         assertEquals(false, detail.viewModel.favoriteStatus.value)
         assertEquals(app.getString(R.string.valvilia_favorite_error), snackbar(detail))
+    }
+
+    @Test
+    fun aProductOpensItsDetailWhoseCartButtonSendsTheCartEvent() {
+        val products = tab("product/1")
+        val list = products.requireView() as ListView
+        list.performItemClick(waitFor { list.getChildAt(1) }, 1, 1)
+        looper.idle()
+        val detail = products.parentFragmentManager.findFragmentById(R.id.container) as YLProductDetailVerticalFragment
+        val title = detail.requireView().findViewById<TextView>(R.id.product_title)
+        assertEquals("Silk scarf", waitFor { title.text.toString().ifEmpty { null } })
+        detail.requireView().findViewById<TextView>(R.id.product_cart).performClick()
+        assertEquals(listOf("Products", "s2"), Repro.events.last().second!!.let { listOf(it["category"], it["action"]) })
     }
 }

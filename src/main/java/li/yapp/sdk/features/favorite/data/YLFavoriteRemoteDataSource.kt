@@ -4,7 +4,6 @@ import android.content.Context
 import io.reactivex.Single
 import li.yapp.sdk.util.YLAPIUtil
 import okhttp3.OkHttpClient
-import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -17,10 +16,10 @@ import retrofit2.http.Query
 class YLFavoriteRemoteDataSource(context: Context, client: OkHttpClient) {
     interface Api {
         @POST("api/favorite/add")
-        fun addFavorite(@Query("id") id: String): Single<Response<ResponseBody>>
+        fun addFavorite(@Query("id") id: String): Single<Response<Unit>>
 
         @POST("api/favorite/delete")
-        fun deleteFavorite(@Query("id") id: String): Single<Response<ResponseBody>>
+        fun deleteFavorite(@Query("id") id: String): Single<Response<Unit>>
 
         @GET("api/favorite/list")
         fun getFavorites(): Single<List<String>>

@@ -1,0 +1,53 @@
+package li.yapp.sdk.features.catalog.presentation.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import li.yapp.sdk.R
+import li.yapp.sdk.analytics.YLAnalytics
+import li.yapp.sdk.analytics.constants.YLAnalyticsEventTracking
+import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.features.catalog.data.api.YLProductJSON
+import li.yapp.sdk.fragment.YLBaseFragment
+
+/** A product's detail, its title and text above each other, with the add-to-cart button. */
+class YLProductDetailVerticalFragment : YLBaseFragment() {
+    private var disposable: Disposable? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_product_detail, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        reloadData()
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
+    override fun reloadData() {
+        val application = activity?.application as? YLApplication ?: return
+        disposable?.dispose()
+        disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLProductJSON::class.java)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::show) { showReloadDataErrorSnackbar() }
+    }
+
+    private fun show(json: YLProductJSON) {
+        val view = view ?: return
+        val entry = json.feed.entry.firstOrNull() ?: return
+        view.findViewById<TextView>(R.id.product_title).text = entry.title
+        view.findViewById<TextView>(R.id.product_summary).text = entry.summary
+        // The work of TrackEventCompletable ECADDCART, which takes this over once it compiles.
+        view.findViewById<View>(R.id.product_cart).setOnClickListener {
+            YLAnalytics.sendEventTracking(requireActivity(), YLAnalyticsEventTracking.EC_ADD_CART, json.feed.title, entry.id, label = entry.title)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package li.yapp.sdk.features.catalog.presentation.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.features.catalog.data.api.YLProductJSON
+import li.yapp.sdk.fragment.YLBaseFragment
+import li.yapp.sdk.model.YLRedirectConfig
+import li.yapp.sdk.model.gson.YLEntry
+import li.yapp.sdk.util.YLGsonUtil
+
+/** The product catalog tab: a list of the feed's products, each opening its detail. */
+class YLProductFragment : YLBaseFragment() {
+    lateinit var listView: ListView
+    lateinit var adapter: Adapter
+    private var disposable: Disposable? = null
+
+    class Adapter(view: ListView) : ArrayAdapter<YLEntry>(view.context, android.R.layout.simple_list_item_1) {
+        var listItems: List<YLEntry> = emptyList()
+            set(value) {
+                field = value
+                clear()
+                addAll(value)
+            }
+
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup) =
+            super.getView(position, convertView, parent).also { (it as android.widget.TextView).text = getItem(position)!!.title }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        listView = ListView(inflater.context)
+        adapter = Adapter(listView)
+        listView.adapter = adapter
+        // The work of ItemClickListener kind 1, which takes this over once it compiles.
+        listView.setOnItemClickListener { _, _, position, _ ->
+            val item = adapter.getItem(position - listView.headerViewsCount)!!
+            YLRedirectConfig.from(this).fakeEntry(item.urlLink)
+                .bundle(Bundle().apply { putString("list_items", YLGsonUtil.gson().toJson(adapter.listItems)) })
+                .redirect()
+        }
+        return listView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        reloadData()
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
+    override fun reloadData() {
+        val application = activity?.application as? YLApplication ?: return
+        disposable?.dispose()
+        disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLProductJSON::class.java)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ adapter.listItems = it.feed.entry }, { showReloadDataErrorSnackbar() })
+    }
+}
