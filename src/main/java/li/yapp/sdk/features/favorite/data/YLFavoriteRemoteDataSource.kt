@@ -12,27 +12,19 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** The favourites of the API server. */
-class YLFavoriteRemoteDataSource(context: Context, client: OkHttpClient) {
-    interface Api {
-        @POST("api/favorite/add")
-        fun addFavorite(@Query("id") id: String): Single<Response<Unit>>
+interface YLFavoriteApi {
+    @POST("api/favorite/add")
+    fun addFavorite(@Query("id") id: String): Single<Response<Unit>>
 
-        @POST("api/favorite/delete")
-        fun deleteFavorite(@Query("id") id: String): Single<Response<Unit>>
+    @POST("api/favorite/delete")
+    fun deleteFavorite(@Query("id") id: String): Single<Response<Unit>>
 
-        @GET("api/favorite/list")
-        fun getFavorites(): Single<List<String>>
-    }
-
-    private val api = Retrofit.Builder().baseUrl(YLAPIUtil.endpoint(context).url + "/").client(client)
-        .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .build().create(Api::class.java)
-
-    fun addFavorite(id: String) = api.addFavorite(id)
-
-    fun deleteFavorite(id: String) = api.deleteFavorite(id)
-
-    fun getFavorites() = api.getFavorites()
+    @GET("api/favorite/list")
+    fun getFavorites(): Single<List<String>>
 }
+
+class YLFavoriteRemoteDataSource(context: Context, client: OkHttpClient) : YLFavoriteApi by Retrofit.Builder()
+    .baseUrl(YLAPIUtil.endpoint(context).url + "/").client(client)
+    .addConverterFactory(GsonConverterFactory.create())
+    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+    .build().create(YLFavoriteApi::class.java)

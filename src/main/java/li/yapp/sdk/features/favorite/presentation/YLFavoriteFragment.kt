@@ -72,7 +72,6 @@ class YLFavoriteFragment : YLBaseFragment() {
     private fun show(json: YLFavoriteJSON) {
         entries = json.feed.entry
         adapter.notifyDataSetChanged()
-        view?.findViewById<View>(R.id.favorite_empty)?.visibility = if (entries.isEmpty()) View.VISIBLE else View.GONE
         val toolbar = json.feed.toolbar ?: return
         view?.findViewById<Button>(R.id.favorite_toolbar_link)?.apply {
             text = toolbar.title

@@ -15,7 +15,6 @@ import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.catalog.data.api.YLProductJSON
 import li.yapp.sdk.fragment.YLBaseFragment
 
-/** A product's detail, its title and text above each other, with the add-to-cart button. */
 class YLProductDetailVerticalFragment : YLBaseFragment() {
     private var disposable: Disposable? = null
 

@@ -3,7 +3,6 @@ package li.yapp.sdk.features.valvilia.presentation.model
 import androidx.lifecycle.MutableLiveData
 import li.yapp.sdk.features.valvilia.data.api.YLValviLiaJSON
 
-/** A product row of the catalog list with its favourite mark. */
 class YLValviLiaCell(val product: YLValviLiaJSON.Product, isFavorite: Boolean) {
     val favoriteId: String get() = product.id
     val favorite = MutableLiveData(isFavorite)

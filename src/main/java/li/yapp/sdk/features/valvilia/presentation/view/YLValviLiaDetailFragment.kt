@@ -17,7 +17,6 @@ import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.features.valvilia.domain.entity.appearance.DetailViewAppearance
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaDetailViewModel
 
-/** A product's page: title, price, description and its favourite switch. */
 class YLValviLiaDetailFragment : Hilt_YLValviLiaDetailFragment(), YLValviLiaDetailViewModel.Callback {
     @Inject
     lateinit var viewModelFactory: YLValviLiaDetailViewModel.Factory

@@ -21,7 +21,6 @@ import li.yapp.sdk.R
 import li.yapp.sdk.features.valvilia.presentation.model.YLValviLiaCell
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaListViewModel
 
-/** The catalog tab: the products, a free-word search, a category filter, favourite switches. */
 class YLValviLiaListFragment : Hilt_YLValviLiaListFragment(), YLValviLiaListViewModel.Callback {
     @Inject
     lateinit var viewModelFactory: YLValviLiaListViewModel.Factory
@@ -112,7 +111,5 @@ class YLValviLiaListFragment : Hilt_YLValviLiaListFragment(), YLValviLiaListView
         }
     }
 
-    companion object {
-        const val KEY_MODIFIED_SEARCH_PARAM = "KEY_MODIFIED_SEARCH_PARAM"
-    }
+    companion object
 }

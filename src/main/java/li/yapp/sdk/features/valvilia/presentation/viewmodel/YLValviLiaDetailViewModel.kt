@@ -12,7 +12,6 @@ import li.yapp.sdk.features.valvilia.domain.entity.appearance.DetailViewAppearan
 import li.yapp.sdk.features.valvilia.domain.usecase.GetValviLiaAppearanceUseCase
 import li.yapp.sdk.features.valvilia.domain.usecase.YLValviLiaDetailUseCase
 
-/** A product's detail and its favourite switch. */
 class YLValviLiaDetailViewModel(
     val uri: Uri,
     val title: String,
@@ -36,7 +35,6 @@ class YLValviLiaDetailViewModel(
             }, { callback.showReloadDataErrorSnackbar() }))
     }
 
-    /** Turns the favourite over on the device and the server; a failure turns it back with a message. */
     fun switchFavorite() {
         val on = favoriteStatus.value == true
         disposables.add((if (on) repository.deleteFavorite(favoriteId, true) else repository.addFavorite(favoriteId, true))

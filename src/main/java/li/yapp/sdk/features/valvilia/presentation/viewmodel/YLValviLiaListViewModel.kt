@@ -14,7 +14,6 @@ import li.yapp.sdk.features.valvilia.domain.usecase.GetValviLiaAppearanceUseCase
 import li.yapp.sdk.features.valvilia.domain.usecase.YLValviLiaListUseCase
 import li.yapp.sdk.features.valvilia.presentation.model.YLValviLiaCell
 
-/** The catalog list: the feed's products narrowed by the search condition, with their favourite marks. */
 class YLValviLiaListViewModel(
     val uri: Uri,
     val title: String,
