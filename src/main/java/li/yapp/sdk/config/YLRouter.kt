@@ -8,10 +8,13 @@ import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
+import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
+import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
 import li.yapp.sdk.features.freelayout.YLBioFragment
+import li.yapp.sdk.features.favorite.presentation.YLFavoriteFragment
 import li.yapp.sdk.features.legal.presentation.YLLegalFragment
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
 import li.yapp.sdk.features.news.presentation.view.YLPrDetailFragment
@@ -20,6 +23,7 @@ import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
 import li.yapp.sdk.fragment.YLPDFFragment
 import li.yapp.sdk.fragment.YLScrollWeldetorFragment
@@ -48,7 +52,11 @@ object YLRouter {
         "bio" to YLBioFragment::class.java,
         "news" to YLPrDetailFragment::class.java,
         "legal" to YLLegalFragment::class.java,
-        "weldetor" to YLScrollWeldetorFragment::class.java
+        "weldetor" to YLScrollWeldetorFragment::class.java,
+        "valvilia" to YLValviLiaListFragment::class.java,
+        "favorite" to YLFavoriteFragment::class.java,
+        "product" to YLProductFragment::class.java,
+        "productdetail" to YLProductDetailVerticalFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */

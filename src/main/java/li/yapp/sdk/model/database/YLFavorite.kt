@@ -1,0 +1,3 @@
+package li.yapp.sdk.model.database
+
+class YLFavorite(@JvmField var entryId: String? = null)
