@@ -72,14 +72,14 @@ class HomeLoadConsumer(
           // HomeFragment -> アニメーションフラグメントへデータを渡す
           args.putString(
               /* key = */ "feed",
-              /* value = */ YLGsonUtil.gson().g(food.feed)
+              /* value = */ YLGsonUtil.gson().toJson(food.feed)
           )
           it.arguments = args
 
           // アニメーションフラグメントをHomeFragmentにアタッチする
-          fragment.childFragmentManager.d().run {
-            n(R.id.fragment_home_base_layout, it)
-            f()
+          fragment.childFragmentManager.beginTransaction().run {
+            replace(R.id.fragment_home_base_layout, it)
+            commit()
           }
         }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
@@ -43,7 +44,8 @@ object YLRouter {
         "pdf" to YLPDFFragment::class.java,
         "bio" to YLBioFragment::class.java,
         "news" to YLPrDetailFragment::class.java,
-        "legal" to YLLegalFragment::class.java
+        "legal" to YLLegalFragment::class.java,
+        "home" to YLHomeFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */

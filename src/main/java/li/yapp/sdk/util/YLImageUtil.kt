@@ -1,6 +1,9 @@
 package li.yapp.sdk.util
 
 import android.content.Context
+import android.widget.ImageView
+import coil.imageLoader
+import coil.request.ImageRequest
 
 object YLImageUtil {
     data class Size(val width: Int, val height: Int)
@@ -20,5 +23,10 @@ object YLImageUtil {
         }
         val width = context.resources.displayMetrics.widthPixels
         return Size(width, width)
+    }
+
+    @JvmStatic
+    fun setImageWithUri(context: Context, imageView: ImageView, url: String) {
+        context.imageLoader.enqueue(ImageRequest.Builder(context).data(url).target(imageView).build())
     }
 }
