@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
@@ -56,7 +57,8 @@ object YLRouter {
         "valvilia" to YLValviLiaListFragment::class.java,
         "favorite" to YLFavoriteFragment::class.java,
         "product" to YLProductFragment::class.java,
-        "productdetail" to YLProductDetailVerticalFragment::class.java
+        "productdetail" to YLProductDetailVerticalFragment::class.java,
+        "home" to YLHomeFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */

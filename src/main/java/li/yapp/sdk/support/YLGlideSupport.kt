@@ -10,6 +10,7 @@ import coil.imageLoader
 import coil.load
 import coil.request.ImageRequest
 import coil.size.Scale
+import li.yapp.sdk.util.YLImageUtil
 
 /** Image loading through the app's coil ImageLoader. */
 class YLGlideSupport private constructor(private val context: Context) {
@@ -30,6 +31,12 @@ class YLGlideSupport private constructor(private val context: Context) {
     fun fitCenter(url: String, view: ImageView) {
         view.scaleType = ImageView.ScaleType.FIT_CENTER
         view.load(url)
+    }
+
+    fun centerCrop(url: String, imageView: ImageView, size: YLImageUtil.Size, crossfade: Boolean) {
+        imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+        context.imageLoader.enqueue(ImageRequest.Builder(context).data(url).size(size.width, size.height)
+            .crossfade(crossfade).target(imageView).build())
     }
 
     companion object {
