@@ -19,7 +19,7 @@ internal class ShopDataConsumer(val networkOk: Boolean, val viewModel: YLShopVie
                     viewModel.callBack?.showNetworkWarning()
                 }
                 viewModel.apply {
-                    contentBackgroundColor = d.designConfig.contentBackgroundColor
+                    contentBackgroundColor = d.config.backgroundColor
                 }
                 viewModel.callBack?.setDetailData(d)
             }
@@ -32,10 +32,10 @@ internal class ShopDataConsumer(val networkOk: Boolean, val viewModel: YLShopVie
                 viewModel.apply {
                     signature = shopData.signature
                     analytics = shopData.analytics
-                    id = shopData.id
+                    id = shopData.feedId
                     designConfig = shopData.designConfig
                     contentBackgroundColor = shopData.designConfig.contentBackgroundColor
-                    cells = shopData.cells
+                    cells = shopData.shopList
                     hasCells = true
                 }
                 viewModel.renderCells()

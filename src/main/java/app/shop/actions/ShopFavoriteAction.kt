@@ -19,7 +19,7 @@ internal class ShopFavoriteAction(
         viewModel.cells.firstOrNull {
             it.id == favoriteId
         }?.let {
-            it.favorite = favorite
+            it.isStar = favorite
         }
     
         viewModel.callBack?.let { cb ->

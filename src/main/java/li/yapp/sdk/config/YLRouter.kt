@@ -18,6 +18,7 @@ import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
+import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
 import li.yapp.sdk.fragment.YLPDFFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
@@ -43,7 +44,8 @@ object YLRouter {
         "pdf" to YLPDFFragment::class.java,
         "bio" to YLBioFragment::class.java,
         "news" to YLPrDetailFragment::class.java,
-        "legal" to YLLegalFragment::class.java
+        "legal" to YLLegalFragment::class.java,
+        "shop" to YLShopFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */
