@@ -18,9 +18,9 @@ class GpsCheckinCallback(val checkin: YLGPSCheckin, val kind: Int) : Consumer<An
                 val l = any as Long
                 val sendDisposable = checkin.sendDisposable
                 if (sendDisposable != null) {
-                    // The timeout runs only if a send disposable exists and d() returns false. It
+                    // The timeout runs only if a send disposable exists and is not disposed. It
                     // then disposes it, reports the timeout and ends sending.
-                    if (!sendDisposable.d()) {
+                    if (!sendDisposable.isDisposed) {
                         val sendDisposable = checkin.sendDisposable
                         sendDisposable?.dispose()
                         checkin.onSendTimeout()
@@ -37,7 +37,7 @@ class GpsCheckinCallback(val checkin: YLGPSCheckin, val kind: Int) : Consumer<An
                 // the "no shops" dialog.
                 if (json?.feed?.entry != null) {
                     val context = checkin.activity
-                    val shopEntryJson = YLGsonUtil.gson().g(json.feed.entry)
+                    val shopEntryJson = YLGsonUtil.gson().toJson(json.feed.entry)
                     if (json.feed.entry.isEmpty()) {
                         val message = context.getString(R.string.checkin_dialog_shop_empty)
                         val cancel = context.getString(R.string.checkin_dialog_cancel)
@@ -47,11 +47,11 @@ class GpsCheckinCallback(val checkin: YLGPSCheckin, val kind: Int) : Consumer<An
                         val fragmentManager = context.supportFragmentManager
                         // This tag must match the one passed to show() below, so an earlier
                         // shop-list dialog is found before the new one is added.
-                        val fragment = fragmentManager.K("YLShopListDialogFragment")
+                        val fragment = fragmentManager.findFragmentByTag("YLShopListDialogFragment")
                         if (fragment != null) {
-                            val transaction = fragmentManager.d()
-                            transaction.m(fragment)
-                            transaction.h()
+                            val transaction = fragmentManager.beginTransaction()
+                            transaction.remove(fragment)
+                            transaction.commit()
                         }
                         val title = context.getString(R.string.checkin_dialog_shop_selection)
                         val shopListDialogFragment = YLShopListDialog.newInstance(title, shopEntryJson)

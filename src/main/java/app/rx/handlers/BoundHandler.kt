@@ -362,7 +362,6 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
   }
 
   override fun onCameraMove() {
-    // Camera movement triggers the same favorite-saved callback as run().
-    run()
+    // The shop map (kind 5, YLShopMapFragment and its GoogleMap) needs nothing while the camera moves.
   }
 }

@@ -20,7 +20,7 @@ class ShopMapReadyCallback(val mapFragment: YLShopMapFragment) : OnMapReadyCallb
             // Made only with the shop permissions granted; a null context skips it.
             if (YLPermissionHelper.hasPermissions(it, YLShopFragment.permissions)) {
                 try {
-                    googleMap.a.y1(true)
+                    googleMap.isMyLocationEnabled = true
                 } catch (e: RemoteException) {
                     // Rethrown as an unchecked exception, so map setup stops here.
                     throw RuntimeRemoteException(e)
@@ -29,27 +29,27 @@ class ShopMapReadyCallback(val mapFragment: YLShopMapFragment) : OnMapReadyCallb
         }
         val uiSettings = googleMap.uiSettings
         try {
-            uiSettings.a.S0(false)
+            uiSettings.isMyLocationButtonEnabled = false
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
 
         googleMap.setPadding(0, mapFragment.mapPaddingTop, 0, mapFragment.mapPaddingBottom)
-        googleMap.f(DispatchCallback(mapFragment, 13))
-        googleMap.e(CallbackDispatcher.sharedMapListener)
-        googleMap.c(CallbackDispatcher.sharedMapCallback)
-        googleMap.d(BoundHandler(mapFragment, googleMap, 5))
+        googleMap.setOnMarkerClickListener(DispatchCallback(mapFragment, 13))
+        googleMap.setOnCameraMoveStartedListener(CallbackDispatcher.sharedMapListener)
+        googleMap.setOnCameraIdleListener(CallbackDispatcher.sharedMapCallback)
+        googleMap.setOnCameraMoveListener(BoundHandler(mapFragment, googleMap, 5))
 
         mapFragment.googleMap = googleMap
         if (mapFragment.isResumed) {
-            mapFragment.getViewModel().currentCell?.also {
+            mapFragment.viewModel.currentCell?.also {
                 mapFragment.selectShop(it.id, true)
             }
         }
         mapFragment.refreshMap()
 
         // Markers are added only once cells have loaded.
-        if (mapFragment.getViewModel().cells.value != null) mapFragment.addMarkers()
+        if (mapFragment.viewModel.cells.value != null) mapFragment.addMarkers()
 
         // Set up while not resumed, the map is cleared so nothing stays drawn.
         if (!mapFragment.isResumed) mapFragment.googleMap?.clear()

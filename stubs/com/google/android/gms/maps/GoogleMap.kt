@@ -37,7 +37,7 @@ class GoogleMap {
     fun clear() { markers.clear(); onChange?.invoke() }
 
     fun moveCamera(update: CameraUpdate) {
-        moveStarted?.onCameraMoveStarted(REASON_DEVELOPER_ANIMATION)
+        moveStarted?.onCameraMoveStarted(3)
         cameraPosition = CameraPosition(update.target ?: cameraPosition.target, update.zoom ?: cameraPosition.zoom)
         move?.onCameraMove()
         idle?.onCameraIdle()
@@ -49,10 +49,6 @@ class GoogleMap {
     /** A tap on a marker: its listener, or else the camera centres on it. */
     fun tapMarker(marker: Marker) {
         if (markerClick?.onMarkerClick(marker) != true) moveCamera(CameraUpdate(marker.position, null))
-    }
-
-    companion object {
-        const val REASON_DEVELOPER_ANIMATION = 3
     }
 }
 

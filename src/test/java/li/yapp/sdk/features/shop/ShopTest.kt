@@ -7,13 +7,18 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import java.io.File
 import java.time.Duration
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.features.checkin.presentation.YLGPSCheckin
+import li.yapp.sdk.features.checkin.presentation.view.YLCheckinErrorDialog
+import li.yapp.sdk.features.checkin.presentation.view.YLShopListDialog
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopListFragment
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -80,12 +85,15 @@ class ShopTest {
 
     private fun idle() = looper.idleFor(Duration.ofMillis(100))
 
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 5000)
+    }
+
     private fun listRows(fragment: YLShopFragment): List<String> {
         fragment.requireView().findViewById<TextView>(R.id.shop_list_button).performClick()
         looper.idle()
-        val list = (fragment.shopListDialog!!.fragment as YLShopListFragment).requireView() as RecyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 5000)
+        val list = laidOut((fragment.shopListDialog!!.fragment as YLShopListFragment).requireView() as RecyclerView)
         return (0 until list.childCount).map { list.getChildAt(it).let { v -> (v as? TextView ?: v.findViewById(R.id.shop_title)).text.toString() } }
     }
 
@@ -124,5 +132,35 @@ class ShopTest {
         idle()
         assertEquals("☆", star().text)
         assertEquals(listOf("POST /api/favorite/add?id=s0", "POST /api/favorite/add?id=s1"), server.log().filter { it.startsWith("POST /api/favorite") })
+    }
+
+    private fun checkin(answer: String?): FragmentActivity {
+        answer?.let { write("api/checkin.json", it) } ?: RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        YLGPSCheckin(activity).checkin("${server.url()}/api/checkin", Location("gps").apply { latitude = 35.0; longitude = 139.0 })
+        idle()
+        return activity
+    }
+
+    private fun message(activity: FragmentActivity) = (activity.supportFragmentManager.findFragmentByTag("YLCheckinErrorDialog") as YLCheckinErrorDialog)
+        .requireView().findViewById<TextView>(R.id.checkin_message).text.toString()
+
+    @Test
+    fun aCheckinListsTheNearShopsAndChecksInAtThePickedOne() {
+        write("api/checkin/a.json", "{}")
+        val activity = checkin("""{"feed":{"entry":[{"title":"Shop A","link":[{"href":"{{API}}/api/checkin/a"}]},{"title":"Shop B"}]}}""")
+        val dialog = activity.supportFragmentManager.findFragmentByTag("YLShopListDialogFragment") as YLShopListDialog
+        laidOut(dialog.requireView().findViewById(R.id.shop_list)).getChildAt(0).performClick()
+        idle()
+        assertEquals("Checked in at Shop A.", message(activity))
+        assertEquals(listOf("GET /api/checkin?lat=35.0&lng=139.0", "GET /api/checkin/a"), server.log().filter { it.contains("checkin") })
+    }
+
+    @Test
+    fun anEmptyAnswerSaysNoShopIsNearAndNoAnswerTimesOut() {
+        assertEquals("No shop is near you.", message(checkin("""{"feed":{"entry":[]}}""")))
+        val activity = checkin(null)
+        looper.idleFor(Duration.ofSeconds(31))
+        assertEquals("Check-in timed out.", message(activity))
     }
 }

@@ -26,6 +26,7 @@ import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFr
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment
 import li.yapp.sdk.features.notification.presentaion.viewmodel.YLNotificationDialogViewModel
 import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameFragment
+import li.yapp.sdk.features.shop.domain.entity.YLShopCell
 import li.yapp.sdk.features.shop.domain.entity.YLShopDetailData
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopListFragment
@@ -283,7 +284,7 @@ class DispatchObserver(val target: Any, val kind: Int) : Observer<Any?> {
             else -> {
                 // YLShopMapFragment
                 val fragment = target as YLShopMapFragment
-                val list = data as List<YLShopDetailData>?
+                val list = data as List<YLShopCell>?
                 if (list != null) {
                     val adapter = fragment.adapter
                     if (adapter != null) {

@@ -82,7 +82,6 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.Callback, YLShopListFra
 
     fun showMessage(resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
 
-    /** The star shows the new state at once; finishFavorite settles it when the server answers. */
     override fun setFavorite(id: String, favorite: Boolean, category: String?, label: String?) {
         finishFavorite(id, favorite)
         shopViewModel.setFavorite(id, favorite, category, label)
@@ -90,7 +89,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.Callback, YLShopListFra
 
     override fun finishFavorite(id: String, favorite: Boolean) {
         shopViewModel.cells.filter { it.id == id }.forEach { it.isStar = favorite }
-        shopDetailView.refreshCards()
+        shopDetailView.adapter?.notifyDataSetChanged()
         (shopListDialog?.fragment as YLShopListFragment?)?.adapter?.notifyDataSetChanged()
     }
 

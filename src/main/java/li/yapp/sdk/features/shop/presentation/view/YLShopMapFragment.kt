@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.callbacks.DispatchCallback
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -28,8 +29,6 @@ class YLShopMapFragment : Fragment() {
     }
 
     class Binding(view: View) {
-        val map: MapView = view.findViewById(R.id.shop_map)
-        val sheet: View = view.findViewById(R.id.shop_sheet)
         val shopList: ViewPager = view.findViewById(R.id.shop_pager)
     }
 
@@ -52,7 +51,7 @@ class YLShopMapFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = Binding(view)
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.sheet)
+        bottomSheetBehavior = BottomSheetBehavior.from(view.findViewById<View>(R.id.shop_sheet))
         mapPaddingBottom = bottomSheetBehavior!!.peekHeight
         adapter = Adapter().also { binding.shopList.adapter = it }
         binding.shopList.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -60,7 +59,7 @@ class YLShopMapFragment : Fragment() {
                 if (position != viewModel.currentIndex) viewModel.cells.value?.getOrNull(position)?.let { moveToShop(it.id, true) }
             }
         })
-        binding.map.getMapAsync(::onMapReady)
+        view.findViewById<MapView>(R.id.shop_map).getMapAsync(::onMapReady)
         viewModel.cells.observe(viewLifecycleOwner) { list ->
             // The work of DispatchObserver's last kind, which takes this over once it compiles.
             adapter?.let {
@@ -81,11 +80,7 @@ class YLShopMapFragment : Fragment() {
         context?.let { if (YLPermissionHelper.hasPermissions(it, YLShopFragment.permissions)) map.isMyLocationEnabled = true }
         map.uiSettings.isMyLocationButtonEnabled = false
         map.setPadding(0, mapPaddingTop, 0, mapPaddingBottom)
-        map.setOnMarkerClickListener { marker ->
-            // The work of DispatchCallback kind 13.
-            moveToShop(marker.tag as String, true)
-            true
-        }
+        map.setOnMarkerClickListener(DispatchCallback(this, 13))
         googleMap = map
         if (isResumed) viewModel.currentCell?.also { moveToShop(it.id, true) }
         refreshMap()
@@ -95,7 +90,7 @@ class YLShopMapFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        if (googleMap != null && viewModel.cells.value != null) addMarkers()
+        if (googleMap != null) addMarkers()
         if (moveOnResume) viewModel.currentCell?.let { moveToShop(it.id, false) }
         moveOnResume = false
     }
@@ -121,7 +116,6 @@ class YLShopMapFragment : Fragment() {
         refreshMap()
     }
 
-    /** Shows the shop's card and centres the map on it. */
     fun moveToShop(id: String, animated: Boolean) {
         val index = viewModel.cells.value?.indexOfFirst { it.id == id }?.takeIf { it >= 0 } ?: return
         viewModel.currentIndex = index
@@ -129,10 +123,6 @@ class YLShopMapFragment : Fragment() {
         if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HIDDEN) bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         val update = CameraUpdateFactory.newLatLngZoom(viewModel.currentCell?.geo ?: return, ZOOM)
         if (animated) googleMap?.animateCamera(update) else googleMap?.moveCamera(update)
-    }
-
-    fun refreshCards() {
-        adapter?.notifyDataSetChanged()
     }
 
     fun requestDetail() {

@@ -58,11 +58,10 @@ class YLShopViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun reloadDetail(url: String) {
-        val online = YLNetworkUtil.isOnline(getApplication())
         val ids = cells.filter { it.isStar }.map { it.id }.toSet()
         disposables.add(remote.requestShopDetail(url).map { ShopMapper(YLShopUseCase(getApplication(), ids), 0).apply(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ShopDataConsumer(online, this, 0), ShopReloadErrorConsumer(this, 0)))
+            .subscribe(ShopDataConsumer(YLNetworkUtil.isOnline(getApplication()), this, 0), ShopReloadErrorConsumer(this, 0)))
     }
 
     fun setFavorite(id: String, favorite: Boolean, category: String?, label: String?) {
