@@ -25,6 +25,7 @@ import li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
+import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
 import li.yapp.sdk.fragment.YLPDFFragment
 import li.yapp.sdk.fragment.YLScrollWeldetorFragment
@@ -58,7 +59,8 @@ object YLRouter {
         "favorite" to YLFavoriteFragment::class.java,
         "product" to YLProductFragment::class.java,
         "productdetail" to YLProductDetailVerticalFragment::class.java,
-        "home" to YLHomeFragment::class.java
+        "home" to YLHomeFragment::class.java,
+        "shop" to YLShopFragment::class.java
     )
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */
