@@ -3,7 +3,6 @@ package app.photo.listeners
 import android.view.View
 import li.yapp.sdk.features.photo.domain.entity.YLPhotoDetailCell
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoAssetFragment
-import li.yapp.sdk.features.photo.presentation.view.`YLPhotoAssetFragment$showItemData$1$1`
 import li.yapp.sdk.view.dialog.YLShareMenuDialog
 
 class ShareClickListener(
@@ -25,7 +24,7 @@ class ShareClickListener(
             ""
         ).apply {
             // The listener is attached before show(), so it is in place when the dialog appears.
-            setListener(`YLPhotoAssetFragment$showItemData$1$1`(fragment))
+            setListener(YLPhotoAssetFragment.ShareMenuListener(fragment))
         }.show(fragment.childFragmentManager, "SHARE_MENU_DIALOG_TAG")
     }
 }

@@ -85,6 +85,7 @@ import li.yapp.sdk.features.music.presentation.view.YLMusicFragment;
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment;
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment;
 import li.yapp.sdk.features.ebook.presentation.view.YLPdfReaderActivity;
+import li.yapp.sdk.features.photo.data.YLPhotoRepository;
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoAssetFragment;
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoDetailFragment;
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment;
@@ -240,6 +241,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   static GetApplicationDesignSettingsUseCase getApplicationDesignSettingsUseCase(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
     return new GetApplicationDesignSettingsUseCase(singletonC.yLApplication());
+  }
+
+  static YLPhotoRepository photoRepository(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    return new YLPhotoRepository(singletonC.okHttpClient());
   }
 
   coil.ImageLoader coilImageLoader() {
@@ -740,10 +745,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public void injectYLPhotoAssetFragment(YLPhotoAssetFragment arg0) {}
 
         @Override
-        public void injectYLPhotoDetailFragment(YLPhotoDetailFragment arg0) {}
+        public void injectYLPhotoDetailFragment(YLPhotoDetailFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$7(fragmentCI);
+        }
 
         @Override
-        public void injectYLPhotoFragment(YLPhotoFragment arg0) {}
+        public void injectYLPhotoFragment(YLPhotoFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$8(fragmentCI);
+        }
 
         @Override
         public void injectYLPhotoFrameFragment(YLPhotoFrameFragment arg0) {}

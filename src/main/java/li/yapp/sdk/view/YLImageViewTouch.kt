@@ -32,7 +32,7 @@ class YLImageViewTouch : ImageViewTouch {
         // Zooming out below minScale snaps back to it, and only then is the listener told the
         // undershot scale.
         if (scale < minScale) {
-            zoomTo(minScale, 50f)
+            zoomTo(minScale, 50)
             if (zoomListener != null) {
                 zoomListener!!.OnZoomAnimationCompleted(scale)
             }

@@ -1,0 +1,6 @@
+package li.yapp.sdk.view.dialog
+
+import android.content.Intent
+
+/** A row of the share menu: an app that takes the share (its intent), or the save item (no intent). */
+class YLShareItem(val label: String, val intent: Intent?)
