@@ -44,12 +44,11 @@ class PhotoFrameImageListener(private val fragment: YLPhotoFrameFragment) :
                     height.toFloat() / width,
                     (height.toFloat() / height)
             )
-            // A square of the shorter source side is cut from the top-left corner, so 1920x1080
-            // gives 1080x1080.
+            // A centred square of the shorter source side is cut, so 1920x1080 gives 1080x1080.
             val rectSize = min(width, height)
             val matrix = Matrix()
             matrix.postScale(scale, scale)
-            val scaledBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rectSize, rectSize, matrix, true)
+            val scaledBitmap = Bitmap.createBitmap(rotatedBitmap, (rotatedBitmap.width - rectSize) / 2, (rotatedBitmap.height - rectSize) / 2, rectSize, rectSize, matrix, true)
 
             // 撮像結果を UI に反映する
             fragment?.activity?.runOnUiThread(PhotoFrameBitmapUpdate(fragment, scaledBitmap, 14))
