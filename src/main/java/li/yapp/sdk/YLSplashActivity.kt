@@ -1,25 +1,65 @@
 package li.yapp.sdk
 
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.tracking.ScreenTrackingAction
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
+import kotlinx.coroutines.launch
+import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.domain.YLAuthenticationManager
+import li.yapp.sdk.core.domain.YLSkinManager
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLAPIUtil
 
 /** The launcher: fetches the tab bar JSON, then SplashActivityConsumer opens the next screen. */
 class YLSplashActivity : Hilt_YLSplashActivity() {
     lateinit var authenticationManager: YLAuthenticationManager
+    val mSkinManager = YLSkinManager()
 
     private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        requestBootstrap()
+        val activationCode = intent.data?.takeIf { it.scheme == getString(R.string.app_scheme) }?.getQueryParameter(QUERY_ACTIVATION_CODE)
+        if (activationCode.isNullOrEmpty()) requestBootstrap() else requestActivation(activationCode)
+    }
+
+    /** A link with an activation code opens the app that the code names; a code the server refuses leaves the splash with a message. */
+    private fun requestActivation(activationCode: String) {
+        val application = application as YLApplication
+        val originalActivationCode = YLActivationCodeManager.getInstance(this).activationCode ?: ""
+        val url = YLAPIUtil.endpoint(this).url + TABBAR_PATH
+        disposables.add(
+            application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java, activationCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
+                    // The work of DispatchingConsumer kind 0, which takes this over once it compiles.
+                    YLRouter.setDeepLinkAllowUrlList(result.feed.setting.deepLinkAllowList)
+                    lifecycleScope.launch {
+                        mSkinManager.copyInitialAssetSkin(this@YLSplashActivity)
+                        startNextActivity(result, activationCode, originalActivationCode)
+                    }
+                }, SplashActivityConsumer(this, 1))
+        )
+    }
+
+    /** The code is kept once its app's tab bar has come; then the next screen opens as at any start. */
+    fun startNextActivity(tabbarJson: YLTabbarJSON, activationCode: String, originalActivationCode: String) {
+        disposables.add(
+            Completable.complete().subscribe(ScreenTrackingAction(this, YLActivationCodeManager.getInstance(this), originalActivationCode, activationCode))
+        )
+        SplashActivityConsumer(this, 0).accept(tabbarJson)
+    }
+
+    fun applyActivationCode(activationCodeManager: YLActivationCodeManager, originalActivationCode: String, activationCode: String?) {
+        if (activationCode != originalActivationCode) activationCodeManager.activationCode = activationCode
     }
 
     private fun requestBootstrap() {
@@ -41,5 +81,6 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
 
     companion object {
         const val TABBAR_PATH = "/api/tabbar"
+        const val QUERY_ACTIVATION_CODE = "activation_code"
     }
 }

@@ -33,10 +33,10 @@ class RequestCacheObservable @Inject constructor(@JvmField val client: OkHttpCli
         }
     }
 
-    /** GETs url with the stored activation code and parses the body as clazz. */
-    fun <T> request(context: Context, url: String, clazz: Class<T>): Observable<T> {
+    /** GETs url with the activation code (the stored one unless given) and parses the body as clazz. */
+    fun <T> request(context: Context, url: String, clazz: Class<T>,
+                    code: String? = YLActivationCodeManager.getInstance(context).activationCode): Observable<T> {
         val builder = Request.Builder().url(url)
-        val code = YLActivationCodeManager.getInstance(context).activationCode
         if (!code.isNullOrEmpty()) {
             builder.header(YLActivationCodeManager.HEADER_ACTIVATION_CODE, code)
         }
