@@ -50,7 +50,8 @@ class StartRun {
         out.deleteRecursively()
         out.mkdirs()
         try {
-            open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("The manifest names no launcher activity"))
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("The manifest names no launcher activity")
+            open(launch.apply { System.getProperty("start.link")?.let { data = android.net.Uri.parse(it) } })
             for (text in System.getProperty("start.taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
                 tap(text)
                 show(afterTap = true)
