@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import java.io.File
 import java.nio.file.Paths
@@ -136,8 +137,17 @@ class StartRun {
         println("Screen $name")
     }
 
-    /** Touches the middle of the frontmost shown view that reads [text], as a finger would. */
+    /** Touches the middle of the frontmost shown view that reads [text], as a finger would; `Hint=value` types value into the shown field of that hint. */
     private fun tap(text: String) {
+        if ('=' in text) {
+            val (hint, value) = text.split('=', limit = 2)
+            fun fields(view: View): List<EditText> = if (view is EditText) listOf(view)
+                else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { fields(group.getChildAt(it)) } }.orEmpty()
+            val field = fields(screen!!.get().window.decorView).lastOrNull { it.isShown && it.hint?.toString() == hint } ?: error("No shown field hints \"$hint\"")
+            field.requestFocus()
+            field.setText(value)
+            return
+        }
         val view = shownTexts().lastOrNull { it.text.toString() == text } ?: error("No shown view reads \"$text\"")
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val time = SystemClock.uptimeMillis()
