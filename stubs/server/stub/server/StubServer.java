@@ -33,6 +33,7 @@ public final class StubServer {
     private final List<String> analytics = new ArrayList<>();
     private Set<String> favorites;
     private final List<String> readCodes = new ArrayList<>();
+    private final Map<String, Map<String, String>> members = new HashMap<>();
 
     private StubServer(Path data, int port) throws IOException {
         this.data = data;
@@ -139,7 +140,9 @@ public final class StubServer {
         while (m.find()) {
             Map<String, String> member = pairs(m.group());
             if (Objects.equals(member.get("id"), fields.get("id")) && Objects.equals(member.get("password"), fields.get("password"))) {
-                send(ex, 200, "{\"token\":\"" + UUID.randomUUID() + "\",\"name\":\"" + member.get("name") + "\"}");
+                String token = UUID.randomUUID().toString();
+                members.put(token, member);
+                send(ex, 200, "{\"token\":\"" + token + "\",\"name\":\"" + member.get("name") + "\"}");
                 return;
             }
         }
@@ -159,7 +162,17 @@ public final class StubServer {
             return;
         }
         if (file.toString().endsWith(".json")) {
-            send(ex, 200, read(file).replace("{{API}}", url()));
+            String text = read(file).replace("{{API}}", url());
+            if (text.contains("{{member.")) {
+                Matcher t = Pattern.compile("token=([^;\\s]+)").matcher(Objects.toString(ex.getRequestHeaders().getFirst("Cookie"), ""));
+                Map<String, String> member = t.find() ? members.get(t.group(1)) : null;
+                if (member == null) {
+                    send(ex, 401, "{\"error\":\"unauthorized\"}");
+                    return;
+                }
+                for (Map.Entry<String, String> e : member.entrySet()) text = text.replace("{{member." + e.getKey() + "}}", e.getValue());
+            }
+            send(ex, 200, text);
             return;
         }
         String type = Files.probeContentType(file);

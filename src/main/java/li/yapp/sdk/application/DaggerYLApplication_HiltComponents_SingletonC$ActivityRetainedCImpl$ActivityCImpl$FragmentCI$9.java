@@ -24,6 +24,6 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
         // The constructor expects the application first, then a repository built from the point2
         // module, context and service, then the cookie manager, then str and z. Every create call
         // builds a new repository.
-        return new YLPointCardViewModel(ApplicationContextModule_ProvideApplicationFactory.a(fragmentCI.singletonC.applicationContextModule), Point2Module_RepositoryFactory.repository(fragmentCI.singletonC.point2Module, ApplicationContextModule_ProvideContextFactory.a(fragmentCI.singletonC.applicationContextModule), fragmentCI.singletonC.service()), ApplicationModule_ProvideCookieManagerFactory.provideCookieManager(fragmentCI.singletonC.applicationModule), str, z);
+        return new YLPointCardViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(fragmentCI.singletonC.applicationContextModule), Point2Module_RepositoryFactory.repository(fragmentCI.singletonC.point2Module, ApplicationContextModule_ProvideContextFactory.provideContext(fragmentCI.singletonC.applicationContextModule), fragmentCI.singletonC.service()), ApplicationModule_ProvideCookieManagerFactory.provideCookieManager(fragmentCI.singletonC.applicationModule), str, z);
     }
 }

@@ -95,6 +95,7 @@ import li.yapp.sdk.features.photo.presentation.view.YLPhotoDetailFragment;
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment;
 import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameActivity;
 import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameFragment;
+import li.yapp.sdk.features.point2.di.Point2Module;
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardContentFragment;
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment;
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFullScreenActivity;
@@ -136,6 +137,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
   final CoroutineModule coroutineModule;
   final OkHttpClientModule okHttpClientModule;
   final WorkerModule workerModule;
+  final Point2Module point2Module = new Point2Module();
   final DaggerYLApplication_HiltComponents_SingletonC singletonC = this;
   volatile Object yLAdIDManager = new MemoizedSentinel();
   volatile Object coroutineScope = new MemoizedSentinel();
@@ -795,7 +797,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public void injectYLPhotoFrameFragment(YLPhotoFrameFragment arg0) {}
 
         @Override
-        public void injectYLPointCardContentFragment(YLPointCardContentFragment arg0) {}
+        public void injectYLPointCardContentFragment(YLPointCardContentFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$9(fragmentCI);
+        }
 
         @Override
         public void injectYLPointCardFragment(YLPointCardFragment arg0) {}
