@@ -86,13 +86,13 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
         val rdm = third as ReviewDialogManager
         // Only a successful review-info request launches the review flow. On failure the exception
         // is read and nothing else happens.
-        if (task.f()) {
-            val reviewInfo = task.e() as ReviewInfo
+        if (task.isSuccessful) {
+            val reviewInfo = task.result as ReviewInfo
             // This cast throws for any ReviewManager that is not a zzd.
-            val flow = (manager as zzd).a(activity, reviewInfo)
-            flow.a(DispatchCallback(rdm, 6))
+            val flow = (manager as zzd).launchReviewFlow(activity, reviewInfo)
+            flow.addOnCompleteListener(DispatchCallback(rdm, 6))
         } else {
-            val exception = task.d()
+            val exception = task.exception
         }
     }
 

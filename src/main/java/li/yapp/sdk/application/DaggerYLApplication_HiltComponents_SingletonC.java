@@ -435,6 +435,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
     @Override
     public void injectYLFirebaseMessagingService(YLFirebaseMessagingService arg0) {
+      arg0.notifier = new li.yapp.sdk.features.notification.YLNotifier(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
     }
   }
 

@@ -1,5 +1,73 @@
 package li.yapp.sdk.features.notification.presentaion.view
 
-import androidx.fragment.app.Fragment
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.features.notification.data.YLNotificationJSON
+import li.yapp.sdk.fragment.YLBaseFragment
+import li.yapp.sdk.model.gson.YLCommonEntry
 
-class YLNotificationFragment : Fragment()
+/** The notification tab: the list of push notifications; a row opens its dialog. */
+class YLNotificationFragment : YLBaseFragment() {
+    val adapter = Adapter()
+    private var disposable: Disposable? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).also {
+            it.layoutManager = LinearLayoutManager(inflater.context)
+            it.adapter = adapter
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        reloadData()
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
+    override fun reloadData() {
+        val application = activity?.application as? YLApplication ?: return
+        disposable?.dispose()
+        disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLNotificationJSON::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ show(it.feed.entry) }) { showReloadDataErrorSnackbar() }
+    }
+
+    // The work of DispatchObserver kind 11, which takes this over once it compiles.
+    private fun show(list: List<YLCommonEntry>) {
+        adapter.cells.clear()
+        adapter.cells = list.toMutableList()
+        adapter.notifyDataSetChanged()
+    }
+
+    inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var cells: MutableList<YLCommonEntry> = mutableListOf()
+
+        override fun getItemCount() = cells.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false)
+        ) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val entry = cells[position]
+            holder.itemView.findViewById<TextView>(android.R.id.text1).text = entry.title
+            holder.itemView.findViewById<TextView>(android.R.id.text2).text = entry.summary
+            holder.itemView.setOnClickListener {
+                YLNotificationDialogFragment.newInstance(entry).show(childFragmentManager, YLNotificationDialogFragment.TAG)
+            }
+        }
+    }
+}
