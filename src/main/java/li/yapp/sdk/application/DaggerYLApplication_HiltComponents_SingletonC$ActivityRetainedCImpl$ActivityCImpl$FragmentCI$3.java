@@ -25,7 +25,7 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
       YLValviLiaCategoryChildViewModel.Callback callback) {
     DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI component = fragmentCI.fragmentCI;
     return new YLValviLiaCategoryChildViewModel(
-      ApplicationContextModule_ProvideApplicationFactory.a(component.singletonC.applicationContextModule),
+      ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.singletonC.applicationContextModule),
       title,
       selectionParam,
       index,

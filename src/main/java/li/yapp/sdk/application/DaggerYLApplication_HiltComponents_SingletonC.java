@@ -742,10 +742,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public void injectYLBookFragment(YLBookFragment arg0) {}
 
         @Override
-        public void injectYLValviLiaCategoryChildFragment(YLValviLiaCategoryChildFragment arg0) {}
+        public void injectYLValviLiaCategoryChildFragment(YLValviLiaCategoryChildFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$3(fragmentCI);
+        }
 
         @Override
-        public void injectYLValviLiaCategoryFragment(YLValviLiaCategoryFragment arg0) {}
+        public void injectYLValviLiaCategoryFragment(YLValviLiaCategoryFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$4(fragmentCI);
+        }
 
         @Override
         public void injectYLValviLiaDetailFragment(YLValviLiaDetailFragment arg0) {

@@ -9,6 +9,7 @@ class YLValviLiaJSON {
     class Feed {
         var title = ""
         var category: List<Category> = emptyList()
+        var tag: List<Category> = emptyList()
         var entry: List<Product> = emptyList()
     }
 
@@ -23,6 +24,8 @@ class YLValviLiaJSON {
         var category = ""
         var price = ""
         var summary = ""
+        var description = ""
+        var tag: List<String> = emptyList()
         var link: List<YLLink> = emptyList()
     }
 }

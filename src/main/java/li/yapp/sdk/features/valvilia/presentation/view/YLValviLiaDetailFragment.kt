@@ -46,6 +46,13 @@ class YLValviLiaDetailFragment : Hilt_YLValviLiaDetailFragment(), YLValviLiaDeta
         viewModel.favoriteStatus.observe(viewLifecycleOwner) { favorite.isChecked = it }
         favorite.setOnClickListener { viewModel.switchFavorite() }
         if (viewModel.product.value == null) viewModel.reloadData()
+        view.findViewById<View>(R.id.valvilia_detail_description).setOnClickListener {
+            val product = viewModel.product.value ?: return@setOnClickListener
+            parentFragmentManager.beginTransaction()
+                .replace(id, YLValviLiaDescriptionFragment.newInstance(product.title, product.description))
+                .addToBackStack(null)
+                .commit()
+        }
     }
 
     override fun reloadData() = viewModel.reloadData()

@@ -10,6 +10,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 import li.yapp.sdk.R
+import li.yapp.sdk.features.valvilia.domain.entity.SearchParam
 import li.yapp.sdk.features.valvilia.presentation.model.YLValviLiaCell
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaListViewModel
 
@@ -64,6 +67,21 @@ class YLValviLiaListFragment : Hilt_YLValviLiaListFragment(), YLValviLiaListView
             adapter.notifyDataSetChanged()
         }
         if (listViewModel.productListCells.value == null) listViewModel.reloadData()
+        view.findViewById<View>(R.id.valvilia_category_open).setOnClickListener {
+            open(YLValviLiaCategoryFragment.newInstance(listViewModel.searchParam, arrayListOf(listViewModel.categoryParam())))
+        }
+        view.findViewById<View>(R.id.valvilia_refine).setOnClickListener {
+            open(YLValviLiaSearchMultipleSelectionFragment.newInstance(listViewModel.searchParam, listViewModel.tagParam()))
+        }
+        // The work of FragmentListenerAdapter.onActivityResult, which takes this over once it compiles.
+        setFragmentResultListener(KEY_MODIFIED_SEARCH_PARAM) { _, result ->
+            @Suppress("DEPRECATION")
+            result.getParcelable<SearchParam>(KEY_MODIFIED_SEARCH_PARAM)?.let { listViewModel.updateSearchParam(it) }
+        }
+    }
+
+    private fun open(fragment: Fragment) {
+        parentFragmentManager.beginTransaction().replace(id, fragment).addToBackStack(null).commit()
     }
 
     override fun reloadData() = listViewModel.reloadData()
@@ -111,5 +129,7 @@ class YLValviLiaListFragment : Hilt_YLValviLiaListFragment(), YLValviLiaListView
         }
     }
 
-    companion object
+    companion object {
+        const val KEY_MODIFIED_SEARCH_PARAM = "KEY_MODIFIED_SEARCH_PARAM"
+    }
 }

@@ -10,6 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.features.valvilia.data.api.YLValviLiaJSON
 import li.yapp.sdk.features.valvilia.domain.entity.SearchParam
+import li.yapp.sdk.features.valvilia.domain.entity.components.QueryParamInfo
 import li.yapp.sdk.features.valvilia.domain.usecase.GetValviLiaAppearanceUseCase
 import li.yapp.sdk.features.valvilia.domain.usecase.YLValviLiaListUseCase
 import li.yapp.sdk.features.valvilia.presentation.model.YLValviLiaCell
@@ -27,6 +28,7 @@ class YLValviLiaListViewModel(
     val productListCellsLiveData = MutableLiveData<List<YLValviLiaCell>>()
     val productListCells: LiveData<List<YLValviLiaCell>> get() = productListCellsLiveData
     val categories = MutableLiveData<List<YLValviLiaJSON.Category>>()
+    private var tags: List<YLValviLiaJSON.Category> = emptyList()
     var searchParam = SearchParam()
         private set
     private var products: List<YLValviLiaJSON.Product> = emptyList()
@@ -36,6 +38,7 @@ class YLValviLiaListViewModel(
         disposables.add(listUseCase.getFeed(uri.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ feed ->
                 products = feed.entry
+                tags = feed.tag
                 categories.value = feed.category
                 showProducts()
             }, { callback.showReloadDataErrorSnackbar() }))
@@ -51,6 +54,12 @@ class YLValviLiaListViewModel(
         searchParam = param
         showProducts()
     }
+
+    fun categoryParam() = QueryParamInfo.SingleSelectionParam(title, options(categories.value.orEmpty()), searchParam.categoryId)
+
+    fun tagParam() = QueryParamInfo.MultipleSelectionParam(title, options(tags), searchParam.tagIds)
+
+    private fun options(list: List<YLValviLiaJSON.Category>) = list.map { QueryParamInfo.Option(it.id, it.title) }
 
     private fun showProducts() {
         productListCellsLiveData.value = listUseCase.search(products, searchParam).map { YLValviLiaCell(it, false) }
