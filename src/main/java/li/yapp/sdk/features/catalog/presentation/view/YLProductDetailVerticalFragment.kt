@@ -36,6 +36,7 @@ class YLProductDetailVerticalFragment : YLBaseFragment() {
         disposable?.dispose()
         disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLProductJSON::class.java)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            // The work of ViewModelResultConsumer kind 1, which takes this over once it compiles.
             .subscribe(::show) { showReloadDataErrorSnackbar() }
     }
 
