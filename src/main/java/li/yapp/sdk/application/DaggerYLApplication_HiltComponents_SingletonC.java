@@ -41,7 +41,10 @@ import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
+import li.yapp.sdk.core.data.ApplicationDesignSettingsRepository;
 import li.yapp.sdk.core.domain.usecase.GetApplicationDesignSettingsUseCase;
+import li.yapp.sdk.core.presentation.ReviewDialogManager;
+import li.yapp.sdk.features.notification.YLNotifier;
 import li.yapp.sdk.core.presentation.Router;
 import li.yapp.sdk.features.atom.data.AtomPageRepository;
 import li.yapp.sdk.features.atom.presentation.entity.*;
@@ -257,8 +260,12 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     return new AtomPageRepository(okHttpClient());
   }
 
+  ApplicationDesignSettingsRepository applicationDesignSettingsRepository() {
+    return new ApplicationDesignSettingsRepository(yLApplication());
+  }
+
   static GetApplicationDesignSettingsUseCase getApplicationDesignSettingsUseCase(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    return new GetApplicationDesignSettingsUseCase(singletonC.yLApplication());
+    return new GetApplicationDesignSettingsUseCase(singletonC.applicationDesignSettingsRepository());
   }
 
   YLValviLiaRepository valviLiaRepository() {
@@ -329,11 +336,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   @Override
   public void injectYLApplication(YLApplication instance) {
-    // YLApplication_MembersInjector takes over once its notifier, review, design settings and image
-    // loader bindings are in the build.
-    instance.applicationCoroutineScope = coroutineScope();
-    instance.requestCacheObservable = requestCacheObservable();
-    instance.workerFactory = workerFactory();
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    YLApplication_MembersInjector.injectApplicationCoroutineScope(instance, coroutineScope());
+    YLApplication_MembersInjector.injectRequestCacheObservable(instance, requestCacheObservable());
+    YLApplication_MembersInjector.injectWorkerFactory(instance, workerFactory());
+    YLApplication_MembersInjector.injectNotifier(instance, new YLNotifier(context));
+    YLApplication_MembersInjector.injectApplicationDesignSettingsRepository(instance, applicationDesignSettingsRepository());
+    YLApplication_MembersInjector.injectReviewDialogManager(instance, new ReviewDialogManager(context));
+    YLApplication_MembersInjector.injectImageLoader(instance, coilImageLoader());
   }
 
   @Override

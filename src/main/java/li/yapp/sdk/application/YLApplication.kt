@@ -6,7 +6,11 @@ import android.os.Handler
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
+import coil.ImageLoader
 import kotlinx.coroutines.CoroutineScope
+import li.yapp.sdk.core.data.ApplicationDesignSettingsRepository
+import li.yapp.sdk.core.presentation.ReviewDialogManager
+import li.yapp.sdk.features.notification.YLNotifier
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.util.YLAPIUtil
@@ -15,6 +19,10 @@ open class YLApplication : Hilt_YLApplication(), Configuration.Provider {
     lateinit var applicationCoroutineScope: CoroutineScope
     lateinit var requestCacheObservable: RequestCacheObservable
     lateinit var workerFactory: WorkerFactory
+    lateinit var notifier: YLNotifier
+    lateinit var applicationDesignSettingsRepository: ApplicationDesignSettingsRepository
+    lateinit var reviewDialogManager: ReviewDialogManager
+    lateinit var imageLoader: ImageLoader
 
     val handler = Handler(Looper.getMainLooper())
 
@@ -31,6 +39,7 @@ open class YLApplication : Hilt_YLApplication(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        notifier.createDefaultChannel()
     }
 
     /** WorkManager starts on demand with the injected factory, which builds the analytics worker. */

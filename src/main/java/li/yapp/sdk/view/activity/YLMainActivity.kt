@@ -37,6 +37,12 @@ class YLMainActivity : Hilt_YLMainActivity() {
         }
         tabBar = YLTabBar(this)
         tabBar.draw(tabbarJson)
+        // A link that opened the app (a push message's url) shows over the first tab.
+        intent.data?.let { url ->
+            supportFragmentManager.executePendingTransactions()
+            YLRouter.redirectToFakeEntry(this, url.toString())
+        }
+        if (savedInstanceState == null) (application as YLApplication).reviewDialogManager.onLaunch(this)
     }
 
     /** On coming back, fetches the tab bar again; a changed one offers a restart. */

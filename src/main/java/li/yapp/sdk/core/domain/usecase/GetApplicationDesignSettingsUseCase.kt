@@ -1,8 +1,8 @@
 package li.yapp.sdk.core.domain.usecase
 
-import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.core.data.ApplicationDesignSettingsRepository
 
 /** A design setting of the app (the tab bar JSON's category values) by its key. */
-class GetApplicationDesignSettingsUseCase(private val application: YLApplication) {
-    operator fun invoke(key: String): String? = application.getConfig(key)
+class GetApplicationDesignSettingsUseCase(private val repository: ApplicationDesignSettingsRepository) {
+    operator fun invoke(key: String): String? = repository.getDesignSetting(key)
 }
