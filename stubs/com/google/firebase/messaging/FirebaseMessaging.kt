@@ -6,9 +6,7 @@ import com.google.android.gms.tasks.Tasks
 import java.util.UUID
 
 class FirebaseMessaging private constructor() {
-    private val token = UUID.randomUUID().toString()
-
-    fun getToken(): Task<String> = Tasks.forResult(token)
+    val token: Task<String> = Tasks.forResult(UUID.randomUUID().toString())
 
     companion object {
         private val instance = FirebaseMessaging()

@@ -1,18 +1,26 @@
 package li.yapp.sdk
 
 import android.os.Bundle
+import app.rx.handlers2.BootstrapMapper
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.domain.YLAuthenticationManager
+import li.yapp.sdk.model.YLAdIDManager
+import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
+import li.yapp.sdk.repository.activity.YLBigBangRepository
+import li.yapp.sdk.support.YLFirebase
 import li.yapp.sdk.util.YLAPIUtil
 
-/** The launcher: fetches the tab bar JSON, then SplashActivityConsumer opens the next screen. */
+/** The launcher: registers the device (device id, bootstrap, push token), fetches the tab bar JSON, then SplashActivityConsumer opens the next screen. */
 class YLSplashActivity : Hilt_YLSplashActivity() {
     lateinit var authenticationManager: YLAuthenticationManager
+    lateinit var adIdManager: YLAdIDManager
 
     private val disposables = CompositeDisposable()
 
@@ -25,8 +33,13 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
     private fun requestBootstrap() {
         val application = application as YLApplication
         val url = YLAPIUtil.endpoint(this).url + TABBAR_PATH
+        val repository = YLBigBangRepository(this, adIdManager)
         disposables.add(
-            application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java)
+            repository.requestApplicationDeviceId()
+                .flatMap { BootstrapMapper(repository, 0).apply(it) as Observable<YLBootstrapJSON> }
+                .flatMapCompletable { BootstrapMapper(repository, 1).apply(it) as Completable }
+                .doOnComplete { YLFirebase.registerToken(this, null, application.requestCacheObservable) }
+                .andThen(application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java))
                 .doOnNext { YLRouter.setDeepLinkAllowUrlList(it.feed.setting.deepLinkAllowList) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -31,6 +31,7 @@ class StartServerTest {
         }
         File(dir.root, "api").mkdirs()
         File(dir.root, "api/tabbar.json").writeText("""{"feed":{"entry":[$tabs]}}""")
+        File(dir.root, "api/bootstrap.json").writeText("{}")
         server = StubServer.start(dir.root.toPath(), 0)
         System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
     }

@@ -574,6 +574,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       @Override
       public void injectYLSplashActivity(YLSplashActivity arg0) {
         arg0.authenticationManager = singletonC.yLAuthenticationManager();
+        arg0.adIdManager = singletonC.yLAdIDManager();
       }
 
       @Override

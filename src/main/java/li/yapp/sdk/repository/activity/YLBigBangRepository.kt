@@ -1,14 +1,11 @@
 package li.yapp.sdk.repository.activity
 
 import android.content.Context
-import app.mapper.ApiResponseMapper
-import app.rx.handlers.BoundHandler
-import app.ui.handlers.ViewModelResultConsumer
 import io.reactivex.Observable
-import io.reactivex.functions.Function
 import li.yapp.sdk.model.YLAdIDManager
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
+import retrofit2.HttpException
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 
@@ -23,13 +20,22 @@ class YLBigBangRepository(context: Context, private val adIdManager: YLAdIDManag
 
     private val bootstrapApi = remoteDataSource.retrofit.create(BootstrapApi::class.java)
 
-    fun requestApplicationDeviceId(): Observable<YLBigBangJSON> {
+    /** Headers are read on subscription: the advertising id client must not run on the main thread. */
+    fun requestApplicationDeviceId(): Observable<YLBigBangJSON> = Observable.defer {
         val headers = mapOf(HEADER_UUID to remoteDataSource.deviceInfo.getUUID(false), HEADER_ADID to (adIdManager.adId ?: ""))
-        return localDataSource.requestApplicationDeviceId()
-            .onErrorReturn(fn(ApiResponseMapper.errorToBigBangJson))
-            .flatMap(fn<YLBigBangJSON, Observable<YLBigBangJSON>>(BoundHandler(this, headers, 4)))
-            .onErrorResumeNext(fn<Throwable, Observable<YLBigBangJSON>>(BoundHandler(headers, remoteDataSource, 3)))
-            .doOnNext(ViewModelResultConsumer(this, 8))
+        localDataSource.requestApplicationDeviceId()
+            // The work of ApiResponseMapper kind 5, which takes this over once it compiles.
+            .onErrorReturn { YLBigBangJSON("") }
+            // The work of BoundHandler kind 4, which takes this over once it compiles.
+            .flatMap { if (it.adid.isEmpty()) remoteDataSource.requestApplicationDeviceId(headers) else Observable.just(it) }
+            // The work of BoundHandler kind 3, which takes this over once it compiles.
+            .onErrorResumeNext { e: Throwable ->
+                if (e is HttpException && e.code() == 409) {
+                    remoteDataSource.requestApplicationDeviceId(headers + (HEADER_UUID to remoteDataSource.deviceInfo.getUUID(true)))
+                } else Observable.error(e)
+            }
+            // The work of ViewModelResultConsumer kind 8, which takes this over once it compiles.
+            .doOnNext { localDataSource.saveApplicationDeviceId(it).subscribe({}, {}) }
     }
 
     fun requestBootstrap(headers: Map<String, String>): Observable<YLBootstrapJSON> = bootstrapApi.requestBootstrap(headers)
@@ -42,9 +48,5 @@ class YLBigBangRepository(context: Context, private val adIdManager: YLAdIDManag
     companion object {
         const val HEADER_UUID = "X-UUID"
         const val HEADER_ADID = "X-ADID"
-
-        /** The first commit's merged handlers are untyped; each is given the type of its step. */
-        @Suppress("UNCHECKED_CAST")
-        private fun <T, R> fn(function: Function<*, *>) = function as Function<T, R>
     }
 }
