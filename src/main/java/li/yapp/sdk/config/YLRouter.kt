@@ -89,6 +89,12 @@ object YLRouter {
     @JvmStatic
     fun redirectToUrl(fragment: Fragment, url: String): YLRouterRedirectResult = YLRedirectConfig.from(fragment).fakeEntry(url).redirect()
 
+    /** As above, but a url that opens no screen is left to the caller (NotRedirected) unless [errorIfNoScreen]. */
+    @JvmStatic
+    fun redirectToUrl(fragment: Fragment, url: String, errorIfNoScreen: Boolean): YLRouterRedirectResult =
+        if (errorIfNoScreen || fragment.activity?.let { getFragmentClassWithArgument(it, url) } != null) redirectToUrl(fragment, url)
+        else YLRouterRedirectResult.NotRedirected
+
     /** Opens url in place of the screen shown in the activity's content (its tab's container when it has one). */
     @JvmStatic
     fun redirectToFakeEntry(activity: Activity, url: String): YLRouterRedirectResult {
