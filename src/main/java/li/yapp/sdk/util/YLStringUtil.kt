@@ -1,6 +1,13 @@
 package li.yapp.sdk.util
 
+import android.content.Context
+
 object YLStringUtil {
+    /** A path of the API server ("/a/b") as a url on it; other strings as they are. */
+    @JvmStatic
+    fun fixInnterPathToGlobalPath(context: Context, path: String): String =
+        if (path.startsWith("/") && !path.startsWith("//")) YLAPIUtil.endpoint(context).url + path else path
+
     /** CSS shorthand ("t", "t r", "t r b" or "t r b l", px optional) in dp to left, top, right, bottom in px. */
     @JvmStatic
     fun cssPositionToAndroidPosition(value: String?, density: Float): IntArray {

@@ -323,7 +323,7 @@ class YLMypageFragment : YLBaseFragment() {
      */
     override fun reloadData() {
       // Jsonを取得しに行く
-      requestObservable = RequestObservable(
+      setRequestObservable(RequestObservable(
         tabbarLink.href,
         YLMypageJSON::class.java,
         PageDataConsumer(
@@ -332,7 +332,7 @@ class YLMypageFragment : YLBaseFragment() {
             context!!
           )
         )
-      ) { throwable: Throwable -> handleRequestError(throwable) }
+      ) { throwable: Throwable -> handleRequestError(throwable) })
     }
 
     // YLFragmentInFragmentI実装

@@ -10,6 +10,3 @@ interface YLScrollMenuFragment_GeneratedInjector {
     fun injectYLScrollMenuFragment(yLScrollMenuFragment: YLScrollMenuFragment)
 }
 
-
-// Entry point until YLScrollMenuFragment.kt enters the build (it waits on YLMypageFragment; it then replaces this class).
-class YLScrollMenuFragment : Hilt_YLScrollMenuFragment()

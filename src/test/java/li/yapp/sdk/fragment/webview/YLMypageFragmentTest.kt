@@ -6,8 +6,6 @@ import android.view.View
 import android.view.animation.Transformation
 import androidx.appcompat.app.AppCompatActivity
 import app.subscribers.PageDataConsumer
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import li.yapp.sdk.model.gson.YLMypageJSON
 import li.yapp.sdk.util.YLGsonUtil
 import org.junit.Assert.assertEquals
@@ -24,8 +22,7 @@ class YLMypageFragmentTest {
     @Test
     fun transitionLinkLoadsTheBackPageAndFlipsToIt() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        runCatching { WorkManager.initialize(activity.application, Configuration.Builder().build()) }
-        val two = YLMypageFragment.YLMypageTwoViewFragment()
+        val two = YLMypageFragment.YLMypageTwoViewFragment().apply { arguments = android.os.Bundle().apply { putString("url", "http://localhost:1/api/tab/mypage/1") } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, two).commitNow()
         val json = YLGsonUtil.gson().fromJson("""{"feed":{"entry":[{"content":{"_src":"http://a/front"}},{"content":{"_src":"http://a/back"}}]}}""", YLMypageJSON::class.java)
         PageDataConsumer(two, true).accept(json)
