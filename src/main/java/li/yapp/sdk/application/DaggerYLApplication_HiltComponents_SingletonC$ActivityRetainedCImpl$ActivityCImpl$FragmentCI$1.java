@@ -32,7 +32,7 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
             component.singletonC.service())
         )
       ),
-      ApplicationContextModule_ProvideApplicationFactory.a(component.singletonC.applicationContextModule),
+      ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.singletonC.applicationContextModule),
       url
     );
   }

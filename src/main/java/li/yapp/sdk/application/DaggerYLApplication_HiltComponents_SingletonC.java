@@ -709,7 +709,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public void injectYLHomeVerticalFragment(YLHomeVerticalFragment arg0) {}
 
         @Override
-        public void injectYLARCoreAugmentedImageFragment(YLARCoreAugmentedImageFragment arg0) {}
+        public void injectYLARCoreAugmentedImageFragment(YLARCoreAugmentedImageFragment arg0) {
+          arg0.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$1(fragmentCI);
+        }
 
         @Override
         public void injectAtomFragment(AtomFragment arg0) {

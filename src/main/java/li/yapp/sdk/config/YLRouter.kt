@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
+import li.yapp.sdk.features.ar.presentation.view.YLARCoreAugmentedImageFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
@@ -60,6 +61,7 @@ object YLRouter {
         "product" to YLProductFragment::class.java,
         "productdetail" to YLProductDetailVerticalFragment::class.java,
         "home" to YLHomeFragment::class.java,
+        "ar" to YLARCoreAugmentedImageFragment::class.java,
         "shop" to YLShopFragment::class.java
     )
 
