@@ -1,5 +1,17 @@
 package li.yapp.sdk.features.ar.presentation.view
 
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
+import dagger.hilt.android.AndroidEntryPoint
 
-class YLARCoreActivity : AppCompatActivity()
+/** The AR screen full screen; its extras (as YLRedirectConfig.activityClass passes them) hold the url under YLRouter.ARGS_URL. */
+@AndroidEntryPoint
+class YLARCoreActivity : Hilt_YLARCoreActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, YLARCoreAugmentedImageFragment().apply { arguments = intent.extras })
+                .commit()
+        }
+    }
+}
