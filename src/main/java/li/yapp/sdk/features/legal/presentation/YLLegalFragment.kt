@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.legal.presentation
 
+import app.legal.ui.LegalFragmentCallback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,12 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import coil.load
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.R
-import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.freelayout.YLBioFragment
 import li.yapp.sdk.features.legal.data.api.YLLegalJSON
@@ -62,21 +61,7 @@ class YLLegalFragment : YLBaseFragment() {
         disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLLegalJSON::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::show) { showReloadDataErrorSnackbar() }
-    }
-
-    // The work of LegalFragmentCallback, which takes this over once YLGlideSupport exists.
-    private fun show(json: YLLegalJSON) {
-        adapter?.setListItems(json.feed.entry)
-        rightsTextView?.text = json.feed.rights
-        val logo = json.feed.logo
-        if (!logo.isNullOrEmpty()) badge?.let {
-            it.load(logo)
-            it.visibility = View.VISIBLE
-        }
-        val activity = activity
-        val entry = tabbarEntry
-        if (entry != null && activity != null) YLAnalytics.sendScreenTrackingForLegalMaster(activity, entry.title, json.feed.id)
+            .subscribe(LegalFragmentCallback(this, 0), LegalFragmentCallback(this, 1))
     }
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.photoframe.presentation.view
 
+import app.photoframe.listeners.BackKeyListener
 import android.Manifest
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
@@ -12,7 +13,6 @@ import android.media.ImageReader
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.Surface
 import android.view.TextureView
@@ -84,10 +84,7 @@ class YLPhotoFrameFragment : YLBaseFragment() {
         view.findViewById<View>(R.id.photo_frame_switch).setOnClickListener { switchCamera() }
         view.isFocusableInTouchMode = true
         view.requestFocus()
-        // The work of BackKeyListener kind 0, which takes this over once it compiles.
-        view.setOnKeyListener { _, keyCode, event ->
-            (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK).also { if (it) viewModel.onKey() }
-        }
+        view.setOnKeyListener(BackKeyListener(this, 0))
         viewModel.frames.observe(viewLifecycleOwner) {
             // The work of DispatchObserver kind 12, which takes this over once it compiles.
             adapter.cells.clear()

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.shop.presentation.view
 
+import app.photoframe.listeners.BackKeyListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -53,6 +54,9 @@ class YLShopMapFragment : Fragment() {
         binding = Binding(view)
         bottomSheetBehavior = BottomSheetBehavior.from(view.findViewById<View>(R.id.shop_sheet))
         mapPaddingBottom = bottomSheetBehavior!!.peekHeight
+        view.isFocusableInTouchMode = true
+        view.requestFocus()
+        view.setOnKeyListener(BackKeyListener(this, 1))
         adapter = Adapter().also { binding.shopList.adapter = it }
         binding.shopList.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
