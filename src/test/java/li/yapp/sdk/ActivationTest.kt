@@ -2,7 +2,6 @@ package li.yapp.sdk
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import java.nio.file.Paths
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLActivationCodeManager
@@ -38,16 +37,6 @@ class ActivationTest {
         System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
     }
 
-    private fun <T> waitFor(get: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 30000
-        var value = get()
-        while (value == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-            value = get()
-        }
-        return value
-    }
 
     private fun launch(code: String) = Robolectric.buildActivity(YLSplashActivity::class.java,
         Intent(Intent.ACTION_VIEW, Uri.parse("ylapp://activate?activation_code=$code"))).setup().get()

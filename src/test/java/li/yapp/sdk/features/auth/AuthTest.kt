@@ -2,7 +2,6 @@ package li.yapp.sdk.features.auth
 
 import android.content.Intent
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import java.nio.file.Paths
 import li.yapp.sdk.R
@@ -11,6 +10,7 @@ import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity
 import li.yapp.sdk.features.auth.presentation.view.YLAuthFragment
 import li.yapp.sdk.util.YLAPIUtil
+import li.yapp.sdk.waitFor
 import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,16 +40,6 @@ class AuthTest {
         System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
     }
 
-    private fun <T> waitFor(get: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 30000
-        var value = get()
-        while (value == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-            value = get()
-        }
-        return value
-    }
 
     private fun openLogin(): YLAuthActivity {
         val splash = Robolectric.buildActivity(YLSplashActivity::class.java).setup().get()

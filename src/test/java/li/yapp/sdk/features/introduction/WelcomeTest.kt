@@ -11,6 +11,7 @@ import li.yapp.sdk.features.introduction.domain.usecase.WelcomeUseCase
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeWebFragment
 import li.yapp.sdk.util.YLAPIUtil
+import li.yapp.sdk.waitFor
 import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,24 +40,14 @@ class WelcomeTest {
         System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
     }
 
-    private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30000
-        var value = get()
-        while (value == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-            value = get()
-        }
-        return value!!
-    }
 
     @Test
     fun aFirstLaunchShowsTheWelcomePagesThenTheMainScreenAndALaterOneGoesStraightThere() {
         val splash = Robolectric.buildActivity(YLSplashActivity::class.java).setup().get()
-        val next: Intent = waitFor { shadowOf(splash).nextStartedActivity }
+        val next: Intent = waitFor { shadowOf(splash).nextStartedActivity }!!
         assertEquals(YLWelcomeActivity::class.java.name, next.component?.className)
         val welcome = Robolectric.buildActivity(YLWelcomeActivity::class.java, next).setup().get()
-        val fragment = waitFor { welcome.supportFragmentManager.findFragmentById(R.id.content_fragment) as? YLWelcomeWebFragment }
+        val fragment = waitFor { welcome.supportFragmentManager.findFragmentById(R.id.content_fragment) as? YLWelcomeWebFragment }!!
         val webView = shadowOf(fragment.requireView().findViewById<android.webkit.WebView>(R.id.welcome_web_view))
         assertEquals(server.url() + "/web/welcome1.html", webView.lastLoadedUrl)
         val button = fragment.requireView().findViewById<Button>(R.id.welcome_web_next)

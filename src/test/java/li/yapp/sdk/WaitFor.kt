@@ -1,0 +1,16 @@
+package li.yapp.sdk
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [get] answers, for at most 30 s; null when it never does. */
+fun <T> waitFor(get: () -> T?): T? {
+    val deadline = System.currentTimeMillis() + 30000
+    var value = get()
+    while (value == null && System.currentTimeMillis() < deadline) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+        value = get()
+    }
+    return value
+}
