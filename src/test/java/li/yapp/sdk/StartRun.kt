@@ -137,7 +137,10 @@ class StartRun {
         println("Screen $name")
     }
 
-    /** Touches the middle of the frontmost shown view that reads [text], as a finger would; `Hint=value` types value into the shown field of that hint. */
+    /**
+     * Touches the middle of the frontmost shown view that reads [text] (`#name`: the first of that id name), as a finger
+     * would; `Hint=value` types value into the shown field of that hint; `<` and `>` swipe.
+     */
     private fun tap(text: String) {
         if ('=' in text) {
             val (hint, value) = text.split('=', limit = 2)
@@ -148,12 +151,33 @@ class StartRun {
             field.setText(value)
             return
         }
-        val view = shownTexts().lastOrNull { it.text.toString() == text } ?: error("No shown view reads \"$text\"")
+        if (text == "<" || text == ">") return swipe(screen!!.get().window.decorView, text == "<")
+        val view = if (text.startsWith("#")) shownById(screen!!.get().window.decorView, text.drop(1)) ?: error("No shown view has the id $text")
+            else shownTexts().lastOrNull { it.text.toString() == text } ?: error("No shown view reads \"$text\"")
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val time = SystemClock.uptimeMillis()
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
-            view.rootView.dispatchTouchEvent(event)
+        touch(view.rootView, longArrayOf(0, 50), floatArrayOf(at[0] + view.width / 2f, at[0] + view.width / 2f), at[1] + view.height / 2f)
+    }
+
+    /** The first shown view of the id name (`#name` taps), in layout order. */
+    private fun shownById(view: View, name: String): View? = when {
+        !view.isShown -> null
+        view.id != View.NO_ID && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == name -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownById(view.getChildAt(it), name) }
+        else -> null
+    }
+
+    /** `<` swipes the screen to the left (a pager's next page), `>` to the right, across its middle. */
+    private fun swipe(root: View, left: Boolean) {
+        val xs = (0..10).map { root.width * (if (left) 0.9f - it * 0.08f else 0.1f + it * 0.08f) }
+        touch(root, LongArray(xs.size) { it * 20L }, xs.toFloatArray(), root.height / 2f)
+    }
+
+    private fun touch(root: View, times: LongArray, xs: FloatArray, y: Float) {
+        val start = SystemClock.uptimeMillis()
+        for (i in xs.indices) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; xs.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(start, start + times[i], action, xs[i], y, 0)
+            root.dispatchTouchEvent(event)
             event.recycle()
         }
     }
