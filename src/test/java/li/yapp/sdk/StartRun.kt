@@ -59,6 +59,7 @@ class StartRun {
             }
         } finally {
             println("Server requests:\n" + server.log().joinToString("\n"))
+            println("Analytics received: " + java.net.URL(server.url() + "/api/analytics/log").readText())
             server.stop()
         }
     }
