@@ -44,7 +44,7 @@ class ApiResponseMapper(
                 // A missing title becomes an empty string and a missing link becomes a default
                 // YLLink, so cells never hold nulls.
                 val list = json.feed.entry.map { entry ->
-                    YLBookSeriesCell(entry.title ?: "", entry.contentImageUrl, entry.urlYLLink ?: YLLink())
+                    YLBookSeriesCell(entry.title ?: "", entry.getContentImageUrl(), entry.urlYLLink ?: YLLink())
                 }
                 YLBookSeriesData(list, json.feed.title, json.feed.id)
             }

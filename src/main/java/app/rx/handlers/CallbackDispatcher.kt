@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.tasks.OnCompleteListener
@@ -44,7 +45,7 @@ class CallbackDispatcher(val variantIndex: Int) : CompletableOnSubscribe,
     UrlHandler {
 
     override fun subscribe(emitter: CompletableEmitter) {
-        YLCoupon.Companion.let { emitter.b() }
+        YLCoupon.Companion.let { emitter.onComplete() }
     }
 
     override fun getNotificationChannelId(context: Context, message: NotificationMessage): String {
@@ -115,7 +116,20 @@ class CallbackDispatcher(val variantIndex: Int) : CompletableOnSubscribe,
         }
     }
 
+    override fun transformPage(page: View, position: Float) {}
+
+    override fun onCameraMoveStarted(reason: Int) {}
+
+    override fun onCameraIdle() {}
+
     companion object {
+        @JvmField
+        val sharedMapListener = CallbackDispatcher(0)
+        @JvmField
+        val sharedMapCallback = sharedMapListener
+        @JvmField
+        val onDeviceIdSaved = CallbackDispatcher(8)
+
         /**
          * Fourteen shared instances, built once, one for each index from 0 to 13.
          */

@@ -43,7 +43,7 @@ class ShopMapReadyCallback(val mapFragment: YLShopMapFragment) : OnMapReadyCallb
         mapFragment.googleMap = googleMap
         if (mapFragment.isResumed) {
             mapFragment.viewModel.currentCell?.also {
-                mapFragment.selectShop(it.id, true)
+                mapFragment.moveToShop(it.id, true)
             }
         }
         mapFragment.refreshMap()

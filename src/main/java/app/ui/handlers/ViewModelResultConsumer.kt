@@ -66,7 +66,7 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
                 // A null response skips saving the device id.
                 if (bigBangJson != null) {
                     repository.localDataSource.saveApplicationDeviceId(bigBangJson)
-                        .f(CallbackDispatcher.onDeviceIdSaved, ErrorLogConsumer.onDeviceIdSaveError)
+                        .subscribe(CallbackDispatcher.onDeviceIdSaved, ErrorLogConsumer.onDeviceIdSaveError)
                 }
             }
             4 -> {
@@ -169,7 +169,7 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
                 mgr?.run {
                     val child = findViewByPosition(findFirstVisibleItemPosition())
                     // Passes the child's width plus scrollX, e.g. 300 + 0 = 300, with 0 for y.
-                    child?.let { rvContent.m0(it.width + rvContent.scrollX, 0) }
+                    child?.let { rvContent.smoothScrollBy(it.width + rvContent.scrollX, 0) }
                 }
             }
             9 -> {
@@ -178,7 +178,7 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
                 barInterface.showProgressDialog()
             }
             10 -> {
-                val cacheDispatcher = target as RequestObservable2
+                val cacheDispatcher = target as RequestObservable2<YLCommonJSON>
                 val returnJSON = t as YLCommonJSON?
                 var returnValue = true
                 val it = cacheDispatcher.lastJson

@@ -1,7 +1,6 @@
 package li.yapp.sdk
 
 import android.os.Bundle
-import androidx.lifecycle.lifecycleScope
 import app.tracking.ScreenTrackingAction
 import io.reactivex.Completable
 import app.rx.handlers2.BootstrapMapper
@@ -10,7 +9,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
-import kotlinx.coroutines.launch
 import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.domain.YLAuthenticationManager
@@ -46,14 +44,7 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
             application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java, activationCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result ->
-                    // The work of DispatchingConsumer kind 0, which takes this over once it compiles.
-                    YLRouter.setDeepLinkAllowUrlList(result.feed.setting.deepLinkAllowList)
-                    lifecycleScope.launch {
-                        mSkinManager.copyInitialAssetSkin(this@YLSplashActivity)
-                        startNextActivity(result, activationCode, originalActivationCode)
-                    }
-                }, SplashActivityConsumer(this, 1))
+                .subscribe(DispatchingConsumer(this, activationCode, originalActivationCode, 0), SplashActivityConsumer(this, 1))
         )
     }
 

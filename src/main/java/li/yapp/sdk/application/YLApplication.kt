@@ -8,6 +8,7 @@ import androidx.work.Configuration
 import androidx.work.WorkerFactory
 import coil.ImageLoader
 import kotlinx.coroutines.CoroutineScope
+import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.core.data.ApplicationDesignSettingsRepository
 import li.yapp.sdk.core.presentation.ReviewDialogManager
 import li.yapp.sdk.features.notification.YLNotifier
@@ -33,6 +34,9 @@ open class YLApplication : Hilt_YLApplication(), Configuration.Provider {
     fun setTabbarJson(tabbarJson: YLTabbarJSON?) {
         this.tabbarJson = tabbarJson
     }
+
+    /** A preview shows the content of the app that an activation code names. */
+    val isPreview get() = !YLActivationCodeManager.getInstance(this).activationCode.isNullOrEmpty()
 
     fun getConfig(key: String): String? = tabbarJson?.feed?.category?.getCategoryValue(this, key)
 

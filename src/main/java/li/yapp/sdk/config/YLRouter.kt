@@ -33,6 +33,8 @@ import li.yapp.sdk.fragment.YLScrollWeldetorFragment
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.util.YLUri
+import li.yapp.sdk.logging
+import okhttp3.Response
 
 object YLRouter {
     const val ARGS_URL = "url"
@@ -74,6 +76,12 @@ object YLRouter {
     fun setDeepLinkAllowUrlList(list: List<String>?) {
         deepLinkAllowUrlList = list ?: emptyList()
     }
+
+    @JvmStatic
+    fun logResponse(response: Response) = "[response] ${response.code} ${response.request.url}".logging()
+
+    @JvmStatic
+    fun logErrorResponse(response: Response) = "[errorResponse] ${response.code} ${response.message} ${response.request.url}".logging()
 
     /**
      * The fragment class for a url and its arguments (the url under ARGS_URL); null when the url

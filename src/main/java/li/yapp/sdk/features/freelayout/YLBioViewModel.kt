@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.freelayout
 
+import app.ui.handlers.ViewModelResultConsumer
 import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
@@ -7,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.freelayout.data.YLBioCallback
 import li.yapp.sdk.features.freelayout.data.YLBioCell
@@ -41,7 +41,7 @@ class YLBioViewModel(application: Application) : AndroidViewModel(application), 
         disposable = useCase.request(url, isForced, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::applyData, ::showError) { isLoading = false; callback?.hideLoadingDialog() }
+            .subscribe(::applyData, ViewModelResultConsumer(this, 4)) { isLoading = false; callback?.hideLoadingDialog() }
     }
 
     // The work of PageDataConsumer kind 1, which takes this over once it compiles.
@@ -52,12 +52,6 @@ class YLBioViewModel(application: Application) : AndroidViewModel(application), 
         callback?.sendScreen(title, id)
         cells.value = data.cells
         brightness.value = data.brightness
-        callback?.hideLoadingDialog()
-    }
-
-    // The work of ViewModelResultConsumer kind 4, which takes this over once it compiles (YLException's preview text aside).
-    private fun showError(e: Throwable) {
-        callback?.showErrorSnackbar(getApplication<Application>().getString(R.string.no_data_found))
         callback?.hideLoadingDialog()
     }
 

@@ -31,6 +31,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import li.yapp.sdk.DispatchingConsumer
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLActivationCodeManager
@@ -38,7 +39,6 @@ import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.data.WebFormAutoCompleteRepository
 import li.yapp.sdk.core.domain.entity.WebFormAutoCompleteSetting
 import li.yapp.sdk.fragment.YLBaseFragment
-import li.yapp.sdk.logging
 import li.yapp.sdk.model.gson.fragmented.YLCustomDetailJSON
 import li.yapp.sdk.util.YLUri
 import li.yapp.sdk.view.custom.YLSwipeRefreshWebView
@@ -128,17 +128,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
         disposable = Observable.defer { requestCacheObservable.request(activity, url, YLCustomDetailJSON::class.java) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(DetailJsonConsumer(this, this, activity, webView)) { e ->
-                // The work of DispatchingConsumer kind 4, which takes this over once it compiles.
-                val u = YLUri(activity, tabbarLink.href)
-                val fallback = u.httpUrl?.takeIf { u.isApiHost && it.encodedPath.contains("/api/tab/custom") }?.queryParameter("url")
-                if (!fallback.isNullOrEmpty()) {
-                    loadUrl(activity, webView, fallback, getExtraHeaders(activity, fallback))
-                } else {
-                    "[reloadData] e.getMessage()=${e.message}".logging()
-                    showReloadDataErrorSnackbar()
-                }
-            }
+            .subscribe(DetailJsonConsumer(this, this, activity, webView), DispatchingConsumer(this, activity, webView, 4))
     }
 
     fun setWebViewClient(repository: WebFormAutoCompleteRepository?) {

@@ -1,6 +1,8 @@
 package li.yapp.sdk.repository.activity
 
 import android.content.Context
+import app.mapper.ApiResponseMapper
+import app.ui.handlers.ViewModelResultConsumer
 import io.reactivex.Observable
 import li.yapp.sdk.model.YLAdIDManager
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
@@ -24,8 +26,7 @@ class YLBigBangRepository(context: Context, private val adIdManager: YLAdIDManag
     fun requestApplicationDeviceId(): Observable<YLBigBangJSON> = Observable.defer {
         val headers = mapOf(HEADER_UUID to remoteDataSource.deviceInfo.getUUID(false), HEADER_ADID to (adIdManager.adId ?: ""))
         localDataSource.requestApplicationDeviceId()
-            // The work of ApiResponseMapper kind 5, which takes this over once it compiles.
-            .onErrorReturn { YLBigBangJSON("") }
+            .onErrorReturn { ApiResponseMapper.errorToBigBangJson.apply(it) as YLBigBangJSON }
             // The work of BoundHandler kind 4, which takes this over once it compiles.
             .flatMap { if (it.adid.isEmpty()) remoteDataSource.requestApplicationDeviceId(headers) else Observable.just(it) }
             // The work of BoundHandler kind 3, which takes this over once it compiles.
@@ -34,8 +35,7 @@ class YLBigBangRepository(context: Context, private val adIdManager: YLAdIDManag
                     remoteDataSource.requestApplicationDeviceId(headers + (HEADER_UUID to remoteDataSource.deviceInfo.getUUID(true)))
                 } else Observable.error(e)
             }
-            // The work of ViewModelResultConsumer kind 8, which takes this over once it compiles.
-            .doOnNext { localDataSource.saveApplicationDeviceId(it).subscribe({}, {}) }
+            .doOnNext(ViewModelResultConsumer(this, 8))
     }
 
     fun requestBootstrap(headers: Map<String, String>): Observable<YLBootstrapJSON> = bootstrapApi.requestBootstrap(headers)

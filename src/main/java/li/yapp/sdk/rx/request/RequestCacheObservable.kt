@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import javax.inject.Inject
 import javax.inject.Singleton
 import li.yapp.sdk.config.YLActivationCodeManager
-import li.yapp.sdk.util.YLGsonUtil
+import li.yapp.sdk.rx.Gsonizer
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -40,8 +40,6 @@ class RequestCacheObservable @Inject constructor(@JvmField val client: OkHttpCli
         if (!code.isNullOrEmpty()) {
             builder.header(YLActivationCodeManager.HEADER_ACTIVATION_CODE, code)
         }
-        return create(builder).map { response ->
-            response.use { YLGsonUtil.gson().fromJson(it.body!!.charStream(), clazz) }
-        }
+        return create(builder).map(Gsonizer(clazz))
     }
 }

@@ -1,6 +1,7 @@
 package li.yapp.sdk.rx.request
 
 import android.content.Context
+import app.ui.handlers.ViewModelResultConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -27,11 +28,5 @@ class RequestObservable2<T : YLCommonJSON>(private val clazz: Class<T>) {
         observable.request(context, url, clazz)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ json ->
-                // The work of ViewModelResultConsumer kind 10, which takes this over once it compiles.
-                val last = lastJson
-                val hasUpdate = last == null || json.signature() != last.signature()
-                lastJson = json
-                consumer?.accept(StateCacheResponse(json, false, hasUpdate))
-            }, { e -> errorConsumer?.accept(e) })
+            .subscribe(ViewModelResultConsumer(this, 10), { e -> errorConsumer?.accept(e) })
 }

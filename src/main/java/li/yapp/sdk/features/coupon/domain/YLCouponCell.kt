@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import li.yapp.sdk.R
+import li.yapp.sdk.DispatchingConsumer
 import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
 import li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponViewModel
 
@@ -34,20 +34,7 @@ class YLCouponCell(var coupon: YLCoupon, entry: YLCouponJSON.Entry, val viewStyl
         stopCountdown()
         remain.element++
         countdown = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-            .subscribe { tick(application) }
-    }
-
-    /** The work of DispatchingConsumer kind 1, which can take it over once that class builds. */
-    private fun tick(context: Application) {
-        if (--remain.element < 0) {
-            callback?.useCoupon(this)
-            stopCountdown()
-            return
-        }
-        val days = remain.element / 86400
-        expirationTimeString.value = if (days > 0) context.getString(R.string.coupon_remain_days, days)
-        else context.getString(R.string.coupon_remain_hours, remain.element / 3600 % 24, remain.element / 60 % 60, remain.element % 60)
-        viewStyle.expirationDateColor.value = if (days > 0) viewStyle.expirationLongDateColor else viewStyle.expirationShortDateColor
+            .subscribe(DispatchingConsumer(remain, this, application, 1))
     }
 
     fun stopCountdown() {

@@ -1,6 +1,7 @@
 package li.yapp.sdk.features.favorite.data
 
 import android.content.Context
+import app.mapper.ApiResponseMapper
 import app.favorite.AddFavoriteCompletable
 import app.favorite.SourceMapper
 import io.reactivex.Completable
@@ -27,8 +28,7 @@ class YLFavoriteRepository(context: Context, @JvmField val remoteDataSource: YLF
     /** The server's favourite ids, kept on the device; the device's ones when the server can't answer. */
     fun getFavoriteIds(): Single<MutableSet<String>> = remoteDataSource.getFavorites()
         .map { it.toMutableSet().also { ids -> save(ids) } }
-        // The work of ApiResponseMapper kind 2, which takes this over once it compiles.
-        .onErrorResumeNext(getFavorites().map { list -> list.mapNotNullTo(LinkedHashSet()) { it.entryId } })
+        .onErrorResumeNext(getFavorites().map(ApiResponseMapper.favoriteIdMapper) as Single<MutableSet<String>>)
 
     companion object {
         private const val KEY_IDS = "ids"

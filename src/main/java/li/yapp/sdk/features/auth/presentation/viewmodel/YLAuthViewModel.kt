@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.ui.handlers.ViewModelResultConsumer
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,14 +55,7 @@ class YLAuthViewModel(application: Application, private val requestCacheObservab
             .subscribe({ data = it }, { onError() }))
     }
 
-    /** The work of ViewModelResultConsumer kind 0, which takes this over once it compiles. */
-    fun onFormStateChanged() {
-        if (!isIdFocused && !isPasswordFocused && inputId.value.isNullOrEmpty() && inputPassword.value.isNullOrEmpty()) {
-            backgroundCallback?.stopBlur()
-        } else {
-            backgroundCallback?.startBlur()
-        }
-    }
+    fun onFormStateChanged() = ViewModelResultConsumer(this, 0).accept(null)
 
     fun login() {
         val body = FormBody.Builder().add("id", inputId.value ?: "").add("password", inputPassword.value ?: "").build()

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.catalog.presentation.view
 
+import app.ui.handlers.ViewModelResultConsumer
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,8 +37,7 @@ class YLProductDetailVerticalFragment : YLBaseFragment() {
         disposable?.dispose()
         disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLProductJSON::class.java)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            // The work of ViewModelResultConsumer kind 1, which takes this over once it compiles.
-            .subscribe(::show) { showReloadDataErrorSnackbar() }
+            .subscribe(::show, ViewModelResultConsumer(this, 1))
     }
 
     private fun show(json: YLProductJSON) {

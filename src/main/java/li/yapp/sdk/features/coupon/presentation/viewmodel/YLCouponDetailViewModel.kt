@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.ui.handlers.ViewModelResultConsumer
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,17 +65,10 @@ class YLCouponDetailViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    /** Shows the time left; the work of ViewModelResultConsumer kind 2, until that class builds. */
+    /** Shows the time left: ViewModelResultConsumer kind 2 takes one second off the seconds that remain. */
     fun onCountdownTick(remainingMillis: Long) {
-        remainingSeconds = remainingMillis / 1000
-        val cell = couponDetailCell.value ?: return
-        if (remainingSeconds <= 0) {
-            cell.designConfig?.countdownTimeColor?.value = cell.designConfig?.countdownShortTimeColor
-            onCountdownFinished()
-        }
-        val day = remainingSeconds / 86400
-        cell.countdownRemain.value = if (day > 0) getApplication<Application>().getString(R.string.coupon_detail_countdown_timer_days, day)
-        else getApplication<Application>().getString(R.string.coupon_detail_countdown_timer_hours, remainingSeconds / 3600 % 24, remainingSeconds / 60 % 60, remainingSeconds % 60)
+        remainingSeconds = remainingMillis / 1000 + 1
+        ViewModelResultConsumer(this, 2).accept(remainingMillis)
     }
 
     /** Uses the coupon once, when the time is up. */

@@ -4,12 +4,12 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.ebook.presentation.BookReloadConsumer
+import app.mapper.ApiResponseMapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.ebook.data.api.YLBookJSON
-import li.yapp.sdk.features.ebook.domain.entity.YLBookSeriesCell
 import li.yapp.sdk.features.ebook.domain.entity.YLBookSeriesData
 import li.yapp.sdk.model.gson.YLLink
 
@@ -29,10 +29,7 @@ class YLBookViewModel(application: Application) : AndroidViewModel(application) 
     fun reloadData(url: String) {
         val application = getApplication<YLApplication>()
         disposables.add(application.requestCacheObservable.request(application, url, YLBookJSON::class.java)
-            .map { json ->
-                // The work of ApiResponseMapper kind 1, which takes this over once it compiles.
-                YLBookSeriesData(json.feed.entry.map { YLBookSeriesCell(it.title, it.getContentImageUrl(), it.urlYLLink) }, json.feed.title, json.feed.id)
-            }
+            .map(ApiResponseMapper.bookSeriesMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BookReloadConsumer(this, 0), BookReloadConsumer(this, 1)))

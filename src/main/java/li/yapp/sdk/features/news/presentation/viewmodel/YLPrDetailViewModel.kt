@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.news.presentation.viewmodel
 
+import app.ui.handlers.ViewModelResultConsumer
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -30,10 +31,7 @@ class YLPrDetailViewModel(application: Application) : AndroidViewModel(applicati
         disposable = useCase.request(url, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ title = it.title; cells.value = it.cells }, { e ->
-                // The work of ViewModelResultConsumer kind 6, which takes this over once it compiles.
-                callback?.showReloadDataError()
-            })
+            .subscribe({ title = it.title; cells.value = it.cells }, ViewModelResultConsumer(this, 6))
     }
 
     override fun onLinkClick(link: YLLink) {

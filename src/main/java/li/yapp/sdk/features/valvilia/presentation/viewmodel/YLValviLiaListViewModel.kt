@@ -4,6 +4,8 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.rx.handlers2.ErrorLogConsumer
+import app.ui.handlers.ViewModelResultConsumer
 import app.valvilia.callbacks.ValviLiaFavoriteCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -42,12 +44,8 @@ class YLValviLiaListViewModel(
                 categories.value = feed.category
                 showProducts()
             }, { callback.showReloadDataErrorSnackbar() }))
-        // The work of ViewModelResultConsumer kind 3, which takes this over once it compiles.
         disposables.add(listUseCase.getFavoriteSet().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ set ->
-                favoriteSet = set
-                productListCells.value?.let { productListCellsLiveData.value = applyFavoriteSet(it, set) }
-            }, {}))
+            .subscribe(ViewModelResultConsumer(this, 3), ErrorLogConsumer.favoriteSetError))
     }
 
     fun updateSearchParam(param: SearchParam) {

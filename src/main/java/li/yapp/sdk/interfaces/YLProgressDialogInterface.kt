@@ -1,0 +1,5 @@
+package li.yapp.sdk.interfaces
+
+interface YLProgressDialogInterface {
+    fun showProgressDialog()
+}
