@@ -28,7 +28,7 @@ import li.yapp.sdk.core.presentation.ReviewDialogManager
 import li.yapp.sdk.features.coupon.data.YLCouponLocalDataSource
 import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
 import li.yapp.sdk.features.redirect.data.YLRedirectRepository
-import li.yapp.sdk.features.redirect.data.YLRedirectReloadDataObserver
+import li.yapp.sdk.features.redirect.data.RedirectCallback
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.support.YLFirebase
 import li.yapp.sdk.util.YLAPIUtil
@@ -66,7 +66,7 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
                 val title = second as String
                 val id = third as String
                 YLAnalytics.trackScreen(context, YLAnalyticsScreen.FORM2, title, id)
-                emitter.b()
+                emitter.onComplete()
             }
             else -> run {
                 val identifier = first as String?
@@ -75,7 +75,7 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
                 // A null identifier stays null, but a null actionType becomes the text "null" plus
                 // the suffix through string concatenation.
                 YLAnalytics.trackScreen(activity, YLAnalyticsScreen.POPUP_BIO, identifier?.let { it + "（ポップアップ）" }, actionType + "（ポップアップ）")
-                emitter.b()
+                emitter.onComplete()
             }
         }
     }
@@ -114,7 +114,7 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
                 val queryMap = third as Map<String, String>
                 // The emitter is handed to the redirect observer, which must signal it. Nothing
                 // here completes it.
-                repository.redirectApi.requestRedirectLocation(url, queryMap).D(YLRedirectReloadDataObserver(emitter))
+                repository.redirectApi.redirect(url, queryMap).enqueue(RedirectCallback(emitter as SingleEmitter<String>))
             }
         }
     }
@@ -125,9 +125,9 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
         val requestCacheObservable = third as RequestCacheObservable
         // A token is sent only if the task succeeded, the token is non-empty and an activation
         // code is present.
-        if (task.p()) {
+        if (task.isSuccessful) {
             "[instanceId][onComplete] task=$task"
-            val token = task.l() as String?
+            val token = task.result as String?
             if (!token.isNullOrEmpty()) {
                 // The code passed in wins. The stored activation code is used only when it is null
                 // or empty.
@@ -146,27 +146,27 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
                     var urlString: String? = null
                     if (!host.isNullOrEmpty() && !token.isNullOrEmpty()) {
                         val urlBuilder = HttpUrl.Builder()
-                        urlBuilder.l(scheme)
-                        urlBuilder.g(host)
-                        urlBuilder.i(port)
-                        urlBuilder.b("api")
-                        urlBuilder.b("device")
-                        urlBuilder.b("register")
-                        urlBuilder.c("token", token)
-                        urlBuilder.c("fcm_token", token)
-                        urlBuilder.c("type", "fcm")
-                        urlBuilder.c("sender_id", YLFirebase.senderId)
-                        urlString = urlBuilder.d().i
+                        urlBuilder.scheme(scheme)
+                        urlBuilder.host(host)
+                        urlBuilder.port(port)
+                        urlBuilder.addPathSegment("api")
+                        urlBuilder.addPathSegment("device")
+                        urlBuilder.addPathSegment("register")
+                        urlBuilder.addQueryParameter("token", token)
+                        urlBuilder.addQueryParameter("fcm_token", token)
+                        urlBuilder.addQueryParameter("type", "fcm")
+                        urlBuilder.addQueryParameter("sender_id", YLFirebase.senderId)
+                        urlString = urlBuilder.build().toString()
                     }
                     if (!urlString.isNullOrEmpty()) {
                         "[sendToken] token=$token"
                         val builder = Request.Builder()
-                        builder.j(urlString)
-                        builder.d()
+                        builder.url(urlString)
+                        builder.get()
                         val observable = requestCacheObservable.create(builder)
                         // Next and error results go to the SEND_TOKEN consumers. Nothing is
                         // returned, so the caller cannot await the send.
-                        observable.t(Schedulers.b).o(AndroidSchedulers.a()).r(ErrorLogConsumer.SEND_TOKEN_NEXT, ErrorLogConsumer.SEND_TOKEN_ERROR, Functions.b, Functions.c)
+                        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorLogConsumer.SEND_TOKEN_NEXT, ErrorLogConsumer.SEND_TOKEN_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                     } else {
                         "[instanceId][onComplete] urlString=$urlString"
                     }
@@ -176,7 +176,7 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
             }
         } else {
             // On failure the exception is only read for the log line, and no retry is made.
-            val exception = task.k()
+            val exception = task.exception
             "[instanceId][onComplete] task.exception.message=${exception?.message}"
         }
     }

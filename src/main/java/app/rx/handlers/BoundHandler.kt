@@ -80,7 +80,7 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
    * Kinds 0 to 3 each select a body here; any other value falls through to the last branch, so an
    * unlisted kind is treated as the device-id lookup.
    */
-  override fun apply(value: Any?): Any? {
+  override fun apply(value: Any): Any? {
     return when (kind) {
         0 -> {
             val manager = first as YLCouponManager
@@ -190,9 +190,9 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
                     // Replace any dialog that is still showing.
                     val existing: Fragment? = supportFragmentManager.findFragmentByTag("bio-callback-dialog")
                     if (existing != null) {
-                        val transaction: FragmentTransaction = supportFragmentManager.d()
-                        transaction.m(existing)
-                        transaction.f()
+                        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+                        transaction.remove(existing)
+                        transaction.commit()
                     }
                     dialog.show(supportFragmentManager, "bio-callback-dialog")
                 }

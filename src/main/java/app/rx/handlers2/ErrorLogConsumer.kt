@@ -84,7 +84,7 @@ internal class ErrorLogConsumer(val caseId: Int) : Consumer<Any?> {
             15 -> {
                 // For a null response this reads "response=null".
                 val response = value as Response?
-                "[sendToken][success] response=${response?.j}"
+                "[sendToken][success] response=${response?.priorResponse}"
             }
             16 -> {
                 val throwable = value as Throwable?

@@ -32,7 +32,9 @@ import li.yapp.sdk.fragment.YLPDFFragment
 import li.yapp.sdk.fragment.YLScrollWeldetorFragment
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
+import li.yapp.sdk.logging
 import li.yapp.sdk.util.YLUri
+import okhttp3.Response
 
 object YLRouter {
     const val ARGS_URL = "url"
@@ -114,4 +116,10 @@ object YLRouter {
         activity.startActivity(intent)
         activity.finish()
     }
+
+    @JvmStatic
+    fun logResponse(response: Response) = "[router][response] code=${response.code} url=${response.request.url}".logging()
+
+    @JvmStatic
+    fun logErrorResponse(response: Response) = "[router][error] code=${response.code} message=${response.message}".logging()
 }

@@ -1,14 +1,11 @@
 package li.yapp.sdk.support
 
 import android.content.Context
+import app.background.tasks.CompositeTaskCallback
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.R
-import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.rx.request.RequestCacheObservable
-import li.yapp.sdk.util.YLAPIUtil
-import okhttp3.HttpUrl
-import okhttp3.Request
 
 object YLFirebase {
     /** The push sender that tokens are registered under. */
@@ -22,18 +19,6 @@ object YLFirebase {
     @JvmStatic
     fun registerToken(context: Context, activationCode: String?, requestCacheObservable: RequestCacheObservable) {
         senderId = context.getString(R.string.push_sender_id)
-        // The work of CompositeTaskCallback's gms task listener, which takes this over once it compiles.
-        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-            val token = if (task.isSuccessful) task.result else null
-            val code = activationCode.takeUnless { it.isNullOrEmpty() } ?: YLActivationCodeManager.getInstance(context).activationCode
-            if (token.isNullOrEmpty() || code.isNullOrEmpty()) return@addOnCompleteListener
-            val endpoint = YLAPIUtil.endpoint(context)
-            val url = HttpUrl.Builder().scheme(endpoint.scheme).host(endpoint.host).port(endpoint.port)
-                .addPathSegment("api").addPathSegment("device").addPathSegment("register")
-                .addQueryParameter("token", token).addQueryParameter("fcm_token", token)
-                .addQueryParameter("type", "fcm").addQueryParameter("sender_id", senderId).build().toString()
-            requestCacheObservable.create(Request.Builder().url(url).get())
-                .subscribeOn(Schedulers.io()).subscribe({ it.close() }, {})
-        }
+        (FirebaseMessaging.getInstance().token as Task<Any>).addOnCompleteListener(CompositeTaskCallback(activationCode, context, requestCacheObservable, 0))
     }
 }

@@ -3,10 +3,9 @@ package li.yapp.sdk.core.presentation
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.callbacks.DispatchCallback
-import com.google.android.play.core.review.ReviewInfo
+import app.background.tasks.CompositeTaskCallback
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.review.zzd
+import com.google.android.play.core.tasks.Task
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import li.yapp.sdk.core.presentation.view.YappliReviewDialogFragment
@@ -24,10 +23,7 @@ class ReviewDialogManager @Inject constructor(@ApplicationContext context: Conte
 
     fun startReviewFlow(activity: Activity) {
         val manager = ReviewManagerFactory.create(activity)
-        // The work of CompositeTaskCallback's review-flow branch, which takes this over once it compiles.
-        manager.requestReviewFlow().addOnCompleteListener { task ->
-            if (task.isSuccessful) (manager as zzd).launchReviewFlow(activity, task.result as ReviewInfo).addOnCompleteListener(DispatchCallback(this, 6))
-        }
+        (manager.requestReviewFlow() as Task<Any>).addOnCompleteListener(CompositeTaskCallback(manager, activity, this, 0))
     }
 
     fun onReviewFlowComplete() {

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import app.rx.handlers.BoundHandler
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
@@ -26,7 +26,6 @@ import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.core.presentation.extension.makeSnackbar
 import li.yapp.sdk.features.freelayout.data.YLBioCell
-import li.yapp.sdk.features.freelayout.view.dialog.YLFreeLayoutDialog
 import li.yapp.sdk.fragment.YLBaseFragment
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.model.gson.fragmented.YLBioJSON
@@ -119,12 +118,6 @@ class YLBioFragment : YLBaseFragment(), YLBioViewModel.Callback {
             fragment.parentFragmentManager.beginTransaction().replace(fragment.id, target).addToBackStack(null).commit()
         }
 
-        // The work of BoundHandler accept kind 1, which takes this over once it compiles.
-        private fun showDialog(fragment: Fragment?, context: Context, json: YLBioJSON) {
-            if (fragment != null && !fragment.isAdded || context !is FragmentActivity) return
-            val manager = context.supportFragmentManager
-            manager.findFragmentByTag(YLFreeLayoutDialog.TAG)?.let { manager.beginTransaction().remove(it).commit() }
-            YLFreeLayoutDialog.newInstance(json.feed).show(manager, YLFreeLayoutDialog.TAG)
-        }
+        private fun showDialog(fragment: Fragment?, context: Context, json: YLBioJSON) = BoundHandler(fragment, context, 1).accept(json)
     }
 }

@@ -1,6 +1,7 @@
 package li.yapp.sdk.features.freelayout
 
 import android.content.Context
+import app.rx.handlers.BoundHandler
 import io.reactivex.Maybe
 import li.yapp.sdk.features.freelayout.data.YLBioCallback
 import li.yapp.sdk.features.freelayout.data.YLBioData
@@ -17,7 +18,6 @@ class YLBioUseCase(
     fun request(url: String, isForced: Boolean, callback: YLBioCallback): Maybe<YLBioData> =
         remoteDataSource.request(url, isForced).map { feed ->
             parseOptions = YLBioEntityParser.ParseOptions(historyDataSource.getHistories().map { it.keyword })
-            // The work of BoundHandler apply kind 1, which takes this over once it compiles.
-            YLBioData(feed.title, feed.id, feed.device?.brightness ?: 0, YLBioEntityParser.makeCommonList(context, feed.entry, parseOptions, callback))
+            BoundHandler(this, callback, 1).apply(feed) as YLBioData
         }
 }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.webview.AutoCompleteValueCallback
+import app.background.tasks.BackgroundTaskRunnable
 import app.ui.listeners2.WebViewBackKeyListener
 import app.webview.DetailJsonConsumer
 import app.webview.SslErrorClickListener
@@ -36,13 +36,11 @@ import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.data.WebFormAutoCompleteRepository
-import li.yapp.sdk.core.domain.entity.WebFormAutoCompleteSetting
 import li.yapp.sdk.fragment.YLBaseFragment
 import li.yapp.sdk.logging
 import li.yapp.sdk.model.gson.fragmented.YLCustomDetailJSON
 import li.yapp.sdk.util.YLUri
 import li.yapp.sdk.view.custom.YLSwipeRefreshWebView
-import java.net.URLDecoder
 import org.apache.commons.text.StringEscapeUtils
 
 /**
@@ -227,15 +225,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
         fun saveFormValues(view: WebView, feed: YLCustomDetailJSON.Feed?) {
             val url = view.url ?: return
             if (!::autoCompleteRepository.isInitialized) return
-            feed?.contributor?.filter { it.uri.isNotEmpty() && url.startsWith(it.uri) }?.forEach {
-                // The work of BackgroundTaskRunnable kind 2, which takes this over once it compiles.
-                val names = it.name.split(",").toTypedArray()
-                val values = ArrayList<WebFormAutoCompleteSetting.Item.Field>()
-                names.map { n -> URLDecoder.decode(n, Charsets.UTF_8.name()) }.forEachIndexed { index, n ->
-                    view.evaluateJavascript("(function(){ var el = document.querySelector('input[name=\"" + StringEscapeUtils.escapeEcmaScript(n) +
-                        "\"]');if(el) { return el.value; } else { return null; }})();", AutoCompleteValueCallback(values, n, index, names, this, url))
-                }
-            }
+            feed?.contributor?.filter { it.uri.isNotEmpty() && url.startsWith(it.uri) }?.forEach { BackgroundTaskRunnable(it, view, this, url, 2).run() }
         }
     }
 

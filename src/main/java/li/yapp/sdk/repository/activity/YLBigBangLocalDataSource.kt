@@ -1,11 +1,11 @@
 package li.yapp.sdk.repository.activity
 
 import android.content.Context
+import app.rx.handlers.BoundHandler
 import io.reactivex.Completable
 import io.reactivex.Observable
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
-import li.yapp.sdk.model.gson.fragmented.YLFederation
 
 class YLBigBangLocalDataSource(context: Context) {
     val preferences = Preferences(context)
@@ -15,18 +15,10 @@ class YLBigBangLocalDataSource(context: Context) {
         YLBigBangJSON(preferences.getADID(preferences.sku ?: throw NullPointerException("sku")) ?: "")
     }
 
-    // The work of BoundHandler kind 7, which takes this over once it compiles.
-    fun saveApplicationDeviceId(json: YLBigBangJSON): Completable = Completable.fromAction {
-        val sku = preferences.sku
-        if (sku.isNullOrEmpty()) throw NullPointerException("sku")
-        preferences.setADID(sku, json.adid)
-    }
+    fun saveApplicationDeviceId(json: YLBigBangJSON): Completable = Completable.create(BoundHandler(this, json, 7))
 
-    // The work of BoundHandler kind 6, which takes this over once it compiles.
     /** Stores the KARTE id of the bootstrap JSON's federations. */
-    fun saveFederatedIds(json: YLBootstrapJSON): Completable = Completable.fromAction {
-        json.federations.firstOrNull { it.name == YLFederation.Name.KARTE.value }?.let { preferences.setKarteId(it.id) }
-    }
+    fun saveFederatedIds(json: YLBootstrapJSON): Completable = Completable.create(BoundHandler(json, this, 6))
 
     class Preferences(context: Context) {
         private val preferences = context.getSharedPreferences("yl_bigbang", Context.MODE_PRIVATE)

@@ -1,11 +1,12 @@
 package li.yapp.sdk.repository.activity
 
 import android.content.Context
+import app.rx.handlers.BoundHandler
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import li.yapp.sdk.model.YLAdIDManager
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
-import retrofit2.HttpException
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 
@@ -26,14 +27,8 @@ class YLBigBangRepository(context: Context, private val adIdManager: YLAdIDManag
         localDataSource.requestApplicationDeviceId()
             // The work of ApiResponseMapper kind 5, which takes this over once it compiles.
             .onErrorReturn { YLBigBangJSON("") }
-            // The work of BoundHandler kind 4, which takes this over once it compiles.
-            .flatMap { if (it.adid.isEmpty()) remoteDataSource.requestApplicationDeviceId(headers) else Observable.just(it) }
-            // The work of BoundHandler kind 3, which takes this over once it compiles.
-            .onErrorResumeNext { e: Throwable ->
-                if (e is HttpException && e.code() == 409) {
-                    remoteDataSource.requestApplicationDeviceId(headers + (HEADER_UUID to remoteDataSource.deviceInfo.getUUID(true)))
-                } else Observable.error(e)
-            }
+            .flatMap(BoundHandler(this, headers, 4) as Function<YLBigBangJSON, Observable<YLBigBangJSON>>)
+            .onErrorResumeNext(BoundHandler(headers, remoteDataSource, 3) as Function<Throwable, Observable<YLBigBangJSON>>)
             // The work of ViewModelResultConsumer kind 8, which takes this over once it compiles.
             .doOnNext { localDataSource.saveApplicationDeviceId(it).subscribe({}, {}) }
     }

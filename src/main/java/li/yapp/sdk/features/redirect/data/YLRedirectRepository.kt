@@ -1,6 +1,8 @@
 package li.yapp.sdk.features.redirect.data
 
+import app.background.tasks.CompositeTaskCallback
 import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
 import li.yapp.sdk.model.api.YLService
 
 /**
@@ -16,8 +18,6 @@ class YLRedirectRepository(val redirectApi: YLService) {
     fun reloadData(url: String, queryMap: Map<String, String>): Single<String> {
 
         // Each subscription enqueues a new call; the callback reports the outcome to this emitter.
-        return Single.create { emitter ->
-            redirectApi.redirect(url, queryMap).enqueue(RedirectCallback(emitter))
-        }
+        return Single.create(CompositeTaskCallback(this, url, queryMap, 5) as SingleOnSubscribe<String>)
     }
 }

@@ -1,8 +1,10 @@
 package li.yapp.sdk.features.shop.data
 
 import android.net.Uri
+import app.rx.handlers.BoundHandler
 import io.reactivex.Completable
 import io.reactivex.Maybe
+import io.reactivex.MaybeOnSubscribe
 import io.reactivex.Single
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.shop.data.api.YLShopDetailJSON
@@ -19,14 +21,7 @@ class YLShopRemoteDataSource(private val application: YLApplication) {
 
     /** The feed, only when its signature differs from the one last emitted. */
     fun requestShop(url: String): Maybe<YLShopJSON> =
-        requests.request(application, url, YLShopJSON::class.java).firstElement().flatMap { json ->
-            // The work of BoundHandler's MaybeOnSubscribe, which takes this over once it compiles.
-            Maybe.create<YLShopJSON> { emitter ->
-                val cached = cachedShopJson
-                if (cached != null && cached.signature() == json.signature()) emitter.onComplete()
-                else { cachedShopJson = json; emitter.onSuccess(json) }
-            }
-        }
+        requests.request(application, url, YLShopJSON::class.java).firstElement().flatMap { Maybe.create(BoundHandler(this, it, 0) as MaybeOnSubscribe<YLShopJSON>) }
 
     fun requestShopDetail(url: String): Single<YLShopDetailJSON> =
         requests.request(application, url, YLShopDetailJSON::class.java).firstOrError()

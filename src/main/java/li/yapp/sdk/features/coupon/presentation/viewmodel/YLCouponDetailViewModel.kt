@@ -7,8 +7,10 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.rx.handlers.BoundHandler
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -18,6 +20,7 @@ import kotlin.jvm.internal.Ref
 import li.yapp.sdk.R
 import li.yapp.sdk.features.coupon.data.YLCouponDetailLocalDataSource
 import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
+import li.yapp.sdk.features.coupon.domain.YLCoupon
 import li.yapp.sdk.features.coupon.domain.YLCouponDetailCell
 
 class YLCouponDetailViewModel(application: Application) : AndroidViewModel(application) {
@@ -34,10 +37,9 @@ class YLCouponDetailViewModel(application: Application) : AndroidViewModel(appli
     private val disposables = CompositeDisposable()
     private var countdown: Disposable? = null
 
-    /** The coupon is stored and read back, as BoundHandler's Single does. */
     fun setJson(json: YLCouponDetailJSON) {
         val feed = json.feed
-        disposables.add(Single.fromCallable { dataSource.couponStore.buildCoupon(feed, feed.updated ?: throw NullPointerException("feed.updated")) }
+        disposables.add(Single.create(BoundHandler(feed, dataSource, 0) as SingleOnSubscribe<YLCoupon>)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ coupon ->
                 val config = YLCouponDetailCell.DesignConfig(ContextCompat.getColor(getApplication(), R.color.coupon_countdown_short))
@@ -57,11 +59,7 @@ class YLCouponDetailViewModel(application: Application) : AndroidViewModel(appli
         countdown?.dispose()
         onCountdownTick(remainingSeconds * 1000)
         val remainMillis = Ref.LongRef().apply { element = remainingSeconds * 1000 }
-        countdown = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe {
-            // BoundHandler kind 2's work
-            remainMillis.element -= 1000
-            if (remainMillis.element < 0) onCountdownFinished() else onCountdownTick(remainMillis.element)
-        }
+        countdown = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(BoundHandler(remainMillis, this, 2))
     }
 
     /** Shows the time left; the work of ViewModelResultConsumer kind 2, until that class builds. */

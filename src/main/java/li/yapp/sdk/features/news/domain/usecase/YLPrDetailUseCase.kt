@@ -1,6 +1,7 @@
 package li.yapp.sdk.features.news.domain.usecase
 
 import android.content.Context
+import app.rx.handlers.BoundHandler
 import io.reactivex.Observable
 import li.yapp.sdk.features.freelayout.data.YLBioCallback
 import li.yapp.sdk.features.freelayout.data.YLBioEntityParser
@@ -12,8 +13,5 @@ class YLPrDetailUseCase(val context: Context, private val requestCacheObservable
     val parseOptions = YLBioEntityParser.ParseOptions()
 
     fun request(url: String, callback: YLBioCallback): Observable<YLPrDetailData> =
-        requestCacheObservable.request(context, url, YLPrJSON::class.java).map { json ->
-            // The work of BoundHandler apply kind 2, which takes this over once it compiles.
-            YLPrDetailData(true, json.feed.title, json.feed.id, YLBioEntityParser.makePrList(context, json.feed.entry, parseOptions, callback))
-        }
+        requestCacheObservable.request(context, url, YLPrJSON::class.java).map { BoundHandler(this, callback, 2).apply(true to it) as YLPrDetailData }
 }
