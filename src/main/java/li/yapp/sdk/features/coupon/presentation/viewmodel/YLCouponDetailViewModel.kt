@@ -89,15 +89,10 @@ class YLCouponDetailViewModel(application: Application) : AndroidViewModel(appli
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webLink.href)))
     }
 
-    /** Stores the opposite of the shown state; a failure shows it again (BoundHandler kind 3, DispatchingConsumer kind 2). */
+    /** Stores the opposite of the shown state; a failure shows it again. */
     fun onFavoriteClick() {
         val cell = couponDetailCell.value ?: return
-        val isFavorite = cell.isFavorite.value == true
-        disposables.add(cell.coupon.setFavorite(!isFavorite).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onFavoriteSaved(isFavorite, this) }, {
-                action?.switchFavorite(isFavorite)
-                action?.showFavoriteErrorMessage()
-            }))
+        BoundHandler(cell, this, 3).accept(cell.isFavorite.value == true)
     }
 
     override fun onCleared() {
