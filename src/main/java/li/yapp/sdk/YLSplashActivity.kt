@@ -32,7 +32,22 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         val activationCode = intent.data?.takeIf { it.scheme == getString(R.string.app_scheme) }?.getQueryParameter(QUERY_ACTIVATION_CODE)
-        if (activationCode.isNullOrEmpty()) requestBootstrap() else requestActivation(activationCode)
+        registerDevice(activationCode)
+    }
+
+    /** Registers the device at every start (device id, bootstrap, the push token under the link's activation code, else the stored one), then asks the tab bar. */
+    private fun registerDevice(activationCode: String?) {
+        val application = application as YLApplication
+        val repository = YLBigBangRepository(this, adIdManager)
+        disposables.add(
+            repository.requestApplicationDeviceId()
+                .flatMap { BootstrapMapper(repository, 0).apply(it) as Observable<YLBootstrapJSON> }
+                .flatMapCompletable { BootstrapMapper(repository, 1).apply(it) as Completable }
+                .doOnComplete { YLFirebase.registerToken(this, activationCode, application.requestCacheObservable) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ if (activationCode.isNullOrEmpty()) requestBootstrap() else requestActivation(activationCode) }, SplashActivityConsumer(this, 2))
+        )
     }
 
     /** A link with an activation code opens the app that the code names; a code the server refuses leaves the splash with a message. */
@@ -63,13 +78,8 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
     private fun requestBootstrap() {
         val application = application as YLApplication
         val url = YLAPIUtil.endpoint(this).url + TABBAR_PATH
-        val repository = YLBigBangRepository(this, adIdManager)
         disposables.add(
-            repository.requestApplicationDeviceId()
-                .flatMap { BootstrapMapper(repository, 0).apply(it) as Observable<YLBootstrapJSON> }
-                .flatMapCompletable { BootstrapMapper(repository, 1).apply(it) as Completable }
-                .doOnComplete { YLFirebase.registerToken(this, null, application.requestCacheObservable) }
-                .andThen(application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java))
+            application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java)
                 .doOnNext { YLRouter.setDeepLinkAllowUrlList(it.feed.setting.deepLinkAllowList) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

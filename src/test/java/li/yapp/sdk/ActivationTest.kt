@@ -9,6 +9,7 @@ import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -42,12 +43,14 @@ class ActivationTest {
         Intent(Intent.ACTION_VIEW, Uri.parse("ylapp://activate?activation_code=$code"))).setup().get()
 
     @Test
-    fun anActivationLinkOpensTheAppOfItsCodeAndKeepsTheCode() {
+    fun anActivationLinkRegistersTheDeviceAndItsPushTokenAndOpensTheAppOfItsCode() {
         val splash = launch("DEMO")
         val next = waitFor { shadowOf(splash).nextStartedActivity }!!
         assertEquals(YLMainActivity::class.java.name, next.component?.className)
         assertEquals("Demo", app.tabbarJson!!.feed.title)
         assertEquals("DEMO", YLActivationCodeManager.getInstance(app).activationCode)
+        assertEquals("GET /api/device/id", server.log().first())
+        assertNotNull(waitFor { server.log().firstOrNull { it.startsWith("GET /api/device/register?") } })
     }
 
     @Test
