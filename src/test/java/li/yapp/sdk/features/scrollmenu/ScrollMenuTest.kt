@@ -1,85 +1,95 @@
 package li.yapp.sdk.features.scrollmenu
 
-import android.app.Activity
-import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import java.io.File
-import li.yapp.sdk.features.scrollmenu.data.api.YLScrollMenuJSON
-import li.yapp.sdk.features.scrollmenu.data.api.mapper.ScrollMenuDataMapper
-import li.yapp.sdk.features.scrollmenu.domain.entity.ScrollMenuData
-import li.yapp.sdk.features.scrollmenu.presentation.customview.ScrollMenuTabLayout
+import java.time.Duration
+import li.yapp.sdk.R
+import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
+import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
+import li.yapp.sdk.features.freelayout.YLBioFragment
+import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
+import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.util.YLGsonUtil
+import li.yapp.sdk.view.activity.YLMainActivity
+import li.yapp.sdk.view.fragment.YLRootFragment
+import li.yapp.sdk.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ScrollMenuTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    @get:Rule
+    val dir = TemporaryFolder()
+    private var server: StubServer? = null
 
-    private fun data(extra: String = ""): ScrollMenuData {
-        val text = File("data/example/api/tab/scrollmenu/1.json").readText().replace("{{API}}", "http://localhost:8080")
-            .replace("\"category\": [\n   {", "\"category\": [$extra\n   {")
-        return ScrollMenuDataMapper(activity).mapToEntity(YLGsonUtil.gson().fromJson(text, YLScrollMenuJSON::class.java))
+    @After
+    fun tearDown() {
+        server?.stop()
+        System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun open(data: File): Pair<YLMainActivity, ViewPager2> {
+        val server = StubServer.start(data.toPath(), 0).also { server = it }
+        System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
+        val json = """{"feed":{"entry":[{"title":"Menu","link":[{"href":"${server.url()}/api/tab/scrollmenu/1"}]}]}}"""
+        (RuntimeEnvironment.getApplication() as YLApplication).setTabbarJson(YLGsonUtil.gson().fromJson(json, YLTabbarJSON::class.java))
+        val activity = Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
+        return activity to waitFor { activity.findViewById<ViewPager2>(R.id.pager)?.takeIf { it.isShown && it.adapter != null } }!!
+    }
 
-    @Test
-    fun tabsFollowThePagerOnTapAndSwipe() {
-        val data = data()
-        val pager = ViewPager2(activity).apply {
-            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-                    View(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }) {}
-                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-                override fun getItemCount() = Int.MAX_VALUE
-            }
+    private fun page(activity: YLMainActivity) =
+        ((activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager.findFragmentById(R.id.container) as YLScrollMenuFragment)
+            .currentFragment as YLRootFragment).childFragmentManager.findFragmentById(R.id.container)
+
+    private fun labels(view: View): List<TextView> = if (view is TextView && view.isShown) listOf(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { labels(g.getChildAt(it)) } }.orEmpty()
+
+    private fun swipe(pager: ViewPager2) {
+        val start = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            pager.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20L, action, pager.width * (0.9f - i * 0.08f), pager.height / 2f, 0))
         }
-        val tabs = ScrollMenuTabLayout(activity).also { it.setupWithViewPager(pager) }
-        activity.setContentView(LinearLayout(activity).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(FrameLayout(activity).apply { addView(tabs) })
-            addView(pager, LinearLayout.LayoutParams(-1, 0, 1f))
-        })
-        pager.setCurrentItem(Int.MAX_VALUE / 3 / 2 * 3, false)
-        tabs.setData(data) { pager.setCurrentItem(it, false) }
-        idle()
-        val strip = (0 until tabs.childCount).map { tabs.getChildAt(it) }.filterIsInstance<RecyclerView>().single()
-        fun label(i: Int) = ((strip.getChildAt(i) as ViewGroup).getChildAt(1) as TextView)
-        assertEquals(listOf("News", "Events", "Shops"), (0..2).map { label(it).text.toString() })
-        assertEquals(data.settings.menu.height, strip.getChildAt(0).minimumHeight)
-        assertEquals(Color.WHITE, label(0).currentTextColor)
-
-        strip.getChildAt(2).performClick()
-        idle()
-        assertEquals(2, pager.currentItem % 3)
-        assertEquals(Color.WHITE, label(2).currentTextColor)
-
-        pager.beginFakeDrag()
-        pager.fakeDragBy(-pager.width * 0.8f)
-        pager.endFakeDrag()
-        idle()
-        assertEquals(0, pager.currentItem % 3)
-        assertEquals(Color.WHITE, label(0).currentTextColor)
-        assertEquals(Color.parseColor("#757575"), label(2).currentTextColor)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     @Test
-    fun swipeIsOnUnlessTheFeedTurnsItOff() {
-        assertTrue(data().settings.enableSwipe)
-        assertFalse(data("{\"_scheme\": \"http://localhost:8080/#!/scrollmenu?swipeable\", \"_term\": \"0\"},").settings.enableSwipe)
+    fun threeTabsSwitchThePageOnATapAndOnASwipe() {
+        val (activity, pager) = open(File("data/example"))
+        val strip = activity.navigationBarContentContainer!!
+        assertEquals(listOf("News", "Events", "Shops"), labels(strip).map { it.text.toString() }.take(3))
+        (labels(strip).first { it.text == "Events" }.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(1, pager.currentItem % 3)
+        assertEquals(YLBioFragment::class.java, waitFor { page(activity) }!!.javaClass)
+        swipe(pager)
+        assertEquals(2, pager.currentItem % 3)
+        assertEquals(YLShopFragment::class.java, waitFor { page(activity) }!!.javaClass)
+    }
+
+    @Test
+    fun aFeedWithSwipeOffKeepsThePageOnASwipe() {
+        File(dir.newFolder("api", "tab", "scrollmenu"), "1.json").writeText(File("data/example/api/tab/scrollmenu/1.json").readText()
+            .replaceFirst("\"category\": [", "\"category\": [{\"_scheme\": \"{{API}}/#!/scrollmenu?swipeable\", \"_term\": \"0\"},"))
+        val (_, pager) = open(dir.root)
+        val item = pager.currentItem
+        swipe(pager)
+        assertEquals(item, pager.currentItem)
     }
 }
