@@ -2,6 +2,7 @@ package li.yapp.sdk.config
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -22,6 +23,7 @@ import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
 import li.yapp.sdk.features.news.presentation.view.YLPrDetailFragment
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment
 import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
+import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameActivity
 import li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
@@ -32,6 +34,7 @@ import li.yapp.sdk.fragment.YLPDFFragment
 import li.yapp.sdk.fragment.YLScrollWeldetorFragment
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
+import li.yapp.sdk.fragment.webview.YLMypageFragment
 import li.yapp.sdk.util.YLUri
 
 object YLRouter {
@@ -51,6 +54,7 @@ object YLRouter {
         "pointcard" to YLPointCardFragment::class.java,
         "video" to YLVideoFragment::class.java,
         "custom" to YLCustomDetailFragment::class.java,
+        "mypage" to YLMypageFragment::class.java,
         "pdf" to YLPDFFragment::class.java,
         "bio" to YLBioFragment::class.java,
         "news" to YLPrDetailFragment::class.java,
@@ -64,6 +68,17 @@ object YLRouter {
         "ar" to YLARCoreAugmentedImageFragment::class.java,
         "shop" to YLShopFragment::class.java
     )
+
+    /** Pages that open an activity of their own, the url as its data. */
+    private val tabActivities: Map<String, Class<out Activity>> = mapOf("photoframe" to YLPhotoFrameActivity::class.java)
+
+    /** The intent that opens the url's activity; null when its kind opens none. */
+    @JvmStatic
+    fun getActivityIntent(activity: Activity, url: String): Intent? {
+        val segments = YLUri(activity, url).takeIf { it.isApiHost }?.httpUrl?.pathSegments ?: return null
+        if (segments.size < 3 || segments[0] != "api" || segments[1] != "tab") return null
+        return tabActivities[segments[2]]?.let { Intent(activity, it).setData(Uri.parse(url)) }
+    }
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */
     @JvmStatic

@@ -33,7 +33,7 @@ class YLRootFragment : YLFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = R.id.container }
+        FrameLayout(inflater.context).apply { id = R.id.container; addView(FrameLayout(context).apply { id = R.id.content_fragment }) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

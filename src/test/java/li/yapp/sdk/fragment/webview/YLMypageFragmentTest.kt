@@ -6,7 +6,16 @@ import android.view.View
 import android.view.animation.Transformation
 import androidx.appcompat.app.AppCompatActivity
 import app.subscribers.PageDataConsumer
+import java.nio.file.Paths
+import li.yapp.sdk.R
+import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.model.gson.YLMypageJSON
+import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
+import li.yapp.sdk.util.YLAPIUtil
+import li.yapp.sdk.view.activity.YLMainActivity
+import li.yapp.sdk.waitFor
+import org.robolectric.RuntimeEnvironment
+import stub.server.StubServer
 import li.yapp.sdk.util.YLGsonUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +28,23 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class YLMypageFragmentTest {
+    @Test
+    fun theMypageTabShowsItsFrontPage() {
+        val server = StubServer.start(Paths.get("data/example"), 0)
+        System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
+        try {
+            val json = """{"feed":{"entry":[{"title":"Mypage","link":[{"href":"${server.url()}/api/tab/mypage/1"}]}]}}"""
+            (RuntimeEnvironment.getApplication() as YLApplication).setTabbarJson(YLGsonUtil.gson().fromJson(json, YLTabbarJSON::class.java))
+            val activity = Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
+            val front = waitFor { (activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager
+                .findFragmentById(R.id.content_fragment) as? YLMypageFragment.YLMypageTwoViewFragment)?.firstFragment?.webView?.let { shadowOf(it).lastLoadedUrl } }
+            assertEquals(server.url() + "/web/front.html", front)
+        } finally {
+            server.stop()
+            System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
+        }
+    }
+
     @Test
     fun transitionLinkLoadsTheBackPageAndFlipsToIt() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
