@@ -35,6 +35,10 @@ class YLRedirectConfig private constructor(private val fragment: Fragment) {
             fragment.startActivity(Intent(activity, it).putExtras(bundle).putExtra(YLRouter.ARGS_URL, url))
             return YLRouterRedirectResult.Success
         }
+        activity?.let { YLRouter.getActivityIntent(it, url) }?.let {
+            fragment.startActivity(it.putExtras(bundle))
+            return YLRouterRedirectResult.Success
+        }
         val clazz = activity?.let { YLRouter.getFragmentClassWithArgument(it, url) }?.first
             ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
         val target = clazz.newInstance()

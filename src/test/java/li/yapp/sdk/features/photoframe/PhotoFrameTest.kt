@@ -77,7 +77,7 @@ class PhotoFrameTest {
         val server = StubServer.start(Paths.get("data/example"), 0)
         System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
         try {
-            val activity = Robolectric.buildActivity(YLPhotoFrameActivity::class.java, Intent().setData(Uri.parse(server.url() + "/api/tab/photo/frames"))).setup().get()
+            val activity = Robolectric.buildActivity(YLPhotoFrameActivity::class.java, Intent().setData(Uri.parse(server.url() + "/api/tab/photoframe/1"))).setup().get()
             val fragment = activity.supportFragmentManager.fragments.single() as YLPhotoFrameFragment
             val deadline = System.currentTimeMillis() + 10000
             while (fragment.adapter.itemCount == 0 && System.currentTimeMillis() < deadline) {

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.photo.adapter.GridItemClickListener
 import coil.load
+import li.yapp.sdk.R
 import li.yapp.sdk.features.photo.domain.entity.YLPhotoDetailCell
 
 /** An album's photos as square grid cells. */
@@ -22,6 +23,7 @@ class GridPhotoAdapter(private val listener: Listener) : RecyclerView.Adapter<Gr
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val size = parent.resources.displayMetrics.widthPixels / SPAN_COUNT
         val image = ImageView(parent.context).apply {
+            id = R.id.image
             layoutParams = RecyclerView.LayoutParams(size, size)
             scaleType = ImageView.ScaleType.CENTER_CROP
         }
