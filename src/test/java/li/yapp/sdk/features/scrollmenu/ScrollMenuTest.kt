@@ -73,7 +73,7 @@ class ScrollMenuTest {
     fun threeTabsSwitchThePageOnATapAndOnASwipe() {
         val (activity, pager) = open(File("data/example"))
         val strip = activity.navigationBarContentContainer!!
-        assertEquals(listOf("News", "Events", "Shops"), labels(strip).map { it.text.toString() }.take(3))
+        assertEquals(listOf("News", "Events", "Stores"), labels(strip).map { it.text.toString() }.take(3))
         (labels(strip).first { it.text == "Events" }.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(1, pager.currentItem % 3)
