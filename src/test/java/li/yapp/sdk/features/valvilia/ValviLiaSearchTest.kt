@@ -13,6 +13,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDescriptionFragment
+import app.ui.listeners.FragmentListenerAdapter
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLAPIUtil
@@ -106,10 +107,10 @@ class ValviLiaSearchTest {
         val description = shown as YLValviLiaDescriptionFragment
         val texts = (description.requireView() as ViewGroup).getChildAt(0) as ViewGroup
         assertEquals("Full-grain leather with a padded back and two straps.", (texts.getChildAt(1) as TextView).text.toString())
-        description.onOverScrollUpdate(null, 0, 10f)
+        FragmentListenerAdapter(description).onOverScrollUpdate(null, 0, 10f)
         looper.idle()
         assertEquals(description, shown)
-        description.onOverScrollUpdate(null, 0, 1000f)
+        FragmentListenerAdapter(description).onOverScrollUpdate(null, 0, 1000f)
         looper.idle()
         assertEquals(detail, shown)
     }

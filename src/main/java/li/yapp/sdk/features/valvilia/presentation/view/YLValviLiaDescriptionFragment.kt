@@ -9,12 +9,11 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import me.everything.android.ui.overscroll.IOverScrollDecor
-import me.everything.android.ui.overscroll.IOverScrollUpdateListener
+import app.ui.listeners.FragmentListenerAdapter
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 /** A product's description; pulling it down past the threshold closes it. */
-class YLValviLiaDescriptionFragment : Fragment(), IOverScrollUpdateListener {
+class YLValviLiaDescriptionFragment : Fragment() {
     val closeThreshold = lazy { resources.displayMetrics.density * CLOSE_THRESHOLD_DP }
     var isClosing = false
 
@@ -25,16 +24,8 @@ class YLValviLiaDescriptionFragment : Fragment(), IOverScrollUpdateListener {
                 addView(TextView(context).apply { text = requireArguments().getString(ARGS_TITLE); textSize = 20f })
                 addView(TextView(context).apply { text = requireArguments().getString(ARGS_DESCRIPTION) })
             })
-            OverScrollDecoratorHelper.setUpOverScroll(this).setOverScrollUpdateListener(this@YLValviLiaDescriptionFragment)
+            OverScrollDecoratorHelper.setUpOverScroll(this).setOverScrollUpdateListener(FragmentListenerAdapter(this@YLValviLiaDescriptionFragment))
         }
-
-    // The work of FragmentListenerAdapter.onOverScrollUpdate, which takes this over once it compiles.
-    override fun onOverScrollUpdate(decor: IOverScrollDecor?, state: Int, offset: Float) {
-        if ((closeThreshold.value as Number).toInt() < offset && !isClosing) {
-            isClosing = true
-            closeDescription()
-        }
-    }
 
     fun closeDescription() {
         parentFragmentManager.popBackStack()

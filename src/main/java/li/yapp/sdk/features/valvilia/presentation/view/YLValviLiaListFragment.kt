@@ -1,5 +1,7 @@
 package li.yapp.sdk.features.valvilia.presentation.view
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,6 +12,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
@@ -18,9 +21,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
+import app.ui.listeners.FragmentListenerAdapter
 import javax.inject.Inject
 import li.yapp.sdk.R
-import li.yapp.sdk.features.valvilia.domain.entity.SearchParam
 import li.yapp.sdk.features.valvilia.presentation.model.YLValviLiaCell
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaListViewModel
 
@@ -73,10 +76,8 @@ class YLValviLiaListFragment : Hilt_YLValviLiaListFragment(), YLValviLiaListView
         view.findViewById<View>(R.id.valvilia_refine).setOnClickListener {
             open(YLValviLiaSearchMultipleSelectionFragment.newInstance(listViewModel.searchParam, listViewModel.tagParam()))
         }
-        // The work of FragmentListenerAdapter.onActivityResult, which takes this over once it compiles.
         setFragmentResultListener(KEY_MODIFIED_SEARCH_PARAM) { _, result ->
-            @Suppress("DEPRECATION")
-            result.getParcelable<SearchParam>(KEY_MODIFIED_SEARCH_PARAM)?.let { listViewModel.updateSearchParam(it) }
+            FragmentListenerAdapter(this).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().putExtras(result)))
         }
     }
 
