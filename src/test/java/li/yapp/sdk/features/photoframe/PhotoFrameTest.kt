@@ -19,7 +19,11 @@ import app.photoframe.listeners.PhotoFrameImageListener
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.file.Paths
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import li.yapp.sdk.R
+import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.config.YLRouterRedirectResult
 import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameActivity
 import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameFragment
 import li.yapp.sdk.util.YLAPIUtil
@@ -100,5 +104,15 @@ class PhotoFrameTest {
             server.stop()
             System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
         }
+    }
+
+    @Test
+    fun aPhotoframeLinkOpensTheCameraWithItsUrl() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = Fragment().also { activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+        assertEquals(YLRouterRedirectResult.Success, YLRouter.redirectToUrl(fragment, "http://localhost:8080/api/tab/photoframe/1"))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(YLPhotoFrameActivity::class.java.name, started.component!!.className)
+        assertEquals("http://localhost:8080/api/tab/photoframe/1", started.dataString)
     }
 }
