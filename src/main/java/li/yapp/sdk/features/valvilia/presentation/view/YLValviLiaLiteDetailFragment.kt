@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.ui.listeners.FragmentListenerAdapter
 import li.yapp.sdk.R
 
-/** A product shown in an activity of its own: its toolbar's close item (id 0) finishes the activity. */
+/** The catalog's light product detail: its toolbar's close item (id 0) finishes the activity. Nothing opens it yet. */
 class YLValviLiaLiteDetailFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         Toolbar(inflater.context).apply {
