@@ -91,10 +91,11 @@ class StartRun {
 
     private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
-    private fun shown(view: View, found: MutableList<TextView>) {
+    private fun shown(view: View, found: MutableList<TextView>, webs: MutableList<String>? = null) {
         if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
         if (view is TextView && view.text.isNotBlank()) found += view
-        if (view is ViewGroup) for (i in 0 until view.childCount) shown(view.getChildAt(i), found)
+        if (view is android.webkit.WebView) webs?.add("web page: " + view.url)
+        if (view is ViewGroup) for (i in 0 until view.childCount) shown(view.getChildAt(i), found, webs)
     }
 
     /** Lets the screen settle and records it (not after a tap that opened another screen), then follows the activity it started. */
@@ -120,7 +121,8 @@ class StartRun {
     private fun record() {
         val activity = screen!!.get()
         val name = "%02d-%s".format(++screens, activity.javaClass.simpleName)
-        val texts = shownTexts().map { it.text.toString().trim() }
+        val webs = mutableListOf<String>().also { shown(activity.window.decorView, mutableListOf(), it) }
+        val texts = shownTexts().map { it.text.toString().trim() } + webs
         val shownToasts = shadowOf(app).shownToasts
         val toastTexts = shownToasts.drop(toasts).map { "toast: " + ReflectionHelpers.getField<String>(Shadow.extract(it), "text") }
         toasts = shownToasts.size
