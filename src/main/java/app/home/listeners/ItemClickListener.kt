@@ -49,7 +49,7 @@ class ItemClickListener: AdapterView.OnItemClickListener {
                       .putBundle(
                           "list_items",
                           YLGsonUtil.gson()
-                              .g(entries)
+                              .toJson(entries)
                       )
                       .redirect()
                 } else {
@@ -70,7 +70,7 @@ class ItemClickListener: AdapterView.OnItemClickListener {
               .putBundle(
                   "list_items",
                   YLGsonUtil.gson()
-                      .g(items)
+                      .toJson(items)
               )
               .redirect()
         }

@@ -31,7 +31,7 @@ class ActivityResultRouter(
                             is YLRouterRedirectResult.Error -> {
                                 val view = activity.findViewById<View>(android.R.id.content)
                                 val snackbar = activity.makeSnackbar(view, result.errorMessage.get(activity), 0)
-                                snackbar.m()
+                                snackbar.show()
                             }
                             else -> {}
                         }
@@ -48,7 +48,7 @@ class ActivityResultRouter(
                                 is YLRouterRedirectResult.Error -> {
                                     val view = activity.findViewById<View>(android.R.id.content)
                                     val snackbar = activity.makeSnackbar(view, result.errorMessage.get(activity), 0)
-                                    snackbar.m()
+                                    snackbar.show()
                                 }
                                 else -> {}
                             }

@@ -65,7 +65,7 @@ class ActionClickListener(val target: Any, val argument: Any, val type: Int) : V
                 // was built is seen at click time. A null element skips the call.
                 val snackbar = argument as Ref.ObjectRef<*>
                 YLRouter.restartApp(activity)
-                (snackbar.element as Snackbar?)?.c(3)
+                (snackbar.element as Snackbar?)?.dismiss()
             }
             //YLCouponDetailFragment
             3 -> {
@@ -109,7 +109,7 @@ class ActionClickListener(val target: Any, val argument: Any, val type: Int) : V
                 // Same handling as type 2, for the welcome screen.
                 val snackBar = argument as Ref.ObjectRef<*>
                 YLRouter.restartApp(activity)
-                (snackBar.element as Snackbar?)?.c(3)
+                (snackBar.element as Snackbar?)?.dismiss()
             }
             //CellPhotoAdapter
             8 -> {

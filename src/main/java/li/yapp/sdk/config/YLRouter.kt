@@ -100,11 +100,15 @@ object YLRouter {
     /** Opens url in place of the screen shown in the activity's content (its tab's container when it has one). */
     @JvmStatic
     fun redirectToFakeEntry(activity: Activity, url: String): YLRouterRedirectResult {
-        val fragment = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.content)
-            ?.let { it.childFragmentManager.findFragmentById(R.id.container) ?: it }
+        val fragment = (activity as? FragmentActivity)?.let { contentFragment(it) }
             ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
         return redirectToUrl(fragment, url)
     }
+
+    /** The screen shown in the activity's content (its tab's container when it has one). */
+    @JvmStatic
+    fun contentFragment(activity: FragmentActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.content)
+        ?.let { it.childFragmentManager.findFragmentById(R.id.container) ?: it }
 
     /** Starts the app again from the splash, closing every screen above it. */
     @JvmStatic

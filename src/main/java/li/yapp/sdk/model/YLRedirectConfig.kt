@@ -1,15 +1,19 @@
 package li.yapp.sdk.model
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.config.YLRouterRedirectResult
+import li.yapp.sdk.features.ebook.presentation.view.YLPdfReaderActivity
 import li.yapp.sdk.model.gson.YLCommonEntry
+import li.yapp.sdk.model.gson.YLLink
 
 /** Opens the screen that YLRouter maps a url to, in place of the fragment it starts from. */
-class YLRedirectConfig private constructor(private val fragment: Fragment) {
+class YLRedirectConfig private constructor(private val fragment: Fragment?, private val context: Context? = fragment?.context) {
     private var url = ""
     private var bundle = Bundle()
     private var skipBackstack = false
@@ -17,8 +21,13 @@ class YLRedirectConfig private constructor(private val fragment: Fragment) {
 
     fun fakeEntry(url: String) = apply { this.url = url }
 
+    /** A PDF link opens in the PDF reader. */
+    fun fakeEntry(link: YLLink) = fakeEntry(link.href).apply { if (link.type == "application/pdf") activityClass(YLPdfReaderActivity::class.java) }
+
+    fun putBundle(key: String, value: String?) = apply { bundle.putString(key, value) }
+
     /** The entry's first link that loads a url. */
-    fun entry(entry: YLCommonEntry?) = apply { url = entry?.urlLink.orEmpty() }
+    fun entry(entry: YLCommonEntry?) = fakeEntry(entry?.urlYLLink ?: YLLink())
 
     /** Opens the url in this activity instead of a fragment. */
     fun activityClass(clazz: Class<*>) = apply { activityClass = clazz }
@@ -30,11 +39,14 @@ class YLRedirectConfig private constructor(private val fragment: Fragment) {
     fun build() = this
 
     fun redirect(): YLRouterRedirectResult {
-        val activity = fragment.activity
         activityClass?.let {
-            fragment.startActivity(Intent(activity, it).putExtras(bundle).putExtra(YLRouter.ARGS_URL, url))
+            val intent = Intent(context, it).putExtras(bundle).putExtra(YLRouter.ARGS_URL, url)
+            if (fragment != null) fragment.startActivity(intent) else context!!.startActivity(intent)
             return YLRouterRedirectResult.Success
         }
+        val fragment = fragment ?: (context as? FragmentActivity)?.let { YLRouter.contentFragment(it) }
+            ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
+        val activity = fragment.activity
         val clazz = activity?.let { YLRouter.getFragmentClassWithArgument(it, url) }?.first
             ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
         val target = clazz.newInstance()
@@ -49,5 +61,9 @@ class YLRedirectConfig private constructor(private val fragment: Fragment) {
         /** A page of a pager (no container of its own) redirects in place of the fragment holding the pager. */
         @JvmStatic
         fun from(fragment: Fragment) = YLRedirectConfig(generateSequence(fragment) { if (it.id == 0) it.parentFragment else null }.last())
+
+        /** From an activity: an activity class starts from it, a screen replaces the one in its content. */
+        @JvmStatic
+        fun from(context: Context) = YLRedirectConfig(null, context)
     }
 }

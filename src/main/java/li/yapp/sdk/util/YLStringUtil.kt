@@ -1,5 +1,7 @@
 package li.yapp.sdk.util
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 
 object YLStringUtil {
@@ -19,4 +21,8 @@ object YLStringUtil {
         val bottom = v.getOrElse(2) { top }
         return intArrayOf(v.getOrElse(3) { right }, top, right, bottom)
     }
+
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: String) =
+        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, text))
 }

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.freelayout
 
+import app.home.listeners.ItemClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -55,13 +56,7 @@ class YLBioAdapter : ListAdapter<YLBioCell, YLBioAdapter.ViewHolder>(object : Di
                 text.hint = cell.entry.title
                 text.setAdapter(ArrayAdapter(view.context, android.R.layout.simple_dropdown_item_1line, cell.histories))
                 text.defaultDropDownHeight = (text.cellHeight * minOf(cell.histories.size, YLAutoCompleteTextView.MAX_ROW_NUMBER)).toInt()
-                // The work of ItemClickListener kind 2, which takes this over once it compiles.
-                text.setOnItemClickListener { adapterView, _, itemPosition, _ ->
-                    (adapterView?.getItemAtPosition(itemPosition) as? String)?.let {
-                        cell.setSearchText(it)
-                        cell.callback?.historyItemClick()
-                    }
-                }
+                text.onItemClickListener = ItemClickListener(cell, 2)
                 val search = { cell.setSearchText(text.text.toString()); cell.search() }
                 text.setOnEditorActionListener { _, actionId, _ -> (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) search() } }
                 view.findViewById<View>(R.id.bio_search_button).setOnClickListener { search() }

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.freelayout
 
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -52,11 +53,7 @@ class YLBioFragment : YLBaseFragment(), YLBioViewModel.Callback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.callback = this
-        viewModel.cells.observe(viewLifecycleOwner) { cells ->
-            // The work of DispatchObserver kind 6, which takes this over once it compiles.
-            adapter?.submitList(cells ?: emptyList())
-            activity?.window?.let { it.attributes = it.attributes }
-        }
+        viewModel.cells.observe(viewLifecycleOwner, DispatchObserver(this, 6))
         viewModel.brightness.observe(viewLifecycleOwner) { setBrightness(it) }
         reloadData()
     }

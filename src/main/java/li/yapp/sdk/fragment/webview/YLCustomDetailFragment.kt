@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.webview.AutoCompleteValueCallback
 import app.ui.listeners2.WebViewBackKeyListener
 import app.webview.DetailJsonConsumer
+import app.ui.listeners3.ActionClickListener
 import app.webview.SslErrorClickListener
 import app.webview.WebViewRefreshListener
 import io.reactivex.Observable
@@ -210,7 +211,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
             val context = fragment.context ?: return handler.cancel()
             val content = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                addView(TextView(context).apply { setText(R.string.web_ssl_error_message) })
+                addView(TextView(context).apply { setText(R.string.web_ssl_error_message); setOnClickListener(ActionClickListener(this@BaseWebViewClient, error, 11)) })
                 addView(Button(context).apply { setText(R.string.web_ssl_error_proceed); setOnClickListener(SslErrorClickListener(handler, this@BaseWebViewClient, error, 0)) })
                 addView(Button(context).apply { setText(R.string.web_ssl_error_cancel); setOnClickListener(SslErrorClickListener(handler, this@BaseWebViewClient, error, 1)) })
             }

@@ -93,6 +93,16 @@ class YLMainActivity : Hilt_YLMainActivity() {
         onRemoved?.run()
     }
 
+    /** Slides the tab bar down by that part of its height (1 hides it). */
+    fun setTabBarTransitionY(rate: Float) {
+        findViewById<View>(R.id.tabbar).let { it.translationY = it.height * rate }
+    }
+
+    /** Pads the content's bottom by that part of the tab bar's height. */
+    fun setContentPaddingBottom(rate: Float) {
+        findViewById<View>(R.id.content).setPadding(0, 0, 0, (findViewById<View>(R.id.tabbar).height * rate).toInt())
+    }
+
     fun setTabBarVisibility(visibility: Int) {
         findViewById<View>(R.id.tabbar).visibility = visibility
     }

@@ -90,7 +90,7 @@ class PhotoTest {
         val dialog = asset.childFragmentManager.findFragmentByTag("SHARE_MENU_DIALOG_TAG") as YLShareMenuDialog
         val list: ListView = (dialog.dialog as AlertDialog).listView
         assertEquals(2, list.adapter.count)
-        assertEquals("Save image", dialog.items[0].label)
+        assertEquals("Save image", dialog.listItems[0].title)
         list.performItemClick(null, 1, 1)
         val sent = shadowOf(main).nextStartedActivity
         assertEquals(listOf("com.example.mail", "Album", "${server.url()}/images/photo/2.png"),

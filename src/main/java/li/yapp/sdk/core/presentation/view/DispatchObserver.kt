@@ -238,7 +238,7 @@ class DispatchObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                     YLAnalytics.sendEventPushDetail(
                                         activity,
                                         entry.summary,
-                                        entry.updated ?: Date(),
+                                        entry.getUpdated() ?: Date(),
                                         entry.id
                                     )
                                 }

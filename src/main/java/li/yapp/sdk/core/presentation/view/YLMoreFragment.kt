@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.model.YLRouteitem
+import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLEntry
 import li.yapp.sdk.view.fragment.YLFragment
 import li.yapp.sdk.view.fragment.YLRootFragment
@@ -28,9 +29,9 @@ class YLMoreFragment : YLFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val feed = (requireActivity().application as YLApplication).tabbarJson?.feed ?: return
-        adapter?.entries = feed.entry.filter { entry ->
+        DispatchObserver(this, 0).onChanged(ArrayList<YLCommonEntry>(feed.entry.filter { entry ->
             entry.category.any { it.scheme.contains("tabbar?more") && it.term == "1" }
-        }
+        }))
     }
 
     fun open(entry: YLEntry) {
@@ -48,11 +49,7 @@ class YLMoreFragment : YLFragment() {
     }
 
     class Adapter(private val fragment: YLMoreFragment) : RecyclerView.Adapter<Adapter.ViewHolder>() {
-        var entries: List<YLEntry> = emptyList()
-            set(value) {
-                field = value
-                notifyDataSetChanged()
-            }
+        val entries: MutableList<YLCommonEntry> = ArrayList()
 
         class ViewHolder(val textView: TextView) : RecyclerView.ViewHolder(textView)
 
@@ -62,7 +59,7 @@ class YLMoreFragment : YLFragment() {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val entry = entries[position]
             holder.textView.text = entry.title
-            holder.textView.setOnClickListener { fragment.open(entry) }
+            holder.textView.setOnClickListener { fragment.open(entry as YLEntry) }
         }
 
         override fun getItemCount() = entries.size

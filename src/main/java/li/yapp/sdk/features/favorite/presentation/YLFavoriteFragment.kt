@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.favorite.presentation
 
+import app.ui.listeners3.ActionClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -76,8 +77,7 @@ class YLFavoriteFragment : YLBaseFragment() {
         view?.findViewById<Button>(R.id.favorite_toolbar_link)?.apply {
             text = toolbar.title
             visibility = View.VISIBLE
-            // The work of ActionClickListener kind 5, which takes this over once it compiles.
-            setOnClickListener { toolbar.link.firstOrNull { it.canLoadUrl() }?.let { YLBioFragment.openLink(this@YLFavoriteFragment, it) } }
+            setOnClickListener(ActionClickListener(toolbar, this@YLFavoriteFragment, 5))
         }
     }
 }

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.animationlayout.presentation.view
 
+import app.home.listeners.ItemClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,8 +36,7 @@ class YLHomeHorizontalFragment : YLBaseFragment() {
                 return view
             }
         }
-        // The work of ItemClickListener kind 0, which takes this over once it compiles.
-        list.setOnItemClickListener { _, view, position, _ -> EntryClickListener(this, items[position], 0).onClick(view) }
+        list.onItemClickListener = ItemClickListener(this, 0)
         return list
     }
 }

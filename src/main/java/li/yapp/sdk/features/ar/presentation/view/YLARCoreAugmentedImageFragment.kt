@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.ar.presentation.view
 
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -58,8 +59,7 @@ class YLARCoreAugmentedImageFragment : Hilt_YLARCoreAugmentedImageFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The work of DispatchObserver kind 1, which takes this over once it compiles.
-        viewModel.images.observe(viewLifecycleOwner) { if (it != null) configureSession() }
+        viewModel.images.observe(viewLifecycleOwner, DispatchObserver(this, 1))
         viewModel.loadFailed.observe(viewLifecycleOwner) { if (it) showReloadDataErrorSnackbar() }
         if (viewModel.images.value == null) reloadData()
         showStatus()

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.barcode.presentation.view
 
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.LayoutInflater
@@ -8,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.features.barcode.data.YLBarcodeReaderHistory
@@ -26,14 +26,7 @@ class YLBarcodeReaderHistoryFragment : Fragment() {
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        history.observe(viewLifecycleOwner, Observer { list ->
-            // The work of DispatchObserver kind 2, which takes this over once it compiles.
-            if (list != null) {
-                adapter.items.clear()
-                adapter.items.addAll(list)
-                adapter.notifyDataSetChanged()
-            }
-        })
+        history.observe(viewLifecycleOwner, DispatchObserver(this, 2))
         history.value = YLBarcodeReaderHistory(view.context).entries
     }
 

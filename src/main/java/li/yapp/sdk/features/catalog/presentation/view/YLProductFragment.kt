@@ -12,9 +12,8 @@ import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.catalog.data.api.YLProductJSON
 import li.yapp.sdk.fragment.YLBaseFragment
-import li.yapp.sdk.model.YLRedirectConfig
+import app.home.listeners.ItemClickListener
 import li.yapp.sdk.model.gson.YLEntry
-import li.yapp.sdk.util.YLGsonUtil
 
 /** The product catalog tab: a list of the feed's products, each opening its detail. */
 class YLProductFragment : YLBaseFragment() {
@@ -38,13 +37,7 @@ class YLProductFragment : YLBaseFragment() {
         listView = ListView(inflater.context)
         adapter = Adapter(listView)
         listView.adapter = adapter
-        // The work of ItemClickListener kind 1, which takes this over once it compiles.
-        listView.setOnItemClickListener { _, _, position, _ ->
-            val item = adapter.getItem(position - listView.headerViewsCount)!!
-            YLRedirectConfig.from(this).fakeEntry(item.urlLink)
-                .bundle(Bundle().apply { putString("list_items", YLGsonUtil.gson().toJson(adapter.listItems)) })
-                .redirect()
-        }
+        listView.onItemClickListener = ItemClickListener(this, 1)
         return listView
     }
 

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.form2.presentation.view
 
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -78,12 +79,7 @@ class Form2Fragment : YLBaseFragment() {
         }
         val footer = ItemForm2ListFooterBinding.inflate(layoutInflater, content, true)
         footer.btnRegister.setOnClickListener { viewModel.submit() }
-        viewModel.noMessages.bind {
-            // The work of DispatchObserver kind 4, which takes this over once it compiles.
-            val enabled = it as Boolean
-            footer.btnRegister.isEnabled = enabled
-            footer.btnRegister.alpha = if (enabled) 1.0f else 0.2f
-        }
+        viewModel.noMessages.bind(DispatchObserver(footer, 4))
     }
 
     private fun showInput(screen: Screen.Input) {

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.music.presentation.view
 
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -38,15 +39,7 @@ class YLMusicFragment : YLBaseFragment() {
         val context = requireContext()
         context.startService(Intent(context, YLMusicService::class.java))
         val model = viewModel ?: return
-        model.musicData.observe(viewLifecycleOwner) { musicData ->
-            // The work of DispatchObserver kind 8, which takes this over once it compiles.
-            if (musicData != null) {
-                val child = YLMusicChildFragment.newInstance(if (model.shouldTransitionPlayer()) YLMusicChildFragment.State.Player else YLMusicChildFragment.State.List)
-                childFragmentManager.beginTransaction().add(R.id.container, child).commit()
-                childFragment = child
-                if (model.shouldTransitionPlayer()) sendPlayerScreenTracking(musicData.albumName, model.currentCell?.title, musicData.id)
-            }
-        }
+        model.musicData.observe(viewLifecycleOwner, DispatchObserver(this, 8))
         if (model.musicData.value == null) reloadData()
     }
 

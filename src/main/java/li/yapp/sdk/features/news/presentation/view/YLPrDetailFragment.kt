@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.news.presentation.view
 
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,8 +30,7 @@ class YLPrDetailFragment : YLBaseFragment(), YLPrDetailViewModel.Callback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.callback = this
-        // The work of DispatchObserver kind 9, which takes this over once it compiles.
-        viewModel.cells.observe(viewLifecycleOwner) { if (it != null) adapter?.submitList(it) }
+        viewModel.cells.observe(viewLifecycleOwner, DispatchObserver(this, 9))
         if (viewModel.cells.value == null) reloadData()
     }
 

@@ -5,12 +5,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import java.util.Date
 import li.yapp.sdk.R
-import li.yapp.sdk.analytics.YLAnalytics
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import li.yapp.sdk.features.notification.presentaion.viewmodel.YLNotificationDialogViewModel
 import li.yapp.sdk.features.notification.presentaion.viewmodel.YLNotificationDialogViewModel.State
-import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.util.YLGsonUtil
 
@@ -21,7 +19,7 @@ class YLNotificationDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.entry.value = YLGsonUtil.gson().fromJson(requireArguments().getString(ARGS_ENTRY), YLCommonEntry::class.java)
-        viewModel.state.observe(this, ::onState)
+        viewModel.state.observe(this, DispatchObserver(this, 10))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -30,24 +28,6 @@ class YLNotificationDialogFragment : DialogFragment() {
             .setPositiveButton(R.string.notification_dialog_open) { _, _ -> viewModel.state.value = State.Open }
             .setNegativeButton(android.R.string.cancel) { _, _ -> viewModel.state.value = State.Cancel }
             .create()
-    }
-
-    // The work of DispatchObserver kind 10, which takes this over once it compiles.
-    private fun onState(state: State?) {
-        when (state) {
-            State.Cancel -> dialog?.cancel()
-            State.Open -> {
-                val entry = viewModel.entry.value ?: return
-                val urlYLLink = entry.urlYLLink
-                val activity = activity
-                if (activity != null && urlYLLink.href.isNotEmpty()) {
-                    YLAnalytics.sendEventPushDetail(activity, entry.summary, entry.getUpdated() ?: Date(), entry.id)
-                    YLRedirectConfig.from(requireParentFragment()).fakeEntry(urlYLLink.href).redirect()
-                }
-                dismiss()
-            }
-            else -> {}
-        }
     }
 
     companion object {

@@ -11,6 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import li.yapp.sdk.features.notification.data.YLNotificationJSON
 import li.yapp.sdk.fragment.YLBaseFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
@@ -42,14 +43,7 @@ class YLNotificationFragment : YLBaseFragment() {
         disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLNotificationJSON::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ show(it.feed.entry) }) { showReloadDataErrorSnackbar() }
-    }
-
-    // The work of DispatchObserver kind 11, which takes this over once it compiles.
-    private fun show(list: List<YLCommonEntry>) {
-        adapter.cells.clear()
-        adapter.cells = list.toMutableList()
-        adapter.notifyDataSetChanged()
+            .subscribe({ DispatchObserver(this, 11).onChanged(it.feed.entry) }) { showReloadDataErrorSnackbar() }
     }
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

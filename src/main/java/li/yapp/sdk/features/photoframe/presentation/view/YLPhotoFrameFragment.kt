@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.photoframe.presentation.view
 
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import app.photoframe.listeners.BackKeyListener
 import android.Manifest
 import android.annotation.SuppressLint
@@ -85,12 +86,7 @@ class YLPhotoFrameFragment : YLBaseFragment() {
         view.isFocusableInTouchMode = true
         view.requestFocus()
         view.setOnKeyListener(BackKeyListener(this, 0))
-        viewModel.frames.observe(viewLifecycleOwner) {
-            // The work of DispatchObserver kind 12, which takes this over once it compiles.
-            adapter.cells.clear()
-            adapter.cells.addAll(it)
-            adapter.notifyDataSetChanged()
-        }
+        viewModel.frames.observe(viewLifecycleOwner, DispatchObserver(this, 12))
         viewModel.loadFailed.observe(viewLifecycleOwner) { retry.visibility = if (it) View.VISIBLE else View.GONE }
         viewModel.captured.observe(viewLifecycleOwner) {
             captured.setImageBitmap(it)

@@ -1,6 +1,7 @@
 package li.yapp.sdk.features.shop.presentation.view
 
 import app.photoframe.listeners.BackKeyListener
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.callbacks.DispatchCallback
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -37,6 +39,8 @@ class YLShopMapFragment : Fragment() {
     lateinit var binding: Binding
     var adapter: Adapter? = null
     var googleMap: GoogleMap? = null
+    /** Marker icons by url; the feed names none, so the default markers are ready at once. */
+    var downloadedBitmaps: Map<String, Bitmap>? = emptyMap()
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     var mapTransitionType = YLShopFragment.MapTransitionType.Map
     val mapPaddingTop = 0
@@ -64,19 +68,7 @@ class YLShopMapFragment : Fragment() {
             }
         })
         view.findViewById<MapView>(R.id.shop_map).getMapAsync(::onMapReady)
-        viewModel.cells.observe(viewLifecycleOwner) { list ->
-            // The work of DispatchObserver's last kind, which takes this over once it compiles.
-            adapter?.let {
-                it.listItems = list
-                it.notifyDataSetChanged()
-                binding.shopList.currentItem = viewModel.currentIndex
-                val currentCell = viewModel.currentCell
-                if (currentCell != null && mapTransitionType == YLShopFragment.MapTransitionType.Map) {
-                    if (isResumed) moveToShop(currentCell.id, true) else scheduleMoveToCurrentShop()
-                }
-            }
-            if (googleMap != null) addMarkers()
-        }
+        viewModel.cells.observe(viewLifecycleOwner, DispatchObserver(this, 14))
     }
 
     /** The work of ShopMapReadyCallback, which takes this over once BoundHandler and CallbackDispatcher compile. */

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.photo.presentation.view.adapter
 
+import app.ui.listeners3.ActionClickListener
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -33,7 +34,6 @@ class CellPhotoAdapter(private val onPhotoClick: (YLPhotoCell) -> Unit) : Recycl
         val cell = cells[position]
         holder.image.load(cell.imageUrl)
         holder.title.text = cell.title
-        // The work of ActionClickListener kind 8, which takes this over once it compiles.
-        holder.itemView.setOnClickListener { holder.onPhotoClick.invoke(cell) }
+        holder.itemView.setOnClickListener(ActionClickListener(holder, cell, 8))
     }
 }

@@ -1,15 +1,24 @@
 package li.yapp.sdk.features.shop.presentation.view.customview
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.ui.listeners3.ActionClickListener
+import coil.load
 import app.shop.callbacks.ShopClickListener
 import li.yapp.sdk.R
 import li.yapp.sdk.features.shop.domain.entity.YLShopCell
 import li.yapp.sdk.features.shop.domain.entity.YLShopDetailData
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
+import li.yapp.sdk.model.gson.YLLink
 
 /** A shop's card under the map: title, summary and star; its detail once requested. */
 class YLShopDetailCard(context: Context, private val fragment: YLShopFragment) : LinearLayout(context) {
@@ -17,6 +26,7 @@ class YLShopDetailCard(context: Context, private val fragment: YLShopFragment) :
     private val summary: TextView
     private val favorite: TextView
     private val detail: TextView
+    private var imagePager: ViewPager2? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_shop_detail_card, this, true)
@@ -45,9 +55,42 @@ class YLShopDetailCard(context: Context, private val fragment: YLShopFragment) :
         detail.text = listOf(data.subtitle, data.geoTitle, data.description).filter { it.isNotEmpty() }.joinToString("\n")
         detail.setTextColor(data.config.descriptionColor)
         detail.visibility = View.VISIBLE
+        collapseImages()
+        if (data.imageList.isNotEmpty()) imagePager = ViewPager2(context).apply {
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels / 2)
+            adapter = MyAdapter(data.imageList, object : MyAdapter.Callback {
+                override fun onImageTap(position: Int) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(data.imageList[position].href)))
+            })
+            (detail.parent as ViewGroup).addView(this)
+        }
+    }
+
+    private fun collapseImages() {
+        imagePager?.let { (detail.parent as ViewGroup).removeView(it) }
+        imagePager = null
+    }
+
+    /** The detail's images; a tap hands the image's position to callBack. */
+    class MyAdapter(private val images: List<YLLink>, val callBack: Callback) : RecyclerView.Adapter<MyAdapter.PagerViewHolder>() {
+        interface Callback {
+            fun onImageTap(position: Int)
+        }
+
+        class PagerViewHolder(val image: ImageView) : RecyclerView.ViewHolder(image)
+
+        override fun getItemCount() = images.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            PagerViewHolder(ImageView(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) })
+
+        override fun onBindViewHolder(holder: PagerViewHolder, position: Int) {
+            holder.image.load(images[position].href)
+            holder.image.setOnClickListener(ActionClickListener(this, holder, 10))
+        }
     }
 
     fun collapse() {
         detail.visibility = View.GONE
+        collapseImages()
     }
 }

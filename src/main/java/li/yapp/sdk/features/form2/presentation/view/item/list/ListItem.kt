@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.form2.presentation.view.item.list
 
+import app.ui.listeners3.ActionClickListener
 import androidx.lifecycle.Observer
 import app.form2.binding.FormListObserver
 import li.yapp.sdk.databinding.ItemForm2ListBinding
@@ -16,8 +17,7 @@ class ListItem(val component: InputComponentInfo, val appearance: ListScreenAppe
     fun bind(binding: ItemForm2ListBinding): Observer<Any> {
         binding.label.text = component.label
         binding.value.text = component.text
-        // The work of ActionClickListener kind 6, which takes this over once it compiles.
-        binding.root.setOnClickListener { callback.moveToInput(component) }
+        binding.root.setOnClickListener(ActionClickListener(this, component, 6))
         return FormListObserver(false, binding, appearance, component, binding.root.context)
     }
 }
