@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.coupon.presentation.view
 
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,10 +48,7 @@ class YLCouponFragment : YLBaseFragment(), YLCouponViewModel.Callback {
         }
         val empty = view.findViewById<View>(R.id.coupon_empty)
         viewModel.emptyViewVisibility.observe(viewLifecycleOwner) { empty.visibility = it }
-        viewModel.cells.observe(viewLifecycleOwner) {
-            adapter.cells = it.toMutableList()
-            adapter.notifyDataSetChanged()
-        }
+        viewModel.cells.observe(viewLifecycleOwner, DispatchObserver(this, 3))
         reloadData()
     }
 
