@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.coupon.presentation.view
 
+import app.ui.listeners3.ActionClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ class YLCouponDetailFragment : YLBaseFragment(), YLCouponDetailViewModel.Action 
             cell.webLinks.forEach { link ->
                 links.addView(Button(view.context).apply {
                     text = link.title
-                    setOnClickListener { viewModel.onWebLinkClick(requireActivity(), link) }
+                    setOnClickListener(ActionClickListener(this@YLCouponDetailFragment, link, 3))
                 })
             }
         }
