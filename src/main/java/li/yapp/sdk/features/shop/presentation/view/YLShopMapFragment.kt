@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.callbacks.DispatchCallback
+import app.shop.callbacks.ShopMapReadyCallback
+import app.shop.callbacks.ShopMapResultListener
 import li.yapp.sdk.core.presentation.view.DispatchObserver
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -21,7 +22,6 @@ import li.yapp.sdk.R
 import li.yapp.sdk.features.shop.domain.entity.YLShopCell
 import li.yapp.sdk.features.shop.domain.entity.YLShopDetailData
 import li.yapp.sdk.features.shop.presentation.view.customview.YLShopDetailCard
-import li.yapp.sdk.helper.YLPermissionHelper
 
 /** The shops as markers on a map, with a pager of their cards in a bottom sheet. */
 class YLShopMapFragment : Fragment() {
@@ -67,21 +67,9 @@ class YLShopMapFragment : Fragment() {
                 if (position != viewModel.currentIndex) viewModel.cells.value?.getOrNull(position)?.let { moveToShop(it.id, true) }
             }
         })
-        view.findViewById<MapView>(R.id.shop_map).getMapAsync(::onMapReady)
+        view.findViewById<MapView>(R.id.shop_map).getMapAsync(ShopMapReadyCallback(this))
+        parentFragmentManager.setFragmentResultListener(RESULT_INDEX_KEY, viewLifecycleOwner, ShopMapResultListener(this))
         viewModel.cells.observe(viewLifecycleOwner, DispatchObserver(this, 14))
-    }
-
-    /** The work of ShopMapReadyCallback, which takes this over once BoundHandler and CallbackDispatcher compile. */
-    private fun onMapReady(map: GoogleMap) {
-        context?.let { if (YLPermissionHelper.hasPermissions(it, YLShopFragment.permissions)) map.isMyLocationEnabled = true }
-        map.uiSettings.isMyLocationButtonEnabled = false
-        map.setPadding(0, mapPaddingTop, 0, mapPaddingBottom)
-        map.setOnMarkerClickListener(DispatchCallback(this, 13))
-        googleMap = map
-        if (isResumed) viewModel.currentCell?.also { moveToShop(it.id, true) }
-        refreshMap()
-        if (viewModel.cells.value != null) addMarkers()
-        if (!isResumed) googleMap?.clear()
     }
 
     override fun onResume() {
@@ -161,5 +149,7 @@ class YLShopMapFragment : Fragment() {
 
     companion object {
         const val ZOOM = 15f
+        /** The image pager's position that a shop image viewer hands back. */
+        const val RESULT_INDEX_KEY = "RESULT_INDEX_KEY"
     }
 }

@@ -27,6 +27,9 @@ class YLShopDetailCard(context: Context, private val fragment: YLShopFragment) :
     private val favorite: TextView
     private val detail: TextView
     private var imagePager: ViewPager2? = null
+    var imagePagerItem: Int
+        get() = imagePager?.currentItem ?: 0
+        set(value) { imagePager?.currentItem = value }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_shop_detail_card, this, true)
