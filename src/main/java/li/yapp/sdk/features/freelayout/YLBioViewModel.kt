@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.freelayout
 
+import app.subscribers.PageDataConsumer
 import app.ui.handlers.ViewModelResultConsumer
 import android.app.Application
 import android.net.Uri
@@ -11,10 +12,10 @@ import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.freelayout.data.YLBioCallback
 import li.yapp.sdk.features.freelayout.data.YLBioCell
-import li.yapp.sdk.features.freelayout.data.YLBioData
 import li.yapp.sdk.features.freelayout.data.YLBioSearchBarCell
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.repository.fragment.YLSearchBarHistoryLocalDataSource
+import li.yapp.sdk.util.YLNetworkUtil
 
 class YLBioViewModel(application: Application) : AndroidViewModel(application), YLBioCallback {
     interface Callback {
@@ -41,18 +42,7 @@ class YLBioViewModel(application: Application) : AndroidViewModel(application), 
         disposable = useCase.request(url, isForced, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::applyData, ViewModelResultConsumer(this, 4)) { isLoading = false; callback?.hideLoadingDialog() }
-    }
-
-    // The work of PageDataConsumer kind 1, which takes this over once it compiles.
-    private fun applyData(data: YLBioData) {
-        isLoading = false
-        title = data.title
-        id = data.id
-        callback?.sendScreen(title, id)
-        cells.value = data.cells
-        brightness.value = data.brightness
-        callback?.hideLoadingDialog()
+            .subscribe(PageDataConsumer(YLNetworkUtil.isOnline(getApplication()), this, 1), ViewModelResultConsumer(this, 4)) { isLoading = false; callback?.hideLoadingDialog() }
     }
 
     override fun onLinkClick(link: YLLink) {

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.tracking.TrackEventCompletable
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.R
-import li.yapp.sdk.analytics.YLAnalytics
-import li.yapp.sdk.analytics.constants.YLAnalyticsEventTracking
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.catalog.data.api.YLProductJSON
 import li.yapp.sdk.fragment.YLBaseFragment
@@ -45,9 +45,8 @@ class YLProductDetailVerticalFragment : YLBaseFragment() {
         val entry = json.feed.entry.firstOrNull() ?: return
         view.findViewById<TextView>(R.id.product_title).text = entry.title
         view.findViewById<TextView>(R.id.product_summary).text = entry.summary
-        // The work of TrackEventCompletable ECADDCART, which takes this over once it compiles.
         view.findViewById<View>(R.id.product_cart).setOnClickListener {
-            YLAnalytics.sendEventTracking(requireActivity(), YLAnalyticsEventTracking.EC_ADD_CART, json.feed.title, entry.id, label = entry.title)
+            Completable.create(TrackEventCompletable(requireActivity(), json.feed.title, entry.id, entry.title, null, TrackEventCompletable.ECADDCART)).subscribe()
         }
     }
 }
