@@ -92,19 +92,29 @@ class StartRun {
     private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     private fun shown(view: View, found: MutableList<TextView>, webs: MutableList<String>? = null) {
+        // Robolectric lays a web view out at 0x0; one shown in a visible parent counts
+        if (view is android.webkit.WebView && view.isShown) webs?.add("web page: " + view.url)
         if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
         if (view is TextView && view.text.isNotBlank()) found += view
-        if (view is android.webkit.WebView) webs?.add("web page: " + view.url)
         if (view is ViewGroup) for (i in 0 until view.childCount) shown(view.getChildAt(i), found, webs)
     }
 
-    /** Lets the screen settle and records it (not after a tap that opened another screen), then follows the activity it started. */
+    /**
+     * Lets the screen settle and records it (not after a tap that opened another screen of the app), then follows the
+     * activity it started; one outside the app (a permission request, a browser) is passed over.
+     */
     private fun show(afterTap: Boolean = false) {
         settle()
-        if (!afterTap || shadowOf(app).peekNextStartedActivity() == null) record()
-        val next = shadowOf(app).nextStartedActivity ?: return back()
-        val component = next.component ?: next.resolveActivity(app.packageManager)
-        if (component?.packageName == app.packageName) open(next.setComponent(component)) else println("Leaves the app: $next")
+        var next = shadowOf(app).nextStartedActivity
+        fun component(intent: Intent) = intent.component ?: intent.resolveActivity(app.packageManager)
+        while (next != null && component(next)?.packageName != app.packageName) {
+            println("Leaves the app: $next")
+            settle()
+            next = shadowOf(app).nextStartedActivity
+        }
+        if (!afterTap || next == null) record()
+        if (next == null) return back()
+        open(next.setComponent(component(next)))
     }
 
     /** A screen that finished goes back to the one it was opened from, with its result. */
