@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.ui.listeners3.ActionClickListener
+import kotlin.jvm.internal.Ref
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.core.presentation.view.YLMoreFragment
@@ -104,6 +106,7 @@ class YLTabBar(private val activity: FragmentActivity) {
     fun draw(tabbarJson: YLTabbarJSON) {
         val application: YLApplication = activity.application as YLApplication
         tabBarLayout = activity.findViewById<LinearLayout>(R.id.tabbar)
+        val hasMore = Ref.BooleanRef()
 
         run {
             val feed = tabbarJson.feed
@@ -132,6 +135,7 @@ class YLTabBar(private val activity: FragmentActivity) {
                     addTab(entry.title, src, YLRootFragment::class.java, entry)
                 }
             }
+            hasMore.element = isNeedMoreTab
             if (isNeedMoreTab) {
                 // Any More flag requires feed.more with content, or the !! throws; an empty icon
                 // falls back to "00-more.png".
@@ -169,9 +173,7 @@ class YLTabBar(private val activity: FragmentActivity) {
             tabButton.setBackgroundColor(backgroundColor)
             // The tab index is kept as a string tag and parsed back on click.
             tabButton.tag = String.format("%d", tabIndex)
-            tabButton.setOnClickListener { view ->
-                selectTab((view.tag as String).toInt(), false)
-            }
+            tabButton.setOnClickListener(ActionClickListener(hasMore, this, 13))
 
             val tabTitle = tabLayout.findViewById<TextView>(R.id.tab_title)
             tabTitle.text = item.title
