@@ -3,11 +3,10 @@ package app.view
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import app.ui.listeners3.ActionClickListener
 import li.yapp.sdk.R
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
-import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity
-import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.model.gson.YLLink
 
 class BookDetailLinkClickListener(
@@ -32,10 +31,7 @@ class BookDetailLinkClickListener(
                 buttonTitle
             )
         } else {
-            YLRedirectConfig.from(fragment)
-                .entry(entry)
-                .activityClass(YLBookReaderActivity::class.java)
-                .redirect()
+            ActionClickListener(fragment, entry!!, 4).onClick(view)
             YLAnalytics.sendEventForBookDetailRead(
                 fragment.requireActivity(),
                 fragment.navigationTitle,
