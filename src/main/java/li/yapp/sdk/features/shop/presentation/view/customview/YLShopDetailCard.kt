@@ -58,6 +58,7 @@ class YLShopDetailCard(context: Context, private val fragment: YLShopFragment) :
         detail.text = listOf(data.subtitle, data.geoTitle, data.description).filter { it.isNotEmpty() }.joinToString("\n")
         detail.setTextColor(data.config.descriptionColor)
         detail.visibility = View.VISIBLE
+        favorite.setOnClickListener(ActionClickListener(fragment, data, 9))
         collapseImages()
         if (data.imageList.isNotEmpty()) imagePager = ViewPager2(context).apply {
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels / 2)
