@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.R
+import li.yapp.sdk.core.presentation.view.DispatchObserver
 import li.yapp.sdk.features.shop.domain.entity.YLShopCell
 import li.yapp.sdk.features.shop.domain.entity.YLShopData
 
@@ -69,7 +70,8 @@ class YLShopListFragment : Fragment() {
                 section(R.string.shop_section_favorite, favorite)
                 section(R.string.shop_section_nearest, nearest)
                 pref.forEach { (label, cells) -> section(label, cells) }
-                adapter = Adapter(rows, designConfig)
+                adapter = Adapter(mutableListOf(), designConfig)
+                DispatchObserver(this, 13).onChanged(rows)
             }
     }
 }
