@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLActivationCodeManager
-import li.yapp.sdk.config.YLRouter
+import app.rx.handlers.BoundHandler
 import li.yapp.sdk.core.domain.YLAuthenticationManager
 import li.yapp.sdk.core.domain.YLSkinManager
 import li.yapp.sdk.model.YLAdIDManager
@@ -21,7 +21,7 @@ import li.yapp.sdk.support.YLFirebase
 import li.yapp.sdk.util.YLAPIUtil
 
 /** The launcher: registers the device (device id, bootstrap, push token), fetches the tab bar JSON, then SplashActivityConsumer opens the next screen. */
-class YLSplashActivity : Hilt_YLSplashActivity() {
+class YLSplashActivity : Hilt_YLSplashActivity(), YLApplication.OnRetrieveTabbarJSONListener {
     lateinit var authenticationManager: YLAuthenticationManager
     val mSkinManager = YLSkinManager()
     lateinit var adIdManager: YLAdIDManager
@@ -80,12 +80,13 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
         val url = YLAPIUtil.endpoint(this).url + TABBAR_PATH
         disposables.add(
             application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java)
-                .doOnNext { YLRouter.setDeepLinkAllowUrlList(it.feed.setting.deepLinkAllowList) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SplashActivityConsumer(this, 0), SplashActivityConsumer(this, 2))
+                .subscribe(BoundHandler(application, this, 0), SplashActivityConsumer(this, 2))
         )
     }
+
+    override fun onRetrieveTabbarJSON(tabbarJson: YLTabbarJSON) = SplashActivityConsumer(this, 0).accept(tabbarJson)
 
     override fun onDestroy() {
         disposables.clear()

@@ -1,6 +1,8 @@
 package li.yapp.sdk.rx.request
 
 import android.content.Context
+import app.rx.handlers.BoundHandler
+import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observable
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -15,23 +17,7 @@ import okhttp3.Response
 class RequestCacheObservable @Inject constructor(@JvmField val client: OkHttpClient) {
 
     /** Each subscription runs the request once, blocking the subscribing thread. */
-    fun create(builder: Request.Builder): Observable<Response> = Observable.create { emitter ->
-        // Same work as BoundHandler's ObservableOnSubscribe, which can replace this once it compiles.
-        if (!emitter.isDisposed) {
-            try {
-                val response = client.newCall(builder.build()).execute()
-                if (response.isSuccessful) {
-                    emitter.onNext(response)
-                    emitter.onComplete()
-                } else {
-                    response.close()
-                    emitter.onError(Throwable("Cant connect"))
-                }
-            } catch (e: Exception) {
-                emitter.onError(e)
-            }
-        }
-    }
+    fun create(builder: Request.Builder): Observable<Response> = Observable.create(BoundHandler(builder, this, 0) as ObservableOnSubscribe<Response>)
 
     /** GETs url with the activation code (the stored one unless given) and parses the body as clazz. */
     fun <T> request(context: Context, url: String, clazz: Class<T>,
