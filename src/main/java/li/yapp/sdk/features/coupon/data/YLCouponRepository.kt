@@ -1,6 +1,7 @@
 package li.yapp.sdk.features.coupon.data
 
 import android.content.Context
+import app.rx.handlers.BoundHandler
 import io.reactivex.Completable
 import li.yapp.sdk.features.coupon.domain.YLCouponManager
 
@@ -9,7 +10,7 @@ class YLCouponRepository(context: Context) {
 
     /** Drops the local rows of coupons that the server has taken over. */
     fun deletesLocalCoupon(couponIds: List<String>): Completable = Completable.fromAction {
-        couponIds.forEach { manager.database.relationOfYLCoupon().deleter().couponIdEq(it).execute() }
+        couponIds.forEach { BoundHandler(manager, it, 0).apply(listOfNotNull(manager.row(it))) }
         manager.clear()
     }
 }

@@ -64,7 +64,7 @@ class YLCouponManager private constructor(private val context: Context) {
         return getCoupon(id)
     }
 
-    private fun row(id: String): Row? =
+    fun row(id: String): Row? =
         database.readableDatabase.rawQuery("SELECT updatedDate, lastUsedDate, isFavorite FROM $TABLE WHERE couponId = ?", arrayOf(id)).use {
             if (it.moveToFirst()) Row(id, it.getLong(0), it.getLong(1), it.getInt(2) != 0) else null
         }

@@ -3,9 +3,11 @@ package li.yapp.sdk.features.coupon.presentation.viewmodel
 import android.app.Application
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
-import android.view.View
 import androidx.lifecycle.MutableLiveData
+import app.background.tasks.CompositeTaskCallback
 import app.subscribers.CouponUpdateConsumer
+import io.reactivex.Single
+import app.subscribers.PageDataConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -13,6 +15,7 @@ import java.util.Date
 import li.yapp.sdk.R
 import li.yapp.sdk.features.coupon.data.YLCouponLocalDataSource
 import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
+import li.yapp.sdk.features.coupon.domain.YLCoupon
 import li.yapp.sdk.features.coupon.domain.YLCouponCell
 import li.yapp.sdk.features.coupon.domain.YLCouponData
 
@@ -34,28 +37,17 @@ class YLCouponViewModel(application: Application) : AndroidViewModel(application
     private val disposables = CompositeDisposable()
 
     fun toData(json: YLCouponJSON): YLCouponData {
-        val store = localDataSource.couponStore
         val long = ContextCompat.getColor(getApplication(), R.color.coupon_countdown_long)
         val short = ContextCompat.getColor(getApplication(), R.color.coupon_countdown_short)
-        store.clear()
         return YLCouponData(json.feed.title, json.feed.id, json.feed.entry.map {
-            YLCouponCell(store.buildCoupon(it, it.getUpdated() ?: Date(0)), it, YLCouponCell.ViewStyle(long, short))
+            val coupon = Single.create(CompositeTaskCallback(localDataSource, it, it.getUpdated() ?: Date(0), 4)).blockingGet() as YLCoupon
+            YLCouponCell(coupon, it, YLCouponCell.ViewStyle(long, short))
         })
     }
 
-    /** The work of PageDataConsumer kind 0 (without its in-place update), until that class builds. */
     fun setData(data: YLCouponData, online: Boolean) {
-        if (!online) callback?.showNetworkWarning()
-        title = data.title
-        emptyViewVisibility.value = if (data.cells.isEmpty()) View.VISIBLE else View.GONE
-        cells.value?.forEach { it.stopCountdown() }
-        data.cells.forEach {
-            it.callback = this
-            if (it.showCountdownTime) it.startCountdown(getApplication())
-            else if (it.coupon.isUsed) it.expirationTimeString.value = getApplication<Application>().getString(R.string.coupon_used)
-        }
-        cells.value = data.cells
-        callback?.sendScreen(data.title, data.id)
+        data.cells.forEach { if (it.coupon.isUsed) it.expirationTimeString.value = getApplication<Application>().getString(R.string.coupon_used) }
+        PageDataConsumer(online, this, 0).accept(data)
     }
 
     /** The heart shows the new state at once and goes back when the store fails (BoundHandler's and DispatchingConsumer kind 3's work). */
