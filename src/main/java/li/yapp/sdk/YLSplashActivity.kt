@@ -1,6 +1,7 @@
 package li.yapp.sdk
 
 import android.os.Bundle
+import app.mapper.ApiResponseMapper
 import app.tracking.ScreenTrackingAction
 import io.reactivex.Completable
 import app.rx.handlers2.BootstrapMapper
@@ -19,6 +20,7 @@ import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.repository.activity.YLBigBangRepository
 import li.yapp.sdk.support.YLFirebase
 import li.yapp.sdk.util.YLAPIUtil
+import okhttp3.Request
 
 /** The launcher: registers the device (device id, bootstrap, push token), fetches the tab bar JSON, then SplashActivityConsumer opens the next screen. */
 class YLSplashActivity : Hilt_YLSplashActivity(), YLApplication.OnRetrieveTabbarJSONListener {
@@ -56,7 +58,8 @@ class YLSplashActivity : Hilt_YLSplashActivity(), YLApplication.OnRetrieveTabbar
         val originalActivationCode = YLActivationCodeManager.getInstance(this).activationCode ?: ""
         val url = YLAPIUtil.endpoint(this).url + TABBAR_PATH
         disposables.add(
-            application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java, activationCode)
+            application.requestCacheObservable.create(Request.Builder().url(url).header(YLActivationCodeManager.HEADER_ACTIVATION_CODE, activationCode))
+                .map(ApiResponseMapper.activationMapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DispatchingConsumer(this, activationCode, originalActivationCode, 0), SplashActivityConsumer(this, 1))
