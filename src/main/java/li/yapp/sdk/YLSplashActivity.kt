@@ -1,6 +1,7 @@
 package li.yapp.sdk
 
 import android.os.Bundle
+import app.mapper.ApiResponseMapper
 import app.tracking.ScreenTrackingAction
 import io.reactivex.Completable
 import app.rx.handlers2.BootstrapMapper
@@ -10,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLActivationCodeManager
-import li.yapp.sdk.config.YLRouter
+import app.rx.handlers.BoundHandler
 import li.yapp.sdk.core.domain.YLAuthenticationManager
 import li.yapp.sdk.core.domain.YLSkinManager
 import li.yapp.sdk.model.YLAdIDManager
@@ -19,9 +20,10 @@ import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.repository.activity.YLBigBangRepository
 import li.yapp.sdk.support.YLFirebase
 import li.yapp.sdk.util.YLAPIUtil
+import okhttp3.Request
 
 /** The launcher: registers the device (device id, bootstrap, push token), fetches the tab bar JSON, then SplashActivityConsumer opens the next screen. */
-class YLSplashActivity : Hilt_YLSplashActivity() {
+class YLSplashActivity : Hilt_YLSplashActivity(), YLApplication.OnRetrieveTabbarJSONListener {
     lateinit var authenticationManager: YLAuthenticationManager
     val mSkinManager = YLSkinManager()
     lateinit var adIdManager: YLAdIDManager
@@ -56,7 +58,8 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
         val originalActivationCode = YLActivationCodeManager.getInstance(this).activationCode ?: ""
         val url = YLAPIUtil.endpoint(this).url + TABBAR_PATH
         disposables.add(
-            application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java, activationCode)
+            application.requestCacheObservable.create(Request.Builder().url(url).header(YLActivationCodeManager.HEADER_ACTIVATION_CODE, activationCode))
+                .map(ApiResponseMapper.activationMapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DispatchingConsumer(this, activationCode, originalActivationCode, 0), SplashActivityConsumer(this, 1))
@@ -80,12 +83,13 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
         val url = YLAPIUtil.endpoint(this).url + TABBAR_PATH
         disposables.add(
             application.requestCacheObservable.request(this, url, YLTabbarJSON::class.java)
-                .doOnNext { YLRouter.setDeepLinkAllowUrlList(it.feed.setting.deepLinkAllowList) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SplashActivityConsumer(this, 0), SplashActivityConsumer(this, 2))
+                .subscribe(BoundHandler(application, this, 0), SplashActivityConsumer(this, 2))
         )
     }
+
+    override fun onRetrieveTabbarJSON(tabbarJson: YLTabbarJSON) = SplashActivityConsumer(this, 0).accept(tabbarJson)
 
     override fun onDestroy() {
         disposables.clear()
