@@ -14,3 +14,14 @@ fun <T> waitFor(get: () -> T?): T? {
     }
     return value
 }
+
+/** Runs the main looper and its clock, 10 ms a step, until [get] answers, for at most 10 s; fails when it never does. */
+fun <T> waitWithClock(get: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 10000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        get()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out")
+}

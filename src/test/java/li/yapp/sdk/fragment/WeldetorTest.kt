@@ -1,5 +1,6 @@
 package li.yapp.sdk.fragment
 
+import li.yapp.sdk.waitWithClock
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -52,16 +53,6 @@ class WeldetorTest {
         RxJavaPlugins.reset()
     }
 
-    private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < deadline) {
-            looper.idleFor(Duration.ofMillis(10))
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun stampTab(): YLScrollWeldetorFragment {
         val tabbar = """{"feed":{"entry":[{"title":"Stamp card","link":[{"href":"${server.url()}/api/tab/weldetor/list"}]}]}}"""
         app.setTabbarJson(YLGsonUtil.gson().fromJson(tabbar, YLTabbarJSON::class.java))
@@ -71,7 +62,7 @@ class WeldetorTest {
 
     private fun YLScrollWeldetorFragment.card(page: Int): YLWeldetorFragment {
         viewPager!!.currentItem = page
-        return waitFor { (childFragmentManager.findFragmentByTag("f$page") as YLWeldetorFragment?)?.takeIf { it.gridView?.childCount == 6 } }
+        return waitWithClock{ (childFragmentManager.findFragmentByTag("f$page") as YLWeldetorFragment?)?.takeIf { it.gridView?.childCount == 6 } }
     }
 
     private fun stamps(card: YLWeldetorFragment) = (0 until 6).count { card.gridView!!.getChildAt(it).findViewById<View>(R.id.weldetor_stamp).contentDescription != null }
@@ -81,10 +72,10 @@ class WeldetorTest {
         val tab = stampTab()
         val pager = tab.requireView().findViewById<ViewPager2>(R.id.view_pager)
         val dots = tab.requireView().findViewById<LinearLayout>(R.id.page_control)
-        val card = waitFor { tab.childFragmentManager.findFragmentByTag("f1") as YLWeldetorFragment? }
+        val card = waitWithClock{ tab.childFragmentManager.findFragmentByTag("f1") as YLWeldetorFragment? }
         assertEquals(1, pager.currentItem)
         assertEquals(View.INVISIBLE, dots.visibility)
-        assertEquals("Collect 6 stamps for a prize.", waitFor { card.view?.findViewById<TextView>(R.id.summaryText)?.text?.takeIf { it.isNotEmpty() } })
+        assertEquals("Collect 6 stamps for a prize.", waitWithClock{ card.view?.findViewById<TextView>(R.id.summaryText)?.text?.takeIf { it.isNotEmpty() } })
         assertEquals(2, stamps(tab.card(1)))
         assertEquals(6, stamps(tab.card(0)))
         assertEquals(listOf(View.VISIBLE, 2), listOf(dots.visibility, dots.childCount))
@@ -105,19 +96,19 @@ class WeldetorTest {
         val intent = shadowOf(activity).nextStartedActivityForResult.intent
         BarcodeCamera.code = "STAMP1"
         val reader = Robolectric.buildActivity(YLBarcodeReaderActivity::class.java, intent).setup().get()
-        waitFor { reader.isFinishing.takeIf { it } }
+        waitWithClock{ reader.isFinishing.takeIf { it } }
         shadowOf(activity).receiveResult(intent, shadowOf(reader).resultCode, shadowOf(reader).resultIntent)
         assertTrue(card.existsWaitDialog())
-        waitFor { card.takeIf { stamps(it) == 3 } }
+        waitWithClock{ card.takeIf { stamps(it) == 3 } }
         looper.idleFor(Duration.ofMillis(1600))
         assertEquals("A stamp has been added.", activity.findViewById<TextView>(MR.id.snackbar_text).text)
         assertTrue(!card.existsWaitDialog())
         BarcodeCamera.code = "UNKNOWN"
         val second = Robolectric.buildActivity(YLBarcodeReaderActivity::class.java, intent).setup().get()
-        waitFor { second.isFinishing.takeIf { it } }
+        waitWithClock{ second.isFinishing.takeIf { it } }
         assertEquals(false, shadowOf(second).resultIntent.getBooleanExtra(YLBarcodeReaderActivity.EX_IS_VALID_BARCODE, true))
         val list = Robolectric.buildActivity(YLBarcodeReaderActivity::class.java).setup().get().supportFragmentManager.findFragmentById(R.id.barcode_history)!!.requireView() as RecyclerView
-        waitFor { list.getChildAt(1) }
+        waitWithClock{ list.getChildAt(1) }
         assertEquals(listOf("UNKNOWN", "STAMP1"), (0..1).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1).text.toString() })
     }
 }

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.animationlayout
 
+import li.yapp.sdk.waitWithClock
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -50,16 +51,6 @@ class HomeTest {
         RxJavaPlugins.reset()
     }
 
-    private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < deadline) {
-            looper.idleFor(Duration.ofMillis(16))
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun home(layout: String): YLHomeFragment {
         val tabbar = """{"feed":{"entry":[{"title":"Home","link":[{"href":"${server.url()}/api/tab/home/$layout"}]}]}}"""
         (RuntimeEnvironment.getApplication() as YLApplication).setTabbarJson(YLGsonUtil.gson().fromJson(tabbar, YLTabbarJSON::class.java))
@@ -68,7 +59,7 @@ class HomeTest {
     }
 
     private fun container(root: Fragment) = root.childFragmentManager.findFragmentById(R.id.container)
-    private fun <T> Fragment.child(id: Int) = waitFor { childFragmentManager.findFragmentById(id) as T? }
+    private fun <T> Fragment.child(id: Int) = waitWithClock{ childFragmentManager.findFragmentById(id) as T? }
 
     private fun pinch(view: View, from: Float, to: Float) {
         val down = SystemClock.uptimeMillis()
@@ -126,7 +117,7 @@ class HomeTest {
 
         settle()
         (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }.findViewById<ImageView>(R.id.image_view).performClick()
-        val next = waitFor { container(home.parentFragment!!) as? YLHomeFragment }
+        val next = waitWithClock{ container(home.parentFragment!!) as? YLHomeFragment }
         assertEquals("${server.url()}/api/tab/home/mosaic", next.tabbarLink.href)
         next.child<YLHomeMosaicFragment>(R.id.fragment_home_base_layout)
     }

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.coupon
 
+import li.yapp.sdk.waitWithClock
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -10,7 +11,6 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
@@ -78,16 +78,6 @@ class CouponTest {
 
     private fun write(path: String, text: String) = File(dir.root, path).also { it.parentFile.mkdirs() }.writeText(text)
 
-    private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < deadline) {
-            looper.idleFor(Duration.ofMillis(10))
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun couponTab(): YLCouponFragment {
         val tabbar = """{"feed":{"entry":[{"title":"Coupons","link":[{"href":"${server.url()}/api/tab/coupon/1"}]}]}}"""
         app.setTabbarJson(YLGsonUtil.gson().fromJson(tabbar, YLTabbarJSON::class.java))
@@ -108,7 +98,7 @@ class CouponTest {
         write("api/coupon/detail/c1.json", """{"feed":{"id":"c1","title":"Detail 1","updated":"2026-12-01T09:00:00Z","countdown":90061,"link":[{"href":"{{API}}/terms.html","title":"Terms"}]}}""")
         val fragment = couponTab()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.coupon_list)
-        waitFor { list.getChildAt(1) }
+        waitWithClock{ list.getChildAt(1) }
         fun text(row: Int, id: Int) = list.getChildAt(row).findViewById<TextView>(id).text.toString()
         assertEquals(listOf("Coupon 0", "Coupon 1"), listOf(text(0, R.id.coupon_title), text(1, R.id.coupon_title)))
         assertEquals(listOf("1 days left", "10 days left"), listOf(text(0, R.id.coupon_countdown), text(1, R.id.coupon_countdown)))
@@ -116,7 +106,7 @@ class CouponTest {
         list.getChildAt(1).performClick()
         looper.idle()
         val detail = fragment.parentFragmentManager.findFragmentById(R.id.container) as YLCouponDetailFragment
-        val link = waitFor { detail.view?.findViewById<android.view.ViewGroup>(R.id.coupon_detail_links)?.getChildAt(0) as Button? }
+        val link = waitWithClock{ detail.view?.findViewById<android.view.ViewGroup>(R.id.coupon_detail_links)?.getChildAt(0) as Button? }
         assertEquals("Detail 1", detail.requireView().findViewById<TextView>(R.id.coupon_detail_title).text)
         assertEquals("1 days left", detail.requireView().findViewById<TextView>(R.id.coupon_detail_countdown).text)
         link.performClick()
@@ -127,7 +117,7 @@ class CouponTest {
     fun anEmptyFeedShowsTheEmptyView() {
         write("api/tab/coupon/1.json", feed())
         val view = couponTab().requireView()
-        waitFor { view.findViewById<View>(R.id.coupon_empty).takeIf { it.visibility == View.VISIBLE } }
+        waitWithClock{ view.findViewById<View>(R.id.coupon_empty).takeIf { it.visibility == View.VISIBLE } }
     }
 
     @Test

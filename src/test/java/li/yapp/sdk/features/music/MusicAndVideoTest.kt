@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.music
 
+import li.yapp.sdk.waitWithClock
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -52,16 +53,6 @@ class MusicAndVideoTest {
         RxJavaPlugins.reset()
     }
 
-    private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < deadline) {
-            looper.idleFor(Duration.ofMillis(10))
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun idle(ms: Long) = looper.idleFor(Duration.ofMillis(ms))
 
     private fun tab(kind: String): Fragment {
@@ -76,7 +67,7 @@ class MusicAndVideoTest {
     @Test
     fun theMusicTabPlaysATrackFromTheMiniPlayerAndALongPressSeeksBySecondsUntilRelease() {
         val music = tab("music") as YLMusicFragment
-        val list = waitFor { music.view?.findViewById<RecyclerView>(R.id.music_list)?.takeIf { it.childCount == 3 } }
+        val list = waitWithClock{ music.view?.findViewById<RecyclerView>(R.id.music_list)?.takeIf { it.childCount == 3 } }
         assertEquals(listOf("Sunrise", "Coffee", "Commute"), list.texts())
         list.getChildAt(1).performClick()
         idle(500)
@@ -110,22 +101,22 @@ class MusicAndVideoTest {
     fun theVideoTabSwitchesStylesOpensAVideoInThePlayerAndAYouTubeLinkInItsIntent() {
         val video = tab("video") as YLVideoFragment
         val view = video.requireView()
-        val list = waitFor { view.findViewById<RecyclerView>(R.id.video_list).takeIf { it.childCount == 3 } }
+        val list = waitWithClock{ view.findViewById<RecyclerView>(R.id.video_list).takeIf { it.childCount == 3 } }
         assertEquals(listOf("Welcome clip", "Behind the scenes", "On YouTube"), list.texts())
         val label = view.findViewById<TextView>(R.id.label)
         assertEquals("Our videos", label.text)
         view.findViewById<View>(R.id.content_tab_button2).performClick()
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
-        waitFor { list.getChildAt(0) }.performClick()
+        waitWithClock{ list.getChildAt(0) }.performClick()
         val started = shadowOf(video.requireActivity())
-        val intent = waitFor { started.nextStartedActivity }
+        val intent = waitWithClock{ started.nextStartedActivity }
         assertEquals(YLVideoActivity::class.java.name to "Welcome clip", intent.component!!.className to label.text)
         view.findViewById<View>(R.id.btn).performClick()
         assertEquals("Our videos" to View.GONE, label.text to view.findViewById<View>(R.id.btn).visibility)
         val activity = Robolectric.buildActivity(YLVideoActivity::class.java, intent).setup().get()
         assertTrue(activity.player.isPlaying && activity.player.mediaUri!!.endsWith("/media/welcome.mp4"))
         list.getChildAt(2).performClick()
-        val youtube = waitFor { started.nextStartedActivity }
+        val youtube = waitWithClock{ started.nextStartedActivity }
         assertEquals(listOf(Intent.ACTION_VIEW, "vnd.youtube:exampleid01", "exampleid01"), listOf(youtube.action, youtube.dataString, youtube.getStringExtra("VIDEO_ID")))
     }
 }

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.valvilia
 
+import li.yapp.sdk.waitWithClock
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import java.time.Duration
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment
@@ -61,17 +61,7 @@ class ValviLiaSearchTest {
         RxJavaPlugins.reset()
     }
 
-    private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < deadline) {
-            looper.idleFor(Duration.ofMillis(10))
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun titles(count: Int) = waitFor {
+    private fun titles(count: Int) = waitWithClock{
         val rows = list.view?.findViewById<RecyclerView>(R.id.valvilia_list)?.takeIf { it.childCount == count }
         rows?.let { (0 until count).map { i -> it.getChildAt(i).findViewById<TextView>(R.id.valvilia_title).text.toString() } }
     }
@@ -101,7 +91,7 @@ class ValviLiaSearchTest {
     @Test
     fun theDescriptionOpensAndClosesOnlyPastTheThreshold() {
         list.requireView().findViewById<RecyclerView>(R.id.valvilia_list).getChildAt(3).performClick()
-        val detail = waitFor { (shown as? YLValviLiaDetailFragment)?.takeIf { it.viewModel.product.value != null } }
+        val detail = waitWithClock{ (shown as? YLValviLiaDetailFragment)?.takeIf { it.viewModel.product.value != null } }
         detail.requireView().findViewById<TextView>(R.id.valvilia_detail_description).performClick()
         looper.idle()
         val description = shown as YLValviLiaDescriptionFragment

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.valvilia
 
+import li.yapp.sdk.waitWithClock
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
@@ -60,16 +61,6 @@ class ValviLiaTest {
         RxJavaPlugins.reset()
     }
 
-    private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < deadline) {
-            looper.idleFor(Duration.ofMillis(10))
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun tab(path: String): Fragment {
         val tabbar = """{"feed":{"entry":[{"title":"T","link":[{"href":"${server.url()}/api/tab/$path"}]}]}}"""
         app.setTabbarJson(YLGsonUtil.gson().fromJson(tabbar, YLTabbarJSON::class.java))
@@ -78,7 +69,7 @@ class ValviLiaTest {
     }
 
     private fun catalog() = (tab("valvilia/1") as YLValviLiaListFragment).also { f ->
-        waitFor<Any> { f.requireView().findViewById<RecyclerView>(R.id.valvilia_list).getChildAt(3) }
+        waitWithClock<Any> { f.requireView().findViewById<RecyclerView>(R.id.valvilia_list).getChildAt(3) }
     }
 
     private val Fragment.list get() = requireView().findViewById<RecyclerView>(R.id.valvilia_list)
@@ -89,7 +80,7 @@ class ValviLiaTest {
         list.list.getChildAt(row).performClick()
         looper.idle()
         val detail = list.parentFragmentManager.findFragmentById(R.id.container) as YLValviLiaDetailFragment
-        return detail to waitFor { detail.view?.findViewById<CheckBox>(R.id.valvilia_detail_favorite)?.takeIf { detail.viewModel.favoriteStatus.value != null } }
+        return detail to waitWithClock{ detail.view?.findViewById<CheckBox>(R.id.valvilia_detail_favorite)?.takeIf { detail.viewModel.favoriteStatus.value != null } }
     }
 
     private fun snackbar(f: Fragment): String {
@@ -118,7 +109,7 @@ class ValviLiaTest {
         assertTrue(server.log().contains("POST /api/favorite/add?id=p4"))
         val favourites = tab("favorite/1")
         val rows = favourites.requireView().findViewById<RecyclerView>(R.id.favorite_list)
-        waitFor { rows.getChildAt(1) }
+        waitWithClock{ rows.getChildAt(1) }
         assertEquals(listOf("Canvas tote", "Leather backpack"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
     }
 
@@ -143,11 +134,11 @@ class ValviLiaTest {
     fun aProductOpensItsDetailWhoseCartButtonSendsTheCartEvent() {
         val products = tab("product/1")
         val list = products.requireView() as ListView
-        list.performItemClick(waitFor { list.getChildAt(1) }, 1, 1)
+        list.performItemClick(waitWithClock{ list.getChildAt(1) }, 1, 1)
         looper.idle()
         val detail = products.parentFragmentManager.findFragmentById(R.id.container) as YLProductDetailVerticalFragment
         val title = detail.requireView().findViewById<TextView>(R.id.product_title)
-        assertEquals("Silk scarf", waitFor { title.text.toString().ifEmpty { null } })
+        assertEquals("Silk scarf", waitWithClock{ title.text.toString().ifEmpty { null } })
         detail.requireView().findViewById<TextView>(R.id.product_cart).performClick()
         assertEquals(listOf("Products", "s2"), Repro.events.last().second!!.let { listOf(it["category"], it["action"]) })
     }
