@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
@@ -43,6 +44,7 @@ class StartRun {
     private val below = ArrayDeque<ActivityController<Activity>>()
     private var screens = 0
     private var toasts = 0
+    private val snackbars = mutableListOf<String>()
 
     @Test
     fun start() {
@@ -77,11 +79,18 @@ class StartRun {
         var quiet = 0
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            noteSnackbars(screen!!.get().window.decorView)
             if (shadowOf(app).peekNextStartedActivity() != null) return
             val n = server.log().size
             if (n != requests) { requests = n; quiet = 0 } else if (++quiet == 20) return
             Thread.sleep(50)
         }
+    }
+
+    /** Notes the text of each snackbar shown while the screen settles: it may be gone before the screen is recorded. */
+    private fun noteSnackbars(view: View) {
+        if (view is Snackbar.SnackbarLayout) view.findViewById<TextView>(R.id.snackbar_text)?.text?.toString()?.let { if (it !in snackbars) snackbars += it }
+        if (view is ViewGroup) for (i in 0 until view.childCount) noteSnackbars(view.getChildAt(i))
     }
 
     /** The shown TextViews (Buttons too) of the screen and of its dialog, back to front. */
@@ -136,7 +145,8 @@ class StartRun {
         val shownToasts = shadowOf(app).shownToasts
         val toastTexts = shownToasts.drop(toasts).map { "toast: " + ReflectionHelpers.getField<String>(Shadow.extract(it), "text") }
         toasts = shownToasts.size
-        File(out, "$name.txt").writeText((texts + toastTexts).joinToString("\n", postfix = "\n"))
+        File(out, "$name.txt").writeText((texts + toastTexts + snackbars.map { "snackbar: $it" }).joinToString("\n", postfix = "\n"))
+        snackbars.clear()
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

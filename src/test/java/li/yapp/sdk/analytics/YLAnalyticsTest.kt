@@ -1,6 +1,9 @@
 package li.yapp.sdk.analytics
 
 import android.app.Application
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.repro.android.Repro
@@ -29,6 +32,9 @@ class YLAnalyticsTest {
 
     @Before
     fun setUp() {
+        // WorkManager outlives a test, and its database with the test's files: each test starts it anew on the app's configuration
+        val configuration = (app as Configuration.Provider).workManagerConfiguration
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
         server.start()
         System.setProperty("yl.api.endpoint", server.url("/").toString())
     }

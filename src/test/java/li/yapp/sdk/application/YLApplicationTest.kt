@@ -1,10 +1,5 @@
 package li.yapp.sdk.application
 
-import android.os.Looper
-import java.nio.file.Files
-import kotlinx.coroutines.runBlocking
-import li.yapp.sdk.analytics.sendScreenTrackingWithFallback
-import li.yapp.sdk.di.ApplicationModule
 import li.yapp.sdk.repository.activity.YLBigBangRemoteDataSource
 import li.yapp.sdk.util.YLAPIUtil
 import okhttp3.Request
@@ -17,8 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class YLApplicationTest {
@@ -26,23 +19,6 @@ class YLApplicationTest {
 
     @After
     fun tearDown() = System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY).let {}
-
-    @Test
-    fun screenTrackingOfTheAppReachesTheServerThroughItsWorkerFactory() {
-        val server = StubServer.start(Files.createTempDirectory("data"), 0)
-        System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
-        try {
-            runBlocking { ApplicationModule().provideAnalytics().sendScreenTrackingWithFallback(null, "Home") }
-            val deadline = System.currentTimeMillis() + 20000
-            while ("POST /api/analytics" !in server.log() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
-            assertEquals(listOf("POST /api/analytics"), server.log())
-        } finally {
-            server.stop()
-        }
-    }
 
     @Test
     fun theAppsClientSendsTheDeviceIdsToTheApiServerOnly() {

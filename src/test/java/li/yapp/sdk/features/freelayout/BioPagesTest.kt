@@ -25,6 +25,7 @@ import li.yapp.sdk.model.gson.fragmented.YLBioJSON
 import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.YLAutoCompleteTextView
+import li.yapp.sdk.waitWithClock
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -123,9 +124,9 @@ class BioPagesTest {
         val cells = viewModel.cells.value
         viewModel.reloadData(server.url() + "/api/tab/bio/1", true)
         waitFor { viewModel.cells.value !== cells }
-        shadowOf(Looper.getMainLooper()).idle()
         val list = (fragment.requireView() as ViewGroup).getChildAt(0) as RecyclerView
-        val field = list.getChildAt(1).findViewById<YLAutoCompleteTextView>(R.id.bio_search_text)
+        // the search cell is bound anew with the history once the list lays out again
+        val field = waitWithClock { list.getChildAt(1)?.findViewById<YLAutoCompleteTextView>(R.id.bio_search_text)?.takeIf { it.adapter?.count == 1 } }
         field.onItemClickListener.onItemClick(ListView(activity).apply { adapter = field.adapter }, null, 0, 0)
         activity.supportFragmentManager.executePendingTransactions()
         val next = activity.supportFragmentManager.findFragmentById(android.R.id.content) as YLBioFragment
