@@ -1,0 +1,35 @@
+// Stand-in for compose-ui's SuspendingPointerInputFilter: runs pointer input blocks, each awaiting the events of a pass.
+package androidx.compose.ui.input.pointer
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.startCoroutine
+import kotlin.coroutines.suspendCoroutine
+
+class SuspendingPointerInputFilter(private val size: Long, private val extendedTouchPadding: Long) {
+    private var currentEvent = PointerEvent()
+    private val awaiting = mutableMapOf<Continuation<PointerEvent>, PointerEventPass>()
+
+    /** Runs [block] until it ends; it takes the events handed to [onPointerEvent] as it awaits them. */
+    suspend fun <R> awaitPointerEventScope(block: suspend AwaitPointerEventScope.() -> R): R =
+        suspendCoroutine { block.startCoroutine(Handler(), it) }
+
+    /** Resumes the blocks awaiting [pass] with [event]. */
+    fun onPointerEvent(event: PointerEvent, pass: PointerEventPass) {
+        currentEvent = event
+        awaiting.filterValues { it == pass }.keys.forEach {
+            awaiting.remove(it)
+            it.resume(event)
+        }
+    }
+
+    private inner class Handler : AwaitPointerEventScope {
+        override fun L() = size
+
+        override fun q() = currentEvent
+
+        override fun b() = extendedTouchPadding
+
+        override suspend fun p(pass: PointerEventPass): PointerEvent = suspendCoroutine { awaiting[it] = pass }
+    }
+}
