@@ -1,11 +1,13 @@
 package li.yapp.sdk.features.valvilia
 
+import li.yapp.sdk.waitFor
 import li.yapp.sdk.waitWithClock
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.LinearLayout
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.repro.android.Repro
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
@@ -131,15 +134,19 @@ class ValviLiaTest {
     }
 
     @Test
-    fun aProductOpensItsDetailWhoseCartButtonSendsTheCartEvent() {
+    fun aProductsDetailSendsItsEcTrackingToTheServerAndItsCartAndColourEvents() {
         val products = tab("product/1")
         val list = products.requireView() as ListView
-        list.performItemClick(waitWithClock{ list.getChildAt(1) }, 1, 1)
+        list.performItemClick(waitWithClock{ list.getChildAt(2) }, 2, 2)
         looper.idle()
         val detail = products.parentFragmentManager.findFragmentById(R.id.container) as YLProductDetailVerticalFragment
         val title = detail.requireView().findViewById<TextView>(R.id.product_title)
-        assertEquals("Silk scarf", waitWithClock{ title.text.toString().ifEmpty { null } })
+        assertEquals("Canvas sneakers", waitWithClock{ title.text.toString().ifEmpty { null } })
         detail.requireView().findViewById<TextView>(R.id.product_cart).performClick()
-        assertEquals(listOf("Products", "s2"), Repro.events.last().second!!.let { listOf(it["category"], it["action"]) })
+        assertEquals(listOf("Products", "s3"), Repro.events.last().second!!.let { listOf(it["category"], it["action"]) })
+        detail.requireView().findViewById<RadioGroup>(R.id.product_colors).getChildAt(1).performClick()
+        assertEquals("ec_color_change" to "Blue", Repro.events.last().let { it.first to it.second["label"] })
+        val analytics = URL(server.url() + "/api/analytics/log")
+        assertTrue(waitFor { analytics.readText().takeIf { "ec_detail" in it } } != null)
     }
 }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import app.tracking.ScreenTrackingAction
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -15,7 +17,7 @@ import li.yapp.sdk.fragment.YLBaseFragment
 import app.home.listeners.ItemClickListener
 import li.yapp.sdk.model.gson.YLEntry
 
-/** The product catalog tab: a list of the feed's products, each opening its detail. */
+/** The product catalog tab: a list of the feed's products, each opening its detail; it sends EC master tracking. */
 class YLProductFragment : YLBaseFragment() {
     lateinit var listView: ListView
     lateinit var adapter: Adapter
@@ -56,6 +58,10 @@ class YLProductFragment : YLBaseFragment() {
         disposable?.dispose()
         disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLProductJSON::class.java)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ adapter.listItems = it.feed.entry }, { showReloadDataErrorSnackbar() })
+            .subscribe({
+                adapter.listItems = it.feed.entry
+                // Any flag but ECDETAIL sends EC master tracking.
+                Completable.create(ScreenTrackingAction(it.feed.title, it.feed.id, requireActivity(), it.feed.id, 1)).subscribe()
+            }, { showReloadDataErrorSnackbar() })
     }
 }
