@@ -33,6 +33,7 @@ import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
 import li.yapp.sdk.fragment.YLPDFFragment
 import li.yapp.sdk.fragment.YLScrollWeldetorFragment
 import li.yapp.sdk.model.YLRedirectConfig
+import li.yapp.sdk.view.activity.FullScreenFragmentActivity
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.fragment.webview.YLMypageFragment
 import li.yapp.sdk.util.YLUri
@@ -71,15 +72,16 @@ object YLRouter {
         "shop" to YLShopFragment::class.java
     )
 
-    /** Pages that open an activity of their own, the url as its data. */
-    private val tabActivities: Map<String, Class<out Activity>> = mapOf("photoframe" to YLPhotoFrameActivity::class.java)
+    /** Pages that open an activity of their own, the url as its data (a catalog product link: the catalog's lite detail). */
+    private val tabActivities: Map<String, Class<out Activity>> =
+        mapOf("photoframe" to YLPhotoFrameActivity::class.java, "valvilia/detail" to FullScreenFragmentActivity::class.java)
 
     /** The intent that opens the url's activity; null when its kind opens none. */
     @JvmStatic
     fun getActivityIntent(activity: Activity, url: String): Intent? {
         val segments = YLUri(activity, url).takeIf { it.isApiHost }?.httpUrl?.pathSegments ?: return null
         if (segments.size < 3 || segments[0] != "api" || segments[1] != "tab") return null
-        return tabActivities[segments[2]]?.let { Intent(activity, it).setData(Uri.parse(url)) }
+        return (tabActivities[segments[2]] ?: tabActivities["${segments[2]}/${segments.getOrNull(3)}"])?.let { Intent(activity, it).setData(Uri.parse(url)) }
     }
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */

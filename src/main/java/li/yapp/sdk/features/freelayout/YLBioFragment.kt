@@ -95,7 +95,7 @@ class YLBioFragment : YLBaseFragment(), YLBioViewModel.Callback {
     companion object {
         const val REL_DIALOG = "dialog"
 
-        /** A dialog link shows its page in YLFreeLayoutDialog, a page of the app replaces the fragment, any other url opens outside. */
+        /** A dialog link shows its page in YLFreeLayoutDialog, a page of the app opens its activity or replaces the fragment, any other url opens outside. */
         fun openLink(fragment: Fragment, link: YLLink) {
             val activity = fragment.activity ?: return
             if (link.rel == REL_DIALOG) {
@@ -105,6 +105,7 @@ class YLBioFragment : YLBaseFragment(), YLBioViewModel.Callback {
                     .subscribe({ showDialog(fragment, activity, it) }, { (fragment as? YLBaseFragment)?.showReloadDataErrorSnackbar() })
                 return
             }
+            YLRouter.getActivityIntent(activity, link.href)?.let { return activity.startActivity(it) }
             val route = YLRouter.getFragmentClassWithArgument(activity, link.href)
             val target = route?.first?.newInstance()
             if (target == null) {
