@@ -1,6 +1,10 @@
 package li.yapp.sdk
 
+import android.content.Context
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [get] answers, for at most 30 s; null when it never does. */
@@ -24,4 +28,10 @@ fun <T> waitWithClock(get: () -> T?): T {
         Thread.sleep(10)
     }
     throw AssertionError("timed out")
+}
+
+/** Starts WorkManager anew on the app's configuration: it outlives a test, and its database goes with the test's files. */
+fun restartWorkManager(app: Context) {
+    val configuration = (app.applicationContext as Configuration.Provider).workManagerConfiguration
+    WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
 }

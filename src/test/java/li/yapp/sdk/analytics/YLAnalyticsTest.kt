@@ -1,9 +1,6 @@
 package li.yapp.sdk.analytics
 
 import android.app.Application
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.repro.android.Repro
@@ -12,6 +9,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import li.yapp.sdk.analytics.constants.YLAnalyticsEventTracking
 import li.yapp.sdk.analytics.constants.YLAnalyticsScreen
+import li.yapp.sdk.restartWorkManager
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -32,9 +30,7 @@ class YLAnalyticsTest {
 
     @Before
     fun setUp() {
-        // WorkManager outlives a test, and its database with the test's files: each test starts it anew on the app's configuration
-        val configuration = (app as Configuration.Provider).workManagerConfiguration
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+        restartWorkManager(app)
         server.start()
         System.setProperty("yl.api.endpoint", server.url("/").toString())
     }

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.valvilia
 
+import li.yapp.sdk.restartWorkManager
 import li.yapp.sdk.waitFor
 import li.yapp.sdk.waitWithClock
 import android.os.Looper
@@ -52,6 +53,7 @@ class ValviLiaTest {
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        restartWorkManager(app)
         File("data/example").copyRecursively(dir.root)
         server = StubServer.start(dir.root.toPath(), 0)
         System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
