@@ -78,6 +78,14 @@ public final class StubServer {
             ex.close();
             return;
         }
+        if (path.startsWith("/api/tab/checkin/") && params.containsKey("lat")) {
+            checkin(ex, root, path, params);
+            return;
+        }
+        if (path.startsWith("/api/checkin/")) {
+            send(ex, 200, "{}");
+            return;
+        }
         switch (path) {
             case "/api/device/id": {
                 String uuid = ex.getRequestHeaders().getFirst("X-UUID");
@@ -133,6 +141,21 @@ public final class StubServer {
             if (path.endsWith("/add")) favorites.add(id); else favorites.remove(id);
             send(ex, 200, "{}");
         }
+    }
+
+    /** The shops of <data>/checkin/<name>.json ([{id, title, lat, lng}]) within a kilometre of the sent location, each with its check-in link. */
+    private void checkin(HttpExchange ex, Path root, String path, Map<String, String> params) throws IOException {
+        double lat = Double.parseDouble(params.get("lat")), lng = Double.parseDouble(params.get("lng"));
+        List<String> near = new ArrayList<>();
+        Matcher m = Pattern.compile("\\{[^}]*\\}").matcher(read(root.resolve("checkin" + path.substring(path.lastIndexOf('/')) + ".json")));
+        while (m.find()) {
+            Map<String, String> shop = pairs(m.group());
+            double north = Math.toRadians(Double.parseDouble(shop.get("lat")) - lat);
+            double east = Math.toRadians(Double.parseDouble(shop.get("lng")) - lng) * Math.cos(Math.toRadians(lat));
+            if (6371000 * Math.hypot(north, east) > 1000) continue;
+            near.add("{\"id\":\"" + shop.get("id") + "\",\"title\":\"" + shop.get("title") + "\",\"link\":[{\"href\":\"" + url() + "/api/checkin/" + shop.get("id") + "\"}]}");
+        }
+        send(ex, 200, "{\"feed\":{\"entry\":[" + String.join(",", near) + "]}}");
     }
 
     private void login(HttpExchange ex, Path root, Map<String, String> fields) throws IOException {

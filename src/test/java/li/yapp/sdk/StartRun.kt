@@ -1,10 +1,13 @@
 package li.yapp.sdk
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -48,6 +51,10 @@ class StartRun {
     fun start() {
         server = StubServer.start(Paths.get(System.getProperty("start.data", "data/example")), 0)
         System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
+        System.getProperty("start.location")?.split(',')?.let { (lat, lng) -> // a device whose location is on and allowed to the app
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).also { it.latitude = lat.toDouble(); it.longitude = lng.toDouble() })
+        }
         out.deleteRecursively()
         out.mkdirs()
         try {

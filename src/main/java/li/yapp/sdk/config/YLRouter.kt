@@ -13,6 +13,7 @@ import li.yapp.sdk.features.ar.presentation.view.YLARCoreAugmentedImageFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
+import li.yapp.sdk.features.checkin.presentation.view.YLGPSCheckinFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
@@ -68,7 +69,8 @@ object YLRouter {
         "productdetail" to YLProductDetailVerticalFragment::class.java,
         "home" to YLHomeFragment::class.java,
         "ar" to YLARCoreAugmentedImageFragment::class.java,
-        "shop" to YLShopFragment::class.java
+        "shop" to YLShopFragment::class.java,
+        "checkin" to YLGPSCheckinFragment::class.java
     )
 
     /** Pages that open an activity of their own, the url as its data. */

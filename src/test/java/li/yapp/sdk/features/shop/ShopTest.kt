@@ -66,15 +66,18 @@ class ShopTest {
 
     private fun write(path: String, text: String) = File(dir.root, path).also { it.parentFile.mkdirs() }.writeText(text)
 
+    private fun tab(kind: String): YLMainActivity {
+        val tabbar = """{"feed":{"entry":[{"title":"Tab","link":[{"href":"${server.url()}/api/tab/$kind/1"}]}]}}"""
+        app.setTabbarJson(YLGsonUtil.gson().fromJson(tabbar, YLTabbarJSON::class.java))
+        return Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
+    }
+
     /** Shops s0.. at latitude 35.1, 35.3, ..., the first two in "East", the rest in "West". */
     private fun shopTab(count: Int, options: String = "{}", markers: Int = count): YLShopFragment {
         write("api/tab/shop/1.json", (0 until count).joinToString(",", """{"feed":{"id":"f","icon":"star","options":$options,"entry":[""", "]}}") {
             """{"id":"s$it","title":"Shop $it","category":[{"_scheme":"","_term":"","_label":"${if (it < 2) "East" else "West"}"}],"link":[{"href":"geo:35.${it * 2 + 1},139.0"}]}"""
         })
-        val tabbar = """{"feed":{"entry":[{"title":"Shops","link":[{"href":"${server.url()}/api/tab/shop/1"}]}]}}"""
-        app.setTabbarJson(YLGsonUtil.gson().fromJson(tabbar, YLTabbarJSON::class.java))
-        val activity = Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager.findFragmentById(R.id.container) as YLShopFragment
+        val fragment = tab("shop").supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager.findFragmentById(R.id.container) as YLShopFragment
         val deadline = System.currentTimeMillis() + 10000
         while (fragment.shopDetailView.googleMap?.markers?.size != markers && System.currentTimeMillis() < deadline) {
             looper.idleFor(Duration.ofMillis(10))
@@ -146,14 +149,15 @@ class ShopTest {
         .requireView().findViewById<TextView>(R.id.checkin_message).text.toString()
 
     @Test
-    fun aCheckinListsTheNearShopsAndChecksInAtThePickedOne() {
-        write("api/checkin/a.json", "{}")
-        val activity = checkin("""{"feed":{"entry":[{"title":"Shop A","link":[{"href":"{{API}}/api/checkin/a"}]},{"title":"Shop B"}]}}""")
+    fun theCheckinTabListsTheShopsNearTheDeviceAndChecksInAtThePickedOne() {
+        write("checkin/1.json", """[{"id":"a","title":"Shop A","lat":35.001,"lng":139.0}]""")
+        val activity = tab("checkin")
+        idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag("YLShopListDialogFragment") as YLShopListDialog
         laidOut(dialog.requireView().findViewById(R.id.shop_list)).getChildAt(0).performClick()
         idle()
         assertEquals("Checked in at Shop A.", message(activity))
-        assertEquals(listOf("GET /api/checkin?lat=35.0&lng=139.0", "GET /api/checkin/a"), server.log().filter { it.contains("checkin") })
+        assertEquals(listOf("GET /api/tab/checkin/1?lat=35.0&lng=139.0", "GET /api/checkin/a"), server.log().filter { it.contains("checkin") })
     }
 
     @Test
