@@ -11,6 +11,7 @@ import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreAugmentedImageFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
 import li.yapp.sdk.features.checkin.presentation.view.YLGPSCheckinFragment
@@ -74,7 +75,7 @@ object YLRouter {
     )
 
     /** Pages that open an activity of their own, the url as its data. */
-    private val tabActivities: Map<String, Class<out Activity>> = mapOf("photoframe" to YLPhotoFrameActivity::class.java)
+    private val tabActivities: Map<String, Class<out Activity>> = mapOf("photoframe" to YLPhotoFrameActivity::class.java, "barcode" to YLBarcodeReaderActivity::class.java)
 
     /** The intent that opens the url's activity; null when its kind opens none. */
     @JvmStatic

@@ -11,6 +11,7 @@ import li.yapp.sdk.config.YLRouterRedirectResult
 import li.yapp.sdk.features.ebook.presentation.view.YLPdfReaderActivity
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
+import li.yapp.sdk.view.activity.YLMainActivity
 
 /** Opens the screen that YLRouter maps a url to, in place of the fragment it starts from. */
 class YLRedirectConfig private constructor(private val fragment: Fragment?, private val context: Context? = fragment?.context) {
@@ -48,7 +49,7 @@ class YLRedirectConfig private constructor(private val fragment: Fragment?, priv
             ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
         val activity = fragment.activity
         activity?.let { YLRouter.getActivityIntent(it, url) }?.let {
-            fragment.startActivity(it.putExtras(bundle))
+            (activity as? YLMainActivity)?.launch(it.putExtras(bundle)) ?: fragment.startActivity(it)
             return YLRouterRedirectResult.Success
         }
         val clazz = activity?.let { YLRouter.getFragmentClassWithArgument(it, url) }?.first

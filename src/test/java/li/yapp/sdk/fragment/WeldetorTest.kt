@@ -1,6 +1,8 @@
 package li.yapp.sdk.fragment
 
 import li.yapp.sdk.waitWithClock
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -14,6 +16,7 @@ import java.nio.file.Paths
 import java.time.Duration
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.features.freelayout.YLBioFragment
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.camera.BarcodeCamera
 import stub.server.StubServer
 
@@ -110,5 +114,19 @@ class WeldetorTest {
         val list = Robolectric.buildActivity(YLBarcodeReaderActivity::class.java).setup().get().supportFragmentManager.findFragmentById(R.id.barcode_history)!!.requireView() as RecyclerView
         waitWithClock{ list.getChildAt(1) }
         assertEquals(listOf("UNKNOWN", "STAMP1"), (0..1).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1).text.toString() })
+    }
+
+    @Test
+    fun aBarcodeLinkOpensTheReaderWhoseResultRedirectsOrSaysTheCodeIsInvalid() {
+        stampTab()
+        YLRouter.redirectToFakeEntry(activity, "${server.url()}/api/tab/barcode/1")
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(YLBarcodeReaderActivity::class.java.name, intent.component!!.className)
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra(YLBarcodeReaderActivity.EX_IS_VALID_BARCODE, false))
+        assertEquals("This code is not valid.", ShadowToast.getTextOfLatestToast())
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra(YLBarcodeReaderActivity.EX_IS_VALID_BARCODE, true)
+            .putExtra(YLBarcodeReaderActivity.EX_BARCODE_COMPLETION, "${server.url()}/api/tab/bio/1"))
+        looper.idle()
+        assertTrue(YLRouter.contentFragment(activity) is YLBioFragment)
     }
 }

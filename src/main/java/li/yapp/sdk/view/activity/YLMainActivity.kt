@@ -1,8 +1,11 @@
 package li.yapp.sdk.view.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import app.ui.callbacks.ActivityResultRouter
 import app.ui.listeners2.RestartAppClickListener
 import app.ui.listeners2.TabbarDeepLinkConsumer
 import com.google.android.material.snackbar.Snackbar
@@ -13,6 +16,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.logging
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLAPIUtil
@@ -26,6 +30,11 @@ class YLMainActivity : Hilt_YLMainActivity() {
 
     private val disposables = CompositeDisposable()
     private var resumedOnce = false
+    private val barcodeReaderResult = registerForActivityResult(StartActivityForResult(), ActivityResultRouter(this, 1))
+    private val transitionResult = registerForActivityResult(StartActivityForResult(), ActivityResultRouter(this, 0))
+
+    /** Opens a linked activity; its result comes back through ActivityResultRouter: the barcode reader's as a read, any other's as a transition. */
+    fun launch(intent: Intent) = (if (intent.component?.className == YLBarcodeReaderActivity::class.java.name) barcodeReaderResult else transitionResult).launch(intent)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
