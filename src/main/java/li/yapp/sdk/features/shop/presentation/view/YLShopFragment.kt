@@ -96,7 +96,8 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.Callback, YLShopListFra
     override fun sendEventForShopFavorite(category: String?, label: String?, favorite: Boolean) {
         val context = context?.applicationContext ?: return
         lifecycleScope.launch {
-            YLYappliAnalytics(context).sendEventTracking(category ?: "shop", if (favorite) "favorite_add" else "favorite_delete", label, null)
+            val feed = shopViewModel.analytics
+            YLYappliAnalytics(context).sendEventTracking(category ?: feed?.category ?: "shop", if (favorite) "favorite_add" else "favorite_delete", label ?: feed?.label, null)
         }
     }
 
