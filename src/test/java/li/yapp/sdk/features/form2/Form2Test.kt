@@ -22,7 +22,6 @@ import li.yapp.sdk.features.form2.domain.entity.components.SelectorComponentInfo
 import li.yapp.sdk.features.form2.domain.entity.components.TextComponentInfo
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
 import li.yapp.sdk.features.form2.presentation.view.item.input.InputDateComponentItem
-import li.yapp.sdk.features.form2.presentation.view.item.input.ZipCodeInputFilter
 import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel.Screen
 import li.yapp.sdk.util.YLAPIUtil
 import org.junit.After
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,8 +91,10 @@ class Form2Test {
         f.viewModel.next(1)
         assertTrue(f.viewModel.screen.value is Screen.List)
         f.viewModel.submit()
-        waitFor { ShadowToast.getTextOfLatestToast() == "Thank you for your entry." }
+        waitFor { f.viewModel.screen.value is Screen.Complete }
+        assertEquals("Thank you for your entry.", (f.content.getChildAt(0) as TextView).text.toString())
         assertTrue("POST /api/tab/form2/1/submit" in server.log())
+        activity.onBackPressedDispatcher.onBackPressed()
         waitFor { f.viewModel.screen.value is Screen.List && !components(f)[0].hasValue() }
     }
 
@@ -153,7 +153,19 @@ class Form2Test {
     }
 
     @Test
-    fun dateUnitsFocusTheirFieldsAndZipKeepsSevenDigits() {
+    fun theZipFieldPutsInTheHyphenAndCountsSevenDigits() {
+        val f = form()
+        f.viewModel.moveToInput(components(f)[2])
+        val zip = f.content.findViewById<EditText>(R.id.edit_zip)
+        "12345678".forEach { zip.text.append(it) }
+        assertEquals("123-4567", zip.text.toString())
+        assertTrue(f.viewModel.validate(components(f)[2]))
+        zip.text.delete(7, 8)
+        assertEquals(false, f.viewModel.validate(components(f)[2]))
+    }
+
+    @Test
+    fun dateUnitsFocusTheirFields() {
         val content = LinearLayout(activity).also { activity.setContentView(it) }
         val item = InputDateComponentItem(DateComponentInfo("d", "Date", false)) {}
         content.addView(item.inflate(content))
@@ -162,10 +174,5 @@ class Form2Test {
             unit.performClick()
             assertTrue(field.hasFocus())
         }
-        val zip = EditText(activity).apply { filters = arrayOf(ZipCodeInputFilter()) }
-        zip.setText("12a-3456789")
-        assertEquals("1234567", zip.text.toString())
-        zip.text.insert(3, "9")
-        assertEquals("1234567", zip.text.toString())
     }
 }

@@ -7,7 +7,7 @@ import li.yapp.sdk.features.form2.domain.entity.components.*
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** The form layout JSON ({"form": {showList, submitUrl, appearance, pages}}) as FormLayoutInfo; missing colours take defaults. */
+/** The form layout JSON ({"form": {showList, submitUrl, appearance, pages}}) as FormLayoutInfo; missing colours and text sizes (key + "Size") take defaults. */
 object Form2LayoutMapper {
     private fun <T> JSONArray?.map(item: JSONArray.(Int) -> T) = (0 until (this?.length() ?: 0)).map { this!!.item(it) }
 
@@ -24,7 +24,13 @@ object Form2LayoutMapper {
             shape("complete", "#FFFFFF"), shape("incomplete", "#FFFFFF"),
             ListScreenAppearance.Error(TextAppearance(color("errorText", "#D32F2F"), 12f), shape("error", "#FFEBEE"))
         )
-        val input = InputScreenAppearance(color("background", "#FFFFFF"))
+        fun text(key: String, default: String, size: Double) = TextAppearance(color(key, default), a.optDouble(key + "Size", size).toFloat())
+        val sheet = BottomSheetAppearance(
+            color("sheetBackground", "#FFFFFF"), text("sheetText", "#212121", 16.0), text("sheetLabel", "#757575", 14.0),
+            color("sheetSelectedText", "#007AFF"), color("sheetSelected", "#E3F2FD"), border, shape("knob", "#CCCCCC"),
+            BottomSheetAppearance.Empty(text("sheetEmptyText", "#757575", 14.0), ButtonAppearance(text("buttonText", "#FFFFFF", 16.0), shape("button", "#007AFF"), null))
+        )
+        val input = InputScreenAppearance(color("background", "#FFFFFF"), sheet)
         val pages = form.optJSONArray("pages").map { p ->
             val page = getJSONObject(p)
             FormLayoutInfo.Page(page.optString("title"), page.optJSONArray("components").map { i ->
@@ -41,6 +47,6 @@ object Form2LayoutMapper {
                 }
             })
         }
-        return FormLayoutInfo(FormLayoutInfo.Appearance(form.optBoolean("showList"), list, input), pages, form.getString("submitUrl"))
+        return FormLayoutInfo(FormLayoutInfo.Appearance(form.optBoolean("showList"), list, input, CompleteScreenAppearance(text("completeTitle", "#212121", 20.0))), pages, form.getString("submitUrl"))
     }
 }

@@ -25,7 +25,7 @@ import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel
 import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel.Screen
 import li.yapp.sdk.fragment.YLBaseFragment
 
-/** A form: the list of its fields, its input pages and the submit; back from an input page shows the list, with entries it asks before leaving. */
+/** A form: the list of its fields, its input pages, the submit and its complete screen (back leaves it); back from an input page shows the list, with entries it asks before leaving. */
 class Form2Fragment : YLBaseFragment() {
     val viewModel: Form2ViewModel by viewModels()
     lateinit var content: LinearLayout
@@ -65,10 +65,12 @@ class Form2Fragment : YLBaseFragment() {
         when (screen) {
             is Screen.List -> showList(screen.appearance)
             is Screen.Input -> showInput(screen)
-            is Screen.Exit -> {
-                if (screen.message.isNotEmpty()) Toast.makeText(requireContext(), screen.message, Toast.LENGTH_LONG).show()
-                if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack() else reloadData()
-            }
+            is Screen.Complete -> content.addView(TextView(requireContext()).apply {
+                text = screen.message
+                setTextColor(screen.appearance.title.color)
+                textSize = screen.appearance.title.size
+            })
+            is Screen.Exit -> if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack() else reloadData()
         }
     }
 
@@ -92,7 +94,7 @@ class Form2Fragment : YLBaseFragment() {
                 is TextComponentInfo -> InputTextComponentItem(component, viewModel).inflate(content)
                 is DateComponentInfo -> InputDateComponentItem(component, viewModel).inflate(content)
                 is AddressComponentInfo -> InputAddressComponentItem(component, viewModel).inflate(content)
-                is SelectorComponentInfo -> InputSelectorComponentItem(component, viewModel).inflate(content)
+                is SelectorComponentInfo -> InputSelectorComponentItem(component, viewModel, screen.appearance.bottomSheet).inflate(content)
             }
             content.addView(view)
             if (component == screen.focus && component !is SelectorComponentInfo) view.requestFocus()
@@ -108,6 +110,10 @@ class Form2Fragment : YLBaseFragment() {
         val layout = viewModel.data.value
         when {
             layout == null -> Unit
+            viewModel.screen.value is Screen.Complete -> {
+                viewModel.mutableScreen.value = Screen.Exit("")
+                return
+            }
             viewModel.screen.value is Screen.Input && layout.appearance.showList -> {
                 viewModel.mutableScreen.value = Screen.List(layout.appearance.list)
                 return

@@ -32,6 +32,8 @@ class Form2ViewModel(application: Application) : AndroidViewModel(application), 
         data class Exit(val message: String) : Screen()
         data class List(val appearance: ListScreenAppearance) : Screen()
         data class Input(val appearance: InputScreenAppearance, val index: Int, val focus: InputComponentInfo?) : Screen()
+        /** after a submit that the server took, with its message */
+        data class Complete(val appearance: CompleteScreenAppearance, val message: String) : Screen()
     }
 
     val data = MutableLiveData<FormLayoutInfo>()
@@ -107,7 +109,7 @@ class Form2ViewModel(application: Application) : AndroidViewModel(application), 
         val message = when {
             component.required && !component.hasValue() -> R.string.form2_required
             component is DateComponentInfo && component.hasValue() && !component.isValid() -> R.string.form2_invalid_date
-            component is AddressComponentInfo && component.zipCode.isNotEmpty() && component.zipCode.length != 7 -> R.string.form2_invalid_zip
+            component is AddressComponentInfo && component.zipCode.isNotEmpty() && component.zipCode.replace("-", "").length != 7 -> R.string.form2_invalid_zip
             else -> null
         }
         primaryMessages[component.id]?.value = listOfNotNull(message?.let { ErrorMessage(resId = it) })
@@ -131,7 +133,7 @@ class Form2ViewModel(application: Application) : AndroidViewModel(application), 
             .subscribe({ answer ->
                 val errors = answer.optJSONObject("errors")
                 if (errors == null || errors.length() == 0) {
-                    mutableScreen.value = Screen.Exit(answer.optString("message"))
+                    mutableScreen.value = answer.optString("message").let { if (it.isEmpty()) Screen.Exit(it) else Screen.Complete(layout.appearance.complete, it) }
                 } else {
                     errors.keys().forEach { secondaryMessages[it]?.value = errors.getString(it) }
                     if (layout.appearance.showList && screen.value !is Screen.List) mutableScreen.value = Screen.List(layout.appearance.list)

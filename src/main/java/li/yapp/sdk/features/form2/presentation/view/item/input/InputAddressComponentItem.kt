@@ -11,8 +11,9 @@ import app.form.listeners.AddressFocusListener
 import li.yapp.sdk.R
 import li.yapp.sdk.features.form2.domain.entity.components.AddressComponentInfo
 import li.yapp.sdk.features.form2.presentation.view.customview.FloatingLabelLayout
+import li.yapp.sdk.util.inputfilter.ZipCodeInputFilter
 
-/** Zip code (digits only), prefecture picked from the options, and the rest of the address. */
+/** Zip code (digits, the hyphen put in after the third), prefecture picked from the options, and the rest of the address. */
 class InputAddressComponentItem(val addressComponent: AddressComponentInfo, val componentListener: ComponentListener) {
     fun inflate(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_form2_address_component, parent, false)
