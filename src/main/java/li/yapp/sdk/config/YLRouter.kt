@@ -11,8 +11,10 @@ import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreAugmentedImageFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
+import li.yapp.sdk.features.checkin.presentation.view.YLGPSCheckinFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment
@@ -69,12 +71,13 @@ object YLRouter {
         "productdetail" to YLProductDetailVerticalFragment::class.java,
         "home" to YLHomeFragment::class.java,
         "ar" to YLARCoreAugmentedImageFragment::class.java,
-        "shop" to YLShopFragment::class.java
+        "shop" to YLShopFragment::class.java,
+        "checkin" to YLGPSCheckinFragment::class.java
     )
 
     /** Pages that open an activity of their own, the url as its data (a catalog product link: the catalog's lite detail). */
-    private val tabActivities: Map<String, Class<out Activity>> =
-        mapOf("photoframe" to YLPhotoFrameActivity::class.java, "valvilia/detail" to FullScreenFragmentActivity::class.java)
+    private val tabActivities: Map<String, Class<out Activity>> = mapOf("photoframe" to YLPhotoFrameActivity::class.java,
+        "barcode" to YLBarcodeReaderActivity::class.java, "valvilia/detail" to FullScreenFragmentActivity::class.java)
 
     /** The intent that opens the url's activity; null when its kind opens none. */
     @JvmStatic
