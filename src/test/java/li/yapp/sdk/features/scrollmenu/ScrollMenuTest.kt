@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.scrollmenu
 
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -22,6 +23,7 @@ import li.yapp.sdk.view.fragment.YLRootFragment
 import li.yapp.sdk.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -44,12 +46,17 @@ class ScrollMenuTest {
         System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
     }
 
-    private fun open(data: File): Pair<YLMainActivity, ViewPager2> {
+    private fun start(data: File): YLMainActivity {
         val server = StubServer.start(data.toPath(), 0).also { server = it }
         System.setProperty(YLAPIUtil.ENDPOINT_PROPERTY, server.url())
-        val json = """{"feed":{"entry":[{"title":"Menu","link":[{"href":"${server.url()}/api/tab/scrollmenu/1"}]}]}}"""
+        val json = """{"feed":{"entry":[{"title":"Menu","link":[{"href":"${server.url()}/api/tab/scrollmenu/1"}]},
+            {"title":"Legal","link":[{"href":"${server.url()}/api/tab/legal/1"}]}]}}"""
         (RuntimeEnvironment.getApplication() as YLApplication).setTabbarJson(YLGsonUtil.gson().fromJson(json, YLTabbarJSON::class.java))
-        val activity = Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
+    }
+
+    private fun open(data: File): Pair<YLMainActivity, ViewPager2> {
+        val activity = start(data)
         return activity to waitFor { activity.findViewById<ViewPager2>(R.id.pager)?.takeIf { it.isShown && it.adapter != null } }!!
     }
 
@@ -91,5 +98,14 @@ class ScrollMenuTest {
         val item = pager.currentItem
         swipe(pager)
         assertEquals(item, pager.currentItem)
+    }
+
+    @Test
+    fun aMissingFeedKeepsTheTabBarAndOffersAReload() {
+        val activity = start(dir.root)
+        val message = activity.getString(R.string.reload_data_error_message)
+        waitFor { labels(activity.window.decorView).firstOrNull { it.text == message } }!!
+        val tabbar = activity.findViewById<View>(R.id.tabbar)
+        assertTrue(tabbar.getGlobalVisibleRect(Rect()) && labels(tabbar).any { it.text == "Legal" })
     }
 }

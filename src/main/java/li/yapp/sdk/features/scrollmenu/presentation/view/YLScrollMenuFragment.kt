@@ -133,6 +133,7 @@ class YLScrollMenuFragment : Hilt_YLScrollMenuFragment(), YLFragmentInFragment {
         binding.pager.adapter = adapter
         binding.pager.registerOnPageChangeCallback(pageChangeCallback)
         binding.pager.visibility = View.VISIBLE
+        tabLayout?.visibility = View.VISIBLE
         tabLayout?.setData(data) { index ->
             binding.pager.setCurrentItem(index, data.items.size <= 2)
         }
@@ -211,6 +212,9 @@ class YLScrollMenuFragment : Hilt_YLScrollMenuFragment(), YLFragmentInFragment {
         // back stack instead.
         binding.pager.isSaveEnabled = false
         tabLayout = ScrollMenuTabLayout(requireContext()).also { it.setupWithViewPager(binding.pager) }
+        // Like the pager, the tabs show once the feed has come: an empty strip would fill the
+        // navigation bar and push the tab bar off the screen.
+        tabLayout?.visibility = View.GONE
 
         viewModel.uiState.onEach {
             when(it) {
