@@ -8,6 +8,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,9 +24,11 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager2.widget.ViewPager2
 import app.background.tasks.BackgroundTaskRunnable
 import app.ui.listeners2.WebViewBackKeyListener
 import app.webview.DetailJsonConsumer
+import app.webview.PagerScrollGuard
 import app.ui.listeners3.ActionClickListener
 import app.webview.SslErrorClickListener
 import app.webview.WebViewRefreshListener
@@ -38,6 +42,7 @@ import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.data.WebFormAutoCompleteRepository
+import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
 import li.yapp.sdk.fragment.YLBaseFragment
 import li.yapp.sdk.model.gson.fragmented.YLCustomDetailJSON
 import li.yapp.sdk.util.YLUri
@@ -73,6 +78,9 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
             setOnRefreshListener(WebViewRefreshListener(webView))
         }
         setupWebView(webView)
+        // Inside the scroll menu, the menu's pager holds still while the page scrolls.
+        YLScrollMenuFragment.getParentScrollMenuFragment(this)?.view?.findViewById<ViewPager2>(R.id.pager)
+            ?.let { webView.setOnScrollChangeListener(PagerScrollGuard(it, Handler(Looper.getMainLooper()))) }
         return view
     }
 
