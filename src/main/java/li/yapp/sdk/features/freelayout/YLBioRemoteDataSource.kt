@@ -1,23 +1,33 @@
 package li.yapp.sdk.features.freelayout
 
 import android.content.Context
+import app.favorite.CacheRequestMapper
+import app.favorite.SourceMapper
 import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.model.gson.fragmented.YLBioJSON
+import li.yapp.sdk.rx.Gsonizer
 import li.yapp.sdk.rx.request.RequestCacheObservable
+import okhttp3.Request
+import okhttp3.Response
 
-/** The page's JSON; its feed is passed on only when new, changed (signature) or forced. */
+/**
+ * The page's JSON; its feed is passed on only when new, changed (signature) or forced. When the
+ * server fails, the JSON cached last stands in for it.
+ */
 class YLBioRemoteDataSource(private val context: Context, private val requestCacheObservable: RequestCacheObservable) {
     var cachedJson: YLBioJSON? = null
 
-    fun request(url: String, isForced: Boolean): Maybe<YLBioJSON.Feed> =
-        requestCacheObservable.request(context, url, YLBioJSON::class.java).firstElement()
-            .flatMap { json -> sync(json, isForced)?.let { Maybe.just(it) } ?: Maybe.empty() }
-
-    // The work of SourceMapper and SyncOnSubscribe (BIO), which take this over once they compile.
-    fun sync(content: YLBioJSON, isForced: Boolean): YLBioJSON.Feed? {
-        val current = cachedJson
-        if (current != null && !isForced && current.signature() == content.signature()) return null
-        cachedJson = content
-        return content.feed
+    @Suppress("UNCHECKED_CAST")
+    fun request(url: String, isForced: Boolean): Maybe<YLBioJSON.Feed> {
+        val builder = Request.Builder().url(url)
+        YLActivationCodeManager.getInstance(context).activationCode?.takeIf { it.isNotEmpty() }?.let { builder.header(YLActivationCodeManager.HEADER_ACTIVATION_CODE, it) }
+        return (CacheRequestMapper(requestCacheObservable, builder, 0).apply(cachedJson != null) as Observable<Response>)
+            .map(Gsonizer(YLBioJSON::class.java))
+            .onErrorResumeNext(Function<Throwable, Observable<YLBioJSON>> { e -> cachedJson?.let { Observable.just(it) } ?: Observable.error(e) })
+            .firstElement()
+            .flatMap { SourceMapper(this, url, isForced).apply(it) as Maybe<YLBioJSON.Feed> }
     }
 }

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.favorite.SourceMapper
+import io.reactivex.Maybe
 import java.io.File
 import java.nio.file.Paths
 import li.yapp.sdk.R
@@ -100,11 +102,23 @@ class BioPagesTest {
     fun refreshPassesTheFeedOnlyWhenItsSignatureChangesOrIsForced() {
         val dataSource = YLBioRemoteDataSource(activity, (activity.application as li.yapp.sdk.application.YLApplication).requestCacheObservable)
         val text = File("data/example/api/tab/bio/1.json").readText()
-        fun json(t: String = text) = YLGsonUtil.gson().fromJson(t, YLBioJSON::class.java)
-        assertNotNull(dataSource.sync(json(), false))
-        assertNull(dataSource.sync(json(), false))
-        assertNotNull(dataSource.sync(json(), true))
-        assertEquals("Our new shop", dataSource.sync(json(text.replace("Our shop", "Our new shop")), false)?.title)
+        fun sync(isForced: Boolean, t: String = text) =
+            (SourceMapper(dataSource, "", isForced).apply(YLGsonUtil.gson().fromJson(t, YLBioJSON::class.java)) as Maybe<*>).blockingGet() as YLBioJSON.Feed?
+        assertNotNull(sync(false))
+        assertNull(sync(false))
+        assertNotNull(sync(true))
+        assertEquals("Our new shop", sync(false, text.replace("Our shop", "Our new shop"))?.title)
+    }
+
+    @Test
+    fun pageIsServedFromTheCacheWhenTheServerFails() {
+        val (_, viewModel) = bio()
+        val cells = viewModel.cells.value!!
+        val url = server.url() + "/api/tab/bio/1"
+        server.stop()
+        viewModel.reloadData(url, true)
+        waitFor { viewModel.cells.value !== cells }
+        assertEquals(cells.map { it.entry.title }, viewModel.cells.value!!.map { it.entry.title })
     }
 
     @Test
