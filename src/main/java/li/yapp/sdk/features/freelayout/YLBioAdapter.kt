@@ -1,6 +1,7 @@
 package li.yapp.sdk.features.freelayout
 
 import app.home.listeners.ItemClickListener
+import app.ui.handlers.ViewModelResultConsumer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
 import li.yapp.sdk.R
 import li.yapp.sdk.features.freelayout.data.YLBioCarouselCell
 import li.yapp.sdk.features.freelayout.data.YLBioCell
@@ -41,6 +46,16 @@ class YLBioAdapter : ListAdapter<YLBioCell, YLBioAdapter.ViewHolder>(object : Di
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
             PagerSnapHelper().attachToRecyclerView(this)
+            // While shown, the carousel moves one item on every 3 seconds.
+            addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                var timer: Disposable? = null
+                override fun onViewAttachedToWindow(view: View) {
+                    timer = Observable.interval(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(ViewModelResultConsumer(view, 5))
+                }
+                override fun onViewDetachedFromWindow(view: View) {
+                    timer?.dispose()
+                }
+            })
         } else LayoutInflater.from(parent.context).inflate(viewType, parent, false)
     )
 
