@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.net.URL
@@ -21,6 +23,9 @@ import li.yapp.sdk.features.atom.domain.entity.space.MainSpace
 import li.yapp.sdk.features.atom.presentation.entity.*
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
+import li.yapp.sdk.features.atom.presentation.view.builder.TextViewBuilder
+import li.yapp.sdk.features.atom.presentation.view.builder.util.BackgroundLoader
+import li.yapp.sdk.features.atom.presentation.view.builder.util.ImageLoader
 import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.*
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLAPIUtil
@@ -44,6 +49,7 @@ class AtomPageTest {
         TitleButtonBlock::class.java to Provider { TitleButtonBlockMapper() }, GridBlock::class.java to Provider { GridBlockMapper() },
         HorizontalScrollBlock::class.java to Provider { HorizontalScrollBlockMapper() }, PointCardBlock::class.java to Provider { PointCardBlockMapper() },
         VerticalAItem::class.java to Provider { VerticalAItemMapper() }, ImageAItem::class.java to Provider { ImageAItemMapper() },
+        HorizontalAItem::class.java to Provider { HorizontalAItemMapper() },
     )
 
     private fun json() = YLGsonUtil.gson().fromJson(File("data/example/api/tab/atom/home.json").readText(), AtomLayoutJSON::class.java)
@@ -92,6 +98,18 @@ class AtomPageTest {
             server.stop()
             System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
         }
+    }
+
+    @Test
+    fun aTextItemWithoutAnImageLeavesTheImageOut() {
+        val text = File("data/example/api/tab/atom/home.json").readText().replace("\"image_a\"", "\"horizontal_a\"")
+            .replace("\"_id\": \"i2\", \"imageUrl\": \"{{API}}/images/atom/blue.png\"", "\"_id\": \"i2\", \"texts\": [\"Bags\"]")
+        val blocks = ((blueprint(YLGsonUtil.gson().fromJson(text, AtomLayoutJSON::class.java)).children.single() as LinearLayoutBlueprint).children.single() as LinearLayoutBlueprint).children
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val loader = coil.ImageLoader(activity)
+        val builder = TextViewBuilder(activity, activity.lifecycleScope, BackgroundLoader(loader), ImageLoader(loader))
+        val row = (blocks[1] as LinearLayoutBlueprint).children[0] as LinearLayoutBlueprint
+        assertEquals(listOf(true, false), row.children.map { builder.build(it) {}.all().any { v -> v is ImageView } })
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -27,7 +27,8 @@ class TextViewBuilder(
         blueprint as TextBlueprint
         val layout = LinearLayout(context)
         layout.orientation = if (blueprint.vertical) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
-        val image = blueprint.image
+        // An item without an image url has no image, whatever its appearance sets for one.
+        val image = blueprint.image.takeUnless { blueprint.imageUrl.isNullOrEmpty() }
         if (image != null) {
             val ratio = image.aspectRatio
             val imageView = object : ImageView(context) {
