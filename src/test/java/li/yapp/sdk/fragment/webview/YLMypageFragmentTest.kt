@@ -36,9 +36,13 @@ class YLMypageFragmentTest {
             val json = """{"feed":{"entry":[{"title":"Mypage","link":[{"href":"${server.url()}/api/tab/mypage/1"}]}]}}"""
             (RuntimeEnvironment.getApplication() as YLApplication).setTabbarJson(YLGsonUtil.gson().fromJson(json, YLTabbarJSON::class.java))
             val activity = Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
-            val front = waitFor { (activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager
-                .findFragmentById(R.id.content_fragment) as? YLMypageFragment.YLMypageTwoViewFragment)?.firstFragment?.webView?.let { shadowOf(it).lastLoadedUrl } }
+            val two = waitFor { activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager
+                .findFragmentById(R.id.content_fragment) as? YLMypageFragment.YLMypageTwoViewFragment }!!
+            val front = waitFor { two.firstFragment?.webView?.let { shadowOf(it).lastLoadedUrl } }
             assertEquals(server.url() + "/web/front.html", front)
+            // Loaded again on the laid-out screen, the example feed's blur style 1 draws the screen's blurred capture behind the pages
+            two.reloadData()
+            assertTrue(waitFor { two.binding!!.mypageBackgroundImage.drawable } != null && two.binding!!.mypageBackground.visibility == View.VISIBLE)
         } finally {
             server.stop()
             System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
