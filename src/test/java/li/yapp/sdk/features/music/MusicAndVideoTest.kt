@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +57,8 @@ class MusicAndVideoTest {
     private fun idle(ms: Long) = looper.idleFor(Duration.ofMillis(ms))
 
     private fun tab(kind: String): Fragment {
-        val tabbar = """{"feed":{"entry":[{"title":"T","link":[{"href":"${server.url()}/api/tab/$kind/1"}]}]}}"""
+        val entry = """{"title":"T","link":[{"href":"${server.url()}/api/tab/$kind/1"}]}"""
+        val tabbar = """{"feed":{"entry":[$entry,$entry]}}"""
         (RuntimeEnvironment.getApplication() as YLApplication).setTabbarJson(YLGsonUtil.gson().fromJson(tabbar, YLTabbarJSON::class.java))
         val activity = Robolectric.buildActivity(YLMainActivity::class.java).setup().get()
         return activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager.findFragmentById(R.id.container)!!
@@ -69,12 +71,21 @@ class MusicAndVideoTest {
         val music = tab("music") as YLMusicFragment
         val list = waitWithClock{ music.view?.findViewById<RecyclerView>(R.id.music_list)?.takeIf { it.childCount == 3 } }
         assertEquals(listOf("Sunrise", "Coffee", "Commute"), list.texts())
+        // The mini player's appearance slides the tab bar back into place (a frame each time the clock moves)
+        ShadowChoreographer.setPaused(true)
         list.getChildAt(1).performClick()
+        val tabbar = music.requireActivity().findViewById<View>(R.id.tabbar)
+        idle(100)
+        assertTrue(tabbar.translationY > 0)
+        ShadowChoreographer.setPaused(false)
         idle(500)
+        assertEquals(0f, tabbar.translationY)
         val player = YLMusicService.callback.player!!
         assertTrue(player.isPlaying && player.mediaUri!!.endsWith("/media/coffee.mp3") && player.volume == 1f)
         val bar = music.childFragment!!.binding!!
         assertEquals(View.VISIBLE to "Coffee", bar.playerBar!!.visibility to bar.playerTitle!!.text)
+        idle(2000)
+        assertTrue(bar.playerBarSeekBar!!.progress > 0)
         bar.playerBarButtonImage!!.performClick()
         idle(10)
         val full = music.childFragment!!.binding!!

@@ -1,19 +1,26 @@
 package li.yapp.sdk.features.music.presentation.view
 
+import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.music.listeners.MusicChildLongClickListener
 import app.music.listeners.MusicChildObserver
 import app.music.listeners.MusicChildTouchListener
+import app.ui.listeners2.AnimationUpdateListener
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import li.yapp.sdk.R
 import li.yapp.sdk.databinding.FragmentMusicChildBinding
 import li.yapp.sdk.features.music.domain.model.YLMusicData
+import li.yapp.sdk.view.activity.YLMainActivity
 
 /** The music tab's content: the track list with the mini player (List) or the full player (Player). */
 class YLMusicChildFragment : Fragment() {
@@ -57,7 +64,23 @@ class YLMusicChildFragment : Fragment() {
             val icon = if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play
             listOfNotNull(b.playerPlayButton, b.playerBarPlayButton).forEach { it.setImageResource(icon) }
             b.playerTitle?.text = vm.currentCell?.title
-            b.playerBar?.visibility = if (vm.currentCell == null) View.GONE else View.VISIBLE
+            val shown = vm.currentCell != null
+            b.playerBar?.takeIf { it.isVisible != shown }?.let { bar ->
+                // The tab bar slides back into place (kind 0 also the content's padding) as the mini player appears or hides
+                (activity as? YLMainActivity)?.let { main ->
+                    ValueAnimator.ofFloat(0f, 1f).apply { addUpdateListener(AnimationUpdateListener(bar as ViewGroup, 0, main, if (shown) 0 else 1)) }.start()
+                }
+                bar.isVisible = shown
+            }
+        }
+        // The mini player's seek bar shows the playing position in seconds
+        b.playerBarSeekBar?.let { seekBar ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                while (true) {
+                    seekBar.progress = ((vm.session.player?.O() ?: 0L) / 1000).toInt()
+                    delay(1000)
+                }
+            }
         }
     }
 
