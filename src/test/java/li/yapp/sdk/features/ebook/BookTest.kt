@@ -103,9 +103,10 @@ class BookTest {
     }
 
     @Test
-    fun aBookThatFailsToLoadOffersToCloseTheReader() {
+    fun aBookThatFailsToLoadOffersToLoadItAgain() {
         val reader = reader("missing")
         reader.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
-        assertTrue(reader.isFinishing)
+        idle()
+        assertEquals(false to 2, reader.isFinishing to server.log().count { it.endsWith("/pages/missing") })
     }
 }

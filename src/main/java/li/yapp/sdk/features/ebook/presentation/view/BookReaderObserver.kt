@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.transition.TransitionManager
+import app.view.BookReaderClickListener
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.extension.makeRequestErrorSnackbar
 import li.yapp.sdk.core.presentation.util.IconUtil
@@ -103,12 +104,10 @@ class BookReaderObserver(
                     }
                     is YLBookReaderViewModel.State.Error -> {
                         // The snackbar is anchored to the first child of the content view, and its
-                        // action closes the reader.
+                        // action reloads the book.
                         activity.makeRequestErrorSnackbar(
                             (activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0),
-                            View.OnClickListener {
-                                activity.finish()
-                            }
+                            BookReaderClickListener(activity, 1)
                         ).show()
                     }
                 }
