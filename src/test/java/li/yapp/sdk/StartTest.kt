@@ -1,10 +1,13 @@
 package li.yapp.sdk
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.ui.listeners2.TabbarDeepLinkConsumer
 import org.robolectric.RuntimeEnvironment
 import li.yapp.sdk.application.YLApplication
@@ -20,7 +23,9 @@ import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.util.YLGsonUtil
+import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.view.activity.YLMainActivity
+import li.yapp.sdk.view.fragment.YLRootFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,8 +45,11 @@ class StartTest {
     private fun tabbar(tabs: List<Pair<String, String>> = listOf("Home" to "photo", "Coupons" to "coupon", "Info" to "photo"), extra: String = ""): YLTabbarJSON {
         val api = YLAPIUtil.endpoint(app).url
         val entries = tabs.joinToString(",") { (title, kind) ->
-            val more = if (kind == "more") ""","category":[{"_scheme":"tabbar?more","_term":"1"}]""" else ""
-            """{"title":"$title","link":[{"href":"$api/api/tab/$kind/1"}],"content":{"_src":"$kind.png"}$more}"""
+            // "more" goes behind More; "right <kind>" is a navigation-bar entry
+            val flag = mapOf("more" to "tabbar?more", "right" to "navigationbar?right")[kind.substringBefore(' ')]
+            val category = flag?.let { ""","category":[{"_scheme":"$it","_term":"1"}]""" } ?: ""
+            val path = kind.substringAfter(' ')
+            """{"title":"$title","link":[{"href":"$api/api/tab/$path/1"}],"content":{"_src":"$path.png"}$category}"""
         }
         return YLGsonUtil.gson().fromJson("""{"feed":{"entry":[$entries]$extra}}""", YLTabbarJSON::class.java)
     }
@@ -53,11 +61,14 @@ class StartTest {
 
     private fun YLMainActivity.tab(index: Int) = findViewById<ViewGroup>(R.id.tabbar).getChildAt(index)
 
+    private fun FragmentActivity.content() = supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager.findFragmentById(R.id.container)
+
     private fun splash() = Robolectric.buildActivity(YLSplashActivity::class.java).setup().get()
 
     @After
     fun tearDown() {
         System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
+        YLRouter.setDeepLinkAllowUrlList(null)
     }
 
     @Test
@@ -113,11 +124,10 @@ class StartTest {
         val activity = main(tabbar())
         val titles = (0..2).map { activity.tab(it).findViewById<TextView>(R.id.tab_title).text.toString() }
         assertEquals(listOf("Home", "Coupons", "Info"), titles)
-        fun content() = activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager.findFragmentById(R.id.container)
-        assertTrue(content() is YLPhotoFragment)
+        assertTrue(activity.content() is YLPhotoFragment)
         activity.tab(1).findViewById<View>(R.id.tab_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(content() is YLCouponFragment)
+        assertTrue(activity.content() is YLCouponFragment)
         assertTrue(activity.tab(1).findViewById<View>(R.id.tab_icon).isSelected)
     }
 
@@ -129,6 +139,28 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idle()
         val more = activity.supportFragmentManager.findFragmentById(R.id.content) as YLMoreFragment
         assertEquals(listOf("Extra"), more.adapter!!.entries.map { it.title })
+    }
+
+    @Test
+    fun aNavigationBarEntryOpensItsScreenWithoutTheBar() {
+        val activity = main(tabbar(listOf("Home" to "photo", "Info" to "photo", "Coupons" to "right coupon")))
+        assertEquals(listOf("Home", "Info"), activity.tabBar.tabItems.map { it.title })
+        val button = (activity.findViewById<ViewGroup>(R.id.navigation_bar)).getChildAt(1) as TextView
+        assertEquals("Coupons", button.text)
+        button.performClick()
+        val screen = Robolectric.buildActivity(YLFragmentBaseActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.navigation_bar).visibility)
+        assertTrue(screen.content() is YLCouponFragment)
+    }
+
+    @Test
+    fun anAppSchemeLinkOpensItsScreenUnlessTheAllowListRefusesIt() {
+        fun open(link: String) = Robolectric.buildActivity(YLMainActivity::class.java, Intent(app, YLMainActivity::class.java).setData(Uri.parse(link)))
+            .also { app.setTabbarJson(tabbar()) }.setup().get().supportFragmentManager.findFragmentById(R.id.content)
+        val coupons = open("ylapp://app/tab/coupon/1") as YLCouponFragment
+        assertEquals(YLAPIUtil.endpoint(app).url + "/api/tab/coupon/1", coupons.tabbarLink.href)
+        YLRouter.setDeepLinkAllowUrlList(listOf("ylapp://app/tab/photo/"))
+        assertTrue(open("ylapp://app/tab/coupon/1") is YLRootFragment)
     }
 
     @Test

@@ -77,9 +77,10 @@ object YLRouter {
     /** The intent that opens the url's activity; null when its kind opens none. */
     @JvmStatic
     fun getActivityIntent(activity: Activity, url: String): Intent? {
-        val segments = YLUri(activity, url).takeIf { it.isApiHost }?.httpUrl?.pathSegments ?: return null
+        val uri = YLUri(activity, url).takeIf { it.isApiHost }
+        val segments = uri?.httpUrl?.pathSegments ?: return null
         if (segments.size < 3 || segments[0] != "api" || segments[1] != "tab") return null
-        return tabActivities[segments[2]]?.let { Intent(activity, it).setData(Uri.parse(url)) }
+        return tabActivities[segments[2]]?.let { Intent(activity, it).setData(Uri.parse(uri.toString())) }
     }
 
     /** Urls that a deep link may open, as the tab bar JSON lists them. */
@@ -92,6 +93,10 @@ object YLRouter {
         deepLinkAllowUrlList = list ?: emptyList()
     }
 
+    /** A deep link (a link that opened the app) is followed while the list is empty or one of its urls starts it. */
+    @JvmStatic
+    fun isDeepLinkAllowed(url: String) = deepLinkAllowUrlList.isEmpty() || deepLinkAllowUrlList.any { url.startsWith(it) }
+
     @JvmStatic
     fun logResponse(response: Response) = "[response] ${response.code} ${response.request.url}".logging()
 
@@ -99,7 +104,7 @@ object YLRouter {
     fun logErrorResponse(response: Response) = "[errorResponse] ${response.code} ${response.message} ${response.request.url}".logging()
 
     /**
-     * The fragment class for a url and its arguments (the url under ARGS_URL); null when the url
+     * The fragment class for a url and its arguments (the url, an app-scheme one rewritten to the API server, under ARGS_URL); null when the url
      * is no page of the API server or its kind has no screen.
      */
     @JvmStatic
@@ -108,7 +113,7 @@ object YLRouter {
         val segments = uri.httpUrl?.pathSegments ?: return null
         if (!uri.isApiHost || segments.size < 3 || segments[0] != "api" || segments[1] != "tab") return null
         val clazz = tabFragments[segments[2]] ?: return null
-        return Pair(clazz, Bundle().apply { putString(ARGS_URL, url) })
+        return Pair(clazz, Bundle().apply { putString(ARGS_URL, uri.toString()) })
     }
 
     @JvmStatic

@@ -51,10 +51,10 @@ class YLRedirectConfig private constructor(private val fragment: Fragment?, priv
             fragment.startActivity(it.putExtras(bundle))
             return YLRouterRedirectResult.Success
         }
-        val clazz = activity?.let { YLRouter.getFragmentClassWithArgument(it, url) }?.first
-            ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
+        val route = activity?.let { YLRouter.getFragmentClassWithArgument(it, url) }
+        val clazz = route?.first ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
         val target = clazz.newInstance()
-        target.arguments = Bundle(bundle).apply { putString(YLRouter.ARGS_URL, url) }
+        target.arguments = Bundle(bundle).apply { putAll(route.second) }
         val transaction = fragment.parentFragmentManager.beginTransaction().replace(fragment.id, target)
         if (!skipBackstack) transaction.addToBackStack(null)
         transaction.commit()

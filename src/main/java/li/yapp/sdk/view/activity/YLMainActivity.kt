@@ -3,8 +3,10 @@ package li.yapp.sdk.view.activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import app.ui.listeners2.RestartAppClickListener
 import app.ui.listeners2.TabbarDeepLinkConsumer
+import app.ui.listeners3.ActionClickListener
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -37,10 +39,15 @@ class YLMainActivity : Hilt_YLMainActivity() {
         }
         tabBar = YLTabBar(this)
         tabBar.draw(tabbarJson)
-        // A link that opened the app (a push message's url) shows over the first tab.
-        intent.data?.let { url ->
+        // Entries flagged "navigationbar?right" are buttons in the navigation bar, each opening its screen.
+        for (entry in tabbarJson.feed.entry.filter { e -> e.category.any { it.scheme.contains("navigationbar?right") && it.term == "1" } }) {
+            (navigationBarLayout as ViewGroup).addView(Button(this).apply { text = entry.title; setOnClickListener(ActionClickListener(this@YLMainActivity, entry, 12)) })
+            navigationBarLayout?.visibility = View.VISIBLE
+        }
+        // A link that opened the app (a push message's url) shows over the first tab, if the deep-link allow list lets it.
+        intent.data?.toString()?.takeIf(YLRouter::isDeepLinkAllowed)?.let { url ->
             supportFragmentManager.executePendingTransactions()
-            YLRouter.redirectToFakeEntry(this, url.toString())
+            YLRouter.redirectToFakeEntry(this, url)
         }
         if (savedInstanceState == null) (application as YLApplication).reviewDialogManager.onLaunch(this)
     }
@@ -85,11 +92,11 @@ class YLMainActivity : Hilt_YLMainActivity() {
         navigationBarLayout?.visibility = if (top || bottom) View.VISIBLE else View.GONE
     }
 
-    /** Takes the view (or, with null, nothing more) out of the navigation bar; an empty bar hides. */
+    /** Takes the view (or, with null, nothing more) out of the navigation bar; a bar without content or entry buttons hides. */
     fun removeContentNavigationBar(view: View?, onRemoved: Runnable?, animated: Boolean) {
         val container = navigationBarContentContainer ?: return
         view?.let { container.removeView(it) }
-        if (container.childCount == 0) navigationBarLayout?.visibility = View.GONE
+        if (container.childCount == 0 && (navigationBarLayout as ViewGroup).childCount == 1) navigationBarLayout?.visibility = View.GONE
         onRemoved?.run()
     }
 
