@@ -714,7 +714,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         }
 
         @Override
-        public void injectYappliReviewDialogFragment(YappliReviewDialogFragment arg0) {}
+        public void injectYappliReviewDialogFragment(YappliReviewDialogFragment arg0) {
+          arg0.reviewDialogManager = new ReviewDialogManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
+        }
 
         @Override
         public void injectYLHomeHorizontalFragment(YLHomeHorizontalFragment arg0) {}

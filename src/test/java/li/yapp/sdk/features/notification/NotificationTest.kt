@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.plugins.RxJavaPlugins
@@ -23,6 +22,7 @@ import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.service.YLFirebaseMessagingService
 import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.util.YLGsonUtil
+import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,7 +97,7 @@ class NotificationTest {
 
     @Test
     fun theReviewPromptShowsAtTheFifthLaunchAndRateFinishesTheFlow() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(YLFragmentBaseActivity::class.java).setup().get()
         val manager = ReviewDialogManager(app)
         fun prompt() = activity.supportFragmentManager.findFragmentByTag(YappliReviewDialogFragment.TAG) as DialogFragment?
         repeat(ReviewDialogManager.LAUNCHES - 1) { manager.onLaunch(activity) }

@@ -1,6 +1,7 @@
 package li.yapp.sdk.repository.activity
 
 import android.os.Looper
+import com.salesforce.marketingcloud.MarketingCloudSdk
 import java.io.File
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.application.YLApplication
@@ -75,5 +76,6 @@ class YLBigBangTest {
         Thread.sleep(200)
         val token = com.google.firebase.messaging.FirebaseMessaging.getInstance().token.result
         assertEquals(listOf("GET /api/device/register?token=$token&fcm_token=$token&type=fcm&sender_id=0"), server.log())
+        MarketingCloudSdk.requestSdk { assertEquals(token, it.pushMessageManager.pushToken) }
     }
 }

@@ -3,7 +3,6 @@ package li.yapp.sdk.features.introduction.presentation.view
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.ui.listeners3.ActionClickListener
 import com.google.android.material.snackbar.Snackbar
@@ -14,7 +13,7 @@ import li.yapp.sdk.features.introduction.presentation.viewmodel.WelcomeActivityV
 import li.yapp.sdk.view.activity.YLMainActivity
 
 /** The welcome pages of a first launch, before the main screen. */
-class YLWelcomeActivity : AppCompatActivity() {
+class YLWelcomeActivity : Hilt_YLWelcomeActivity() {
     val viewModel: WelcomeActivityViewModel by viewModels { ViewModelProvider.AndroidViewModelFactory(application) }
 
     override fun onCreate(savedInstanceState: Bundle?) {

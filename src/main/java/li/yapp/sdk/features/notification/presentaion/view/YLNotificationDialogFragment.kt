@@ -3,7 +3,6 @@ package li.yapp.sdk.features.notification.presentaion.view
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.DispatchObserver
@@ -13,7 +12,7 @@ import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.util.YLGsonUtil
 
 /** A notification's title and text; Open goes to its link, Cancel closes. */
-class YLNotificationDialogFragment : DialogFragment() {
+class YLNotificationDialogFragment : Hilt_YLNotificationDialogFragment() {
     val viewModel: YLNotificationDialogViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.notification.filter.PushCategoryFilter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.core.presentation.view.DispatchObserver
 import li.yapp.sdk.features.notification.data.YLNotificationJSON
-import li.yapp.sdk.fragment.YLBaseFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 
-/** The notification tab: the list of push notifications; a row opens its dialog. */
-class YLNotificationFragment : YLBaseFragment() {
+/** The notification tab: the list of push notifications (the feed's entries of category term "push"); a row opens its dialog. */
+class YLNotificationFragment : Hilt_YLNotificationFragment() {
     val adapter = Adapter()
     private var disposable: Disposable? = null
 
@@ -43,7 +43,7 @@ class YLNotificationFragment : YLBaseFragment() {
         disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLNotificationJSON::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ DispatchObserver(this, 11).onChanged(it.feed.entry) }) { showReloadDataErrorSnackbar() }
+            .subscribe({ DispatchObserver(this, 11).onChanged(it.feed.entry.filter { e -> e.category.any(PushCategoryFilter::apply) }) }) { showReloadDataErrorSnackbar() }
     }
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
