@@ -164,11 +164,12 @@ class StartRun {
             field.setText(value)
             return
         }
-        if (text == "<" || text == ">") return swipe(screen!!.get().window.decorView, text == "<")
+        if (text in listOf("<", ">", "^")) return swipe(screen!!.get().window.decorView, text)
         val view = if (text.startsWith("#")) shownById(screen!!.get().window.decorView, text.drop(1)) ?: error("No shown view has the id $text")
             else shownTexts().lastOrNull { it.text.toString() == text } ?: error("No shown view reads \"$text\"")
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        touch(view.rootView, longArrayOf(0, 50), floatArrayOf(at[0] + view.width / 2f, at[0] + view.width / 2f), at[1] + view.height / 2f)
+        val y = at[1] + view.height / 2f
+        touch(view.rootView, longArrayOf(0, 50), floatArrayOf(at[0] + view.width / 2f, at[0] + view.width / 2f), floatArrayOf(y, y))
     }
 
     /** The first shown view of the id name (`#name` taps), in layout order. */
@@ -179,17 +180,22 @@ class StartRun {
         else -> null
     }
 
-    /** `<` swipes the screen to the left (a pager's next page), `>` to the right, across its middle. */
-    private fun swipe(root: View, left: Boolean) {
-        val xs = (0..10).map { root.width * (if (left) 0.9f - it * 0.08f else 0.1f + it * 0.08f) }
-        touch(root, LongArray(xs.size) { it * 20L }, xs.toFloatArray(), root.height / 2f)
+    /**
+     * `<` swipes the screen to the left (a pager's next page), `>` to the right, across its middle; `^` drags it up by most
+     * of its height and holds before lifting, so a list shows its next rows without a fling.
+     */
+    private fun swipe(root: View, way: String) {
+        val steps = (0 until if (way == "^") 13 else 11).map { minOf(it, 10) * 0.08f }
+        val xs = steps.map { root.width * when (way) { "<" -> 0.9f - it; ">" -> 0.1f + it; else -> 0.5f } }
+        val ys = steps.map { root.height * if (way == "^") 0.8f - it * 0.85f else 0.5f }
+        touch(root, LongArray(steps.size) { if (it > 10) 800L + it * 20L else it * 20L }, xs.toFloatArray(), ys.toFloatArray())
     }
 
-    private fun touch(root: View, times: LongArray, xs: FloatArray, y: Float) {
+    private fun touch(root: View, times: LongArray, xs: FloatArray, ys: FloatArray) {
         val start = SystemClock.uptimeMillis()
         for (i in xs.indices) {
             val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; xs.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val event = MotionEvent.obtain(start, start + times[i], action, xs[i], y, 0)
+            val event = MotionEvent.obtain(start, start + times[i], action, xs[i], ys[i], 0)
             root.dispatchTouchEvent(event)
             event.recycle()
         }
