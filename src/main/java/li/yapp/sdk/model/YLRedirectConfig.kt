@@ -48,8 +48,8 @@ class YLRedirectConfig private constructor(private val fragment: Fragment?, priv
         val fragment = fragment ?: (context as? FragmentActivity)?.let { YLRouter.contentFragment(it) }
             ?: return YLRouterRedirectResult.Error(YLRouterRedirectResult.Message(R.string.redirect_error_message))
         val activity = fragment.activity
-        activity?.let { YLRouter.getActivityIntent(it, url) }?.let {
-            (activity as? YLMainActivity)?.launch(it.putExtras(bundle)) ?: fragment.startActivity(it)
+        activity?.let { YLRouter.getActivityIntent(it, url) }?.putExtras(bundle)?.let {
+            (activity as? YLMainActivity)?.launch(it) ?: fragment.startActivity(it)
             return YLRouterRedirectResult.Success
         }
         val route = activity?.let { YLRouter.getFragmentClassWithArgument(it, url) }
