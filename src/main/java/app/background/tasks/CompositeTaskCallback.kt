@@ -3,6 +3,7 @@ package app.background.tasks
 import android.app.Activity
 import android.content.Context
 import app.callbacks.DispatchCallback
+import app.mapper.CacheRequestMapper
 import app.rx.handlers2.ErrorLogConsumer
 import com.google.android.datatransport.runtime.EventInternal
 import com.google.android.datatransport.runtime.TransportContext
@@ -15,6 +16,7 @@ import com.google.android.play.core.tasks.OnCompleteListener
 import com.google.android.play.core.tasks.Task
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
+import io.reactivex.Observable
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,7 +35,7 @@ import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.support.YLFirebase
 import li.yapp.sdk.util.YLAPIUtil
 import okhttp3.HttpUrl
-import okhttp3.Request
+import okhttp3.Response
 
 /**
  * The three untyped values mean different things per entry point and kind. Each cast below throws
@@ -160,10 +162,8 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
                     }
                     if (!urlString.isNullOrEmpty()) {
                         "[sendToken] token=$token"
-                        val builder = Request.Builder()
-                        builder.url(urlString)
-                        builder.get()
-                        val observable = requestCacheObservable.create(builder)
+                        @Suppress("UNCHECKED_CAST")
+                        val observable = CacheRequestMapper(requestCacheObservable, 0).apply(urlString) as Observable<Response>
                         // Next and error results go to the SEND_TOKEN consumers. Nothing is
                         // returned, so the caller cannot await the send.
                         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorLogConsumer.SEND_TOKEN_NEXT, ErrorLogConsumer.SEND_TOKEN_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer())
