@@ -1,5 +1,7 @@
 package li.yapp.sdk.fragment.webview
 
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -25,8 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class YLMypageFragmentTest {
     @Test
     fun theMypageTabShowsItsFrontPage() {
@@ -40,9 +44,13 @@ class YLMypageFragmentTest {
                 .findFragmentById(R.id.content_fragment) as? YLMypageFragment.YLMypageTwoViewFragment }!!
             val front = waitFor { two.firstFragment?.webView?.let { shadowOf(it).lastLoadedUrl } }
             assertEquals(server.url() + "/web/front.html", front)
-            // Loaded again on the laid-out screen, the example feed's blur style 1 draws the screen's blurred capture behind the pages
+            // Loaded again on the laid-out screen, the example feed's blur style 1 draws the screen's blurred capture, tinted grey, behind the pages
             two.reloadData()
-            assertTrue(waitFor { two.binding!!.mypageBackgroundImage.drawable } != null && two.binding!!.mypageBackground.visibility == View.VISIBLE)
+            val blurred = (waitFor { two.binding!!.mypageBackgroundImage.drawable } as BitmapDrawable).bitmap
+            val middle = blurred.getPixel(blurred.width / 2, blurred.height / 2)
+            assertEquals(255, Color.alpha(middle))
+            assertEquals(0xC3.toFloat(), Color.red(middle).toFloat(), 8f)
+            assertEquals(View.VISIBLE, two.binding!!.mypageBackground.visibility)
         } finally {
             server.stop()
             System.clearProperty(YLAPIUtil.ENDPOINT_PROPERTY)
