@@ -1,16 +1,10 @@
-// Stand-in for compose-ui's LayoutNode: a node of the layout tree with its bounds, modifier elements and wrappers.
+// Stand-in for compose-ui's LayoutNode: a node of the layout tree with its bounds and wrappers.
 package androidx.compose.ui.node
 
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.modifier.ModifierLocalConsumer
-import androidx.compose.ui.modifier.ModifierLocalReadScope
 import androidx.compose.ui.platform.ViewConfiguration
 
-class LayoutNode(val left: Int, val top: Int, val right: Int, val bottom: Int, vararg wrappers: LayoutNodeWrapper) : ModifierLocalReadScope {
+class LayoutNode(val left: Int, val top: Int, val right: Int, val bottom: Int, vararg wrappers: LayoutNodeWrapper) {
     val wrappers: List<LayoutNodeWrapper> = wrappers.toList()
-
-    /** the elements of the node's modifier chain, outermost first */
-    var modifier: List<Modifier.Element> = emptyList()
 
     var viewConfiguration: ViewConfiguration? = null
     private val children = mutableListOf<LayoutNode>()
@@ -27,8 +21,6 @@ class LayoutNode(val left: Int, val top: Int, val right: Int, val bottom: Int, v
 
     fun attach() {
         attached = true
-        // once attached, the consumers in the chain read the modifier locals seen from this node
-        modifier.forEach { (it as? ModifierLocalConsumer)?.w(this) }
         children.forEach { it.attach() }
     }
 

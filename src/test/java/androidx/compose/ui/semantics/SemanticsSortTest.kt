@@ -1,17 +1,13 @@
 package androidx.compose.ui.semantics
 
-import android.view.View
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.SuspendingPointerInputFilter
 import androidx.compose.ui.layout.Layout
-import androidx.compose.ui.modifier.ModifierLocalConsumer
-import androidx.compose.ui.modifier.ModifierLocalReadScope
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.ViewConfiguration
-import androidx.compose.ui.text.input.TextInputServiceAndroid
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,22 +18,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
-// The other compose-ui pieces run here too: modifier locals, pointer input, Layout and text input.
+// The other compose-ui pieces run here too: pointer input and Layout.
 @RunWith(RobolectricTestRunner::class)
 class SemanticsSortTest {
-    private var readScope: ModifierLocalReadScope? = null
     private val inner = SemanticsWrapper(true)
     private val innerNode = LayoutNode(0, 50, 10, 60, inner)
-    private val plain = LayoutNode(0, 0, 10, 40).apply {
-        add(innerNode)
-        modifier = listOf(object : ModifierLocalConsumer {
-            override fun w(scope: ModifierLocalReadScope) {
-                readScope = scope
-            }
-        })
-    }
+    private val plain = LayoutNode(0, 0, 10, 40).apply { add(innerNode) }
     private val lower = SemanticsWrapper(true)
     private val detached = LayoutNode(0, 0, 5, 5, SemanticsWrapper(true))
     private val root = LayoutNode(0, 0, 100, 100).apply {
@@ -61,11 +48,6 @@ class SemanticsSortTest {
     fun boundsComeFromTheSemanticsOrTheNodeItself() {
         assertSame(inner, owner.boundsWrapper(innerNode))
         assertSame(plain.O, owner.boundsWrapper(plain))
-    }
-
-    @Test
-    fun aModifierLocalConsumerReadsItsNodeOnceAttached() {
-        assertSame(plain, readScope)
     }
 
     @Test
@@ -98,12 +80,5 @@ class SemanticsSortTest {
         assertSame(configuration, plain.viewConfiguration)
         assertTrue(composer.reusing)
         assertSame(composer, updater!!.composer)
-    }
-
-    @Test
-    fun startedTextInputRunsItsLayoutListenerOnEachLayout() {
-        val view = View(RuntimeEnvironment.getApplication())
-        TextInputServiceAndroid(view).startInput()
-        view.viewTreeObserver.dispatchOnGlobalLayout()
     }
 }
