@@ -23,8 +23,9 @@ class BundlePdfMapper(private val fragment: YLPDFFragment) : Function<Any, Any> 
             if (filePath != null) {
                 val source = File(filePath)
                 val cacheDir = fragment.requireActivity().cacheDir
-                // Only files inside the app's cache directory are accepted
-                if (source.absolutePath.startsWith(cacheDir.absolutePath)) {
+                // Only files inside the app's cache directory are accepted, compared by whole
+                // segments of the resolved paths
+                if (source.canonicalFile.toPath().startsWith(cacheDir.canonicalFile.toPath())) {
                     source.length().let { "file size = $it" }
                     // The file is stored on the fragment before its URI is emitted.
                     fragment.pdfFile = source

@@ -2,6 +2,7 @@ package app.favorite
 
 import io.reactivex.CompletableObserver
 import io.reactivex.CompletableSource
+import io.reactivex.internal.disposables.EmptyDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
@@ -18,14 +19,18 @@ class AddFavoriteCompletable(
      */
     override fun subscribe(observer: CompletableObserver) {
         if (isAddFavorite) {
+            // The observer is handed the request's subscription, so disposing it cancels the
+            // request.
+            val requestObserver = ConsumerSingleObserver(FavoriteObserverConsumer(observer, 0), FavoriteObserverConsumer(observer, 1))
+            observer.onSubscribe(requestObserver)
             repository.remoteDataSource
                 .addFavorite(itemId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(ConsumerSingleObserver(FavoriteObserverConsumer(observer, 0), FavoriteObserverConsumer(observer, 1)))
+                .subscribe(requestObserver)
         } else {
             // When isAddFavorite is false, no request is made.
-            observer.onComplete()
+            EmptyDisposable.complete(observer)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.webview
 
 import android.webkit.ValueCallback
+import org.json.JSONTokener
 import li.yapp.sdk.core.domain.entity.WebFormAutoCompleteSetting
 import li.yapp.sdk.fragment.webview.AutoCompleteSettingsSaver
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
@@ -16,10 +17,10 @@ class AutoCompleteValueCallback(
     override fun onReceiveValue(value: String) {
         val rawValue = value
         var value = rawValue
-        // Script results come back JSON-encoded, so a string value arrives wrapped in quotes; e.g.
-        // "\"abc\"" becomes abc.
+        // Script results come back JSON-encoded, so a string value arrives quoted and escaped; e.g.
+        // "\"a\\\"bc\"" becomes a"bc.
         if (value.startsWith("\"") && value.endsWith("\"")) {
-            value = value.substring(1, value.length - 1)
+            value = JSONTokener(value).nextValue() as String
         }
         // Empty values and a null script result are not recorded as fields.
         if (value.isNotEmpty() && value != "null") {

@@ -328,12 +328,13 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
         try {
             // execute() is synchronous, so this blocks the subscribing thread.
             val response: Response = requestCache.client.newCall(request).execute()
-            // Any non-successful HTTP status becomes a generic error, and its response is not
-            // emitted.
+            // Any non-successful HTTP status becomes a generic error, and its response is closed
+            // instead of emitted.
             if (response.isSuccessful) {
                 emitter.onNext(response)
                 emitter.onComplete()
             } else {
+                response.close()
                 emitter.onError(Throwable("Cant connect"))
             }
         } catch (e: Exception) {

@@ -55,6 +55,9 @@ class YLPDFFragmentTest {
         assertEquals(cached, fragment.pdfFile)
         val outside = show(Bundle().apply { putString("path", "data/example/api/tab/pdf/sample.pdf") }) { it.nameText?.text?.isNotEmpty() == true }
         assertEquals("No argument", outside.nameText?.text.toString())
+        val sibling = File(app.cacheDir.path + "-old", "old.pdf").apply { parentFile!!.mkdirs(); writeBytes(cached.readBytes()) }
+        val beside = show(Bundle().apply { putString("path", sibling.path) }) { it.nameText?.text?.isNotEmpty() == true }
+        assertEquals("No argument", beside.nameText?.text.toString())
     }
 
     @Test

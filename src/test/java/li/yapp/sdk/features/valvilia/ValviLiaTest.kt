@@ -15,18 +15,22 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.plugins.RxJavaPlugins
 import io.repro.android.Repro
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import java.io.File
 import java.net.URL
 import java.time.Duration
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
+import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource
+import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.activity.YLMainActivity
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +120,16 @@ class ValviLiaTest {
         val rows = favourites.requireView().findViewById<RecyclerView>(R.id.favorite_list)
         waitWithClock{ rows.getChildAt(1) }
         assertEquals(listOf("Canvas tote", "Leather backpack"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
+    }
+
+    @Test
+    fun aFavouriteAddDisposedBeforeItsRequestIsNotCompletedByIt() {
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        val add = YLFavoriteRepository(app, YLFavoriteRemoteDataSource(app, OkHttpClient())).addFavorite("p2", true).test()
+        add.dispose()
+        io.triggerActions()
+        add.assertNotComplete()
     }
 
     @Test
