@@ -86,13 +86,13 @@ class DispatchingConsumer(val target: Any?, val value: Any?, val extra: Any?, va
                 // t must be a non-null Throwable, because its message is read with !!.
                 val e = t as Throwable?
                 "[coupon][error] error.message=${e!!.message}".logging()
-                // Puts isFavorite back in the UI and stores it. The result of the store is not
-                // observed.
+                // Puts isFavorite back in the UI and stores it. A failed store is dropped, as the
+                // error message below already tells of the failure.
                 viewModel.action?.switchFavorite(isFavorite)
                 cell.coupon.setFavorite(isFavorite)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe()
+                    .subscribe({}, {})
                 viewModel.action?.showFavoriteErrorMessage()
             }
             3 -> {

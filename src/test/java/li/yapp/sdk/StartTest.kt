@@ -164,8 +164,9 @@ class StartTest {
     }
 
     @Test
-    fun aSingleTabHidesTheBar() {
+    fun aSingleTabOrNoneHidesTheBar() {
         assertEquals(View.GONE, main(tabbar(listOf("Home" to "photo"))).findViewById<View>(R.id.tabbar).visibility)
+        assertEquals(View.GONE, main(tabbar(listOf("Coupons" to "right coupon"))).findViewById<View>(R.id.tabbar).visibility)
     }
 
     @Test

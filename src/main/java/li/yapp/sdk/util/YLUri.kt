@@ -88,7 +88,7 @@ class YLUri(private val context: Context, originalUrl: String) {
         port(yappApiPort)
         host(yappApiEndpoint)
         encodedPath("/api${uri.encodedPath}")
-        query(uri.query)
+        encodedQuery(uri.encodedQuery)
         fragment(uri.fragment)
         build()
       }

@@ -187,7 +187,8 @@ class YLTabBar(private val activity: FragmentActivity) {
         }
         (activity as? YLMainActivity)?.setTabBarVisibility(if (tabItems.size > 1) View.VISIBLE else View.GONE)
 
-        selectTab(0, true)
+        // A feed with no tab items has no tab to select.
+        if (tabItems.isNotEmpty()) selectTab(0, true)
     }
 
     /**

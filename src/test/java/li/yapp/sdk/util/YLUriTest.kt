@@ -34,6 +34,7 @@ class YLUriTest {
         assertEquals("http://localhost:8080/api/tab/1?x=2", uri.toString())
         assertTrue(uri.isApiHost)
         assertEquals("http://localhost:8080/api/p", YLUri(context, "native:///p").toString())
+        assertEquals("a&b=c", YLUri(context, "ylapp://host/p?q=a%26b%3Dc&x=1").httpUrl!!.queryParameter("q"))
     }
 
     @Test

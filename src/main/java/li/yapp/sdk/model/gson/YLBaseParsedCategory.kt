@@ -38,8 +38,9 @@ open class YLBaseParsedCategory {
         defaultFontSize = textView.textSize
         titleColor = color
         val marginValue = categories.getCategoryAppearance(context, "margin")
-        // A missing margin gives 0. Any other value must be a whole number, or parseInt throws.
-        margin = if (marginValue == null) 0 else Math.round(density * Integer.parseInt(marginValue))
+        // A missing or empty margin gives 0. Any other value must be a whole number, or parseInt
+        // throws.
+        margin = if (marginValue.isNullOrEmpty()) 0 else Math.round(density * Integer.parseInt(marginValue))
 
         // A color the category does not set keeps its current value, which is 0 on a new instance.
         // Color.parseColor throws on a string it cannot read.

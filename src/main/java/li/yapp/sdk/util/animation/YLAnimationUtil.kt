@@ -245,7 +245,7 @@ object YLAnimationUtil {
     AnimatorSet().apply {
       playTogether(scaleX, scaleY, translationXAnimator, translationYAnimator)
       duration = durationCustom
-      addListener(listener)
+      listener?.let { addListener(it) }
       start()
     }
   }

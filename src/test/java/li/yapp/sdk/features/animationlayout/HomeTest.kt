@@ -123,6 +123,17 @@ class HomeTest {
     }
 
     @Test
+    fun aFlipEntryWithNoLinkShowsWithoutATap() {
+        val home = home("vertical")
+        home.child<YLHomeVerticalFragment>(R.id.fragment_home_base_layout)
+        val json = """{"feed":{"category":[{"_scheme":"http://x/#!/home?animation","_term":"flip"}],
+            "entry":[{"id":"e0","content":{"_src":"${server.url()}/images/atom/red.png","_type":"image/png"},"link":[]}]}}"""
+        HomeLoadConsumer(home, 0).accept(YLGsonUtil.gson().fromJson(json, YLHomeJSON::class.java))
+        val pager = home.child<YLHomeFlipFragment>(R.id.fragment_home_base_layout).child<YLHomeFlipAnimationFragment>(R.id.base).viewPager
+        assertFalse(waitWithClock { pager.getChildAt(0)?.findViewById<ImageView>(R.id.image_view) }.hasOnClickListeners())
+    }
+
+    @Test
     fun aTouchStopsTheAutoAnimation() {
         val fade = home("circlefadein").child<YLHomeCircleFadeFragment>(R.id.fragment_home_base_layout)
         looper.idleFor(Duration.ofMillis(3100))

@@ -15,11 +15,13 @@ import java.util.concurrent.TimeUnit
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.coupon.data.YLCouponRepository
+import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
 import li.yapp.sdk.features.coupon.domain.YLCouponCell
 import li.yapp.sdk.features.coupon.domain.YLCouponManager
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponDetailFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
+import li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponDetailViewModel
 import li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponViewModel
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLAPIUtil
@@ -147,6 +149,26 @@ class CouponTest {
         looper.idle()
         assertEquals(true, vm.cell.isFavorite.value)
         assertEquals("favorite error", events.last())
+    }
+
+    @Test
+    fun aDetailFavouriteThatCannotBeStoredAgainGoesBackWithNoUnhandledError() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val vm = YLCouponDetailViewModel(app).apply {
+            action = object : YLCouponDetailViewModel.Action {
+                override fun switchFavorite(isFavorite: Boolean) { events += "favorite $isFavorite" }
+                override fun showFavoriteErrorMessage() { events += "favorite error" }
+                override fun showErrorSnackbar() { events += "error" }
+            }
+        }
+        vm.setJson(YLGsonUtil.gson().fromJson("""{"feed":{"id":"d0","title":"Detail","updated":"2026-12-01T09:00:00Z"}}""", YLCouponDetailJSON::class.java))
+        looper.idle()
+        YLCouponRepository(app).deletesLocalCoupon(listOf("d0")).blockingAwait()
+        vm.onFavoriteClick()
+        looper.idle()
+        assertEquals(listOf("favorite false", "favorite error"), events)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

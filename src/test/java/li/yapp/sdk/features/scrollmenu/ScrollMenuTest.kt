@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import java.io.File
 import java.time.Duration
@@ -98,6 +99,20 @@ class ScrollMenuTest {
         val item = pager.currentItem
         swipe(pager)
         assertEquals(item, pager.currentItem)
+    }
+
+    @Test
+    fun aTabBoundAgainShowsTheTitleThatItsNewItemShows() {
+        File(dir.newFolder("api", "tab", "scrollmenu"), "1.json").writeText(File("data/example/api/tab/scrollmenu/1.json").readText()
+            .replaceFirst("\"#757575\"", "\"#00757575\""))
+        val (activity, _) = open(dir.root)
+        val tabs = labels(activity.navigationBarContentContainer!!).first { it.text == "Events" }.parent.parent as RecyclerView
+        @Suppress("UNCHECKED_CAST") val adapter = tabs.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(tabs, 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        val label = (holder.itemView as ViewGroup).getChildAt(1) as TextView
+        assertEquals("Events" to View.VISIBLE, label.text.toString() to label.visibility)
     }
 
     @Test

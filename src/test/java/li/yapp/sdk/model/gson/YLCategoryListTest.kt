@@ -43,6 +43,8 @@ class YLCategoryListTest {
         assertEquals(Color.parseColor("#112233"), parsed.backgroundColor)
         assertEquals(parsed.defaultTextColor, parsed.titleColor)
         assertEquals(0, parsed.tintColor)
+        parsed.parse(context, categories("appearance?margin" to "", "appearance?title-color" to "#445566"))
+        assertEquals(0 to Color.parseColor("#445566"), parsed.margin to parsed.titleColor)
     }
 
     @Test

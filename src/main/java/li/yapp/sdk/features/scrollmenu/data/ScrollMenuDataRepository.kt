@@ -21,8 +21,8 @@ class ScrollMenuDataRepository(
         bindRequestObservable: suspend (url: String) -> Result<StateCacheResponse<YLScrollMenuJSON>>
     ): DataResult<ScrollMenuData> {
         bindRequestObservable(url)
-            .fold({
-                val scrollMenuData = scrollMenuDataMapper.mapToEntity(it.json)
+            .mapCatching { scrollMenuDataMapper.mapToEntity(it.json) }
+            .fold({ scrollMenuData ->
                 // fold is inline, so these returns leave getScrollMenuData directly.
                 return DataResult.Success(scrollMenuData)
             }, {

@@ -230,7 +230,7 @@ class YLHomeFlipAnimationFragment : YLBaseFragment() {
                 YLGlideSupport.with(context).centerCrop(url, imageView, size, true)
             }
 
-            val linkHref = entry.link?.get(0)?.href
+            val linkHref = entry.link?.firstOrNull()?.href
             // A click handler is attached only when the first link has a non-empty href.
             if(linkHref != null && linkHref.isNotEmpty()) {
                 imageView.setOnClickListener(EntryClickListener(this@YLHomeFlipAnimationFragment,entry, 0))

@@ -76,11 +76,12 @@ class BookReaderObserver(
                             activity.binding.seekBar.progress =
                                 activity.viewModel.pagerPosition.value?.value ?: 0
                             activity.viewModel.pagerPosition.observe(activity, BookReaderObserver(activity, 2))
+                            // Added with the adapter, so a later Loaded state adds no second one.
+                            activity.binding.viewPager.addOnPageChangeListener(YLBookReaderActivity.BookPageChangeListener(
+                                activity))
                         } else {
                             activity.pagerAdapter?.notifyDataSetChanged()
                         }
-                        activity.binding.viewPager.addOnPageChangeListener(YLBookReaderActivity.BookPageChangeListener(
-                            activity))
                         activity.binding.recommendImage.visibility =
                             if (state.recommendBook == null) View.GONE else View.VISIBLE
                         activity.binding.recommendFrame.loadLayoutDescription(

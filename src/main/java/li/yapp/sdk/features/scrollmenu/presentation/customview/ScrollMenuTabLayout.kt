@@ -465,6 +465,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
 
                 with (getLabel()) {
                     if (Color.alpha(item.colors.normalTab.titleColor) != 0) {
+                        visibility = View.VISIBLE
                         // If the icon is hidden, the label takes vertical padding instead of
                         // horizontal.
                         if (Color.alpha(item.colors.normalTab.iconColor) == 0) {
