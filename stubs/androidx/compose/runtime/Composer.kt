@@ -1,4 +1,4 @@
-// Stand-in for compose-runtime's Composer: the members that Updater and the first commit call.
+// Stand-in for compose-runtime's Composer: the members that Updater and this app call.
 package androidx.compose.runtime
 
 interface Composer {
@@ -11,6 +11,5 @@ interface Composer {
 
     fun updateRememberedValue(value: Any?)
 
-    /** enableReusing */
-    fun g()
+    fun enableReusing()
 }

@@ -1,4 +1,4 @@
-// Stand-in for compose-runtime's RememberManager: only the type the first commit names.
+// Stand-in for compose-runtime's RememberManager: only the type this app names.
 package androidx.compose.runtime
 
 interface RememberManager

@@ -1,4 +1,4 @@
-// Stand-in for compose-runtime's SlotWriter: only the type the first commit names.
+// Stand-in for compose-runtime's SlotWriter: only the type this app names.
 package androidx.compose.runtime
 
 class SlotWriter

@@ -2,9 +2,8 @@
 package androidx.compose.runtime
 
 object Updater {
-    /** set-impl */
     @Suppress("UNCHECKED_CAST")
-    inline fun <T, V> b(composer: Composer, value: V, block: T.(V) -> Unit) {
+    inline fun <T, V> set(composer: Composer, value: V, block: T.(V) -> Unit) {
         if (composer.inserting || composer.rememberedValue() != value) {
             composer.updateRememberedValue(value)
             (composer.node as T).block(value)

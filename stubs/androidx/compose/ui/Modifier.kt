@@ -1,4 +1,4 @@
-// Stand-in for compose-ui's Modifier: only the types the first commit names.
+// Stand-in for compose-ui's Modifier: only the types this app names.
 package androidx.compose.ui
 
 interface Modifier {

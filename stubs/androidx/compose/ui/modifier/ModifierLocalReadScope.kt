@@ -1,4 +1,4 @@
-// Stand-in for compose-ui's ModifierLocalReadScope: only the type the first commit names.
+// Stand-in for compose-ui's ModifierLocalReadScope: only the type this app names.
 package androidx.compose.ui.modifier
 
 interface ModifierLocalReadScope

@@ -7,31 +7,29 @@ class LayoutNode(val left: Int, val top: Int, val right: Int, val bottom: Int, v
     val wrappers: List<LayoutNodeWrapper> = wrappers.toList()
 
     var viewConfiguration: ViewConfiguration? = null
-    private val children = mutableListOf<LayoutNode>()
+    private val _children = mutableListOf<LayoutNode>()
     private var attached = false
 
     /** the node's own wrapper, inside its modifiers */
     @JvmField
-    val O = LayoutNodeWrapper()
+    val innerLayoutNodeWrapper = LayoutNodeWrapper()
 
     fun add(child: LayoutNode) {
-        children.add(child)
+        _children.add(child)
         if (attached) child.attach()
     }
 
     fun attach() {
         attached = true
-        children.forEach { it.attach() }
+        _children.forEach { it.attach() }
     }
 
     fun detach() {
         attached = false
-        children.forEach { it.detach() }
+        _children.forEach { it.detach() }
     }
 
-    /** children */
-    fun j(): List<LayoutNode> = children
+    val children: List<LayoutNode> get() = _children
 
-    /** isAttached */
-    fun t(): Boolean = attached
+    val isAttached: Boolean get() = attached
 }

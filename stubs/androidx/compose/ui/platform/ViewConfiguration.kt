@@ -1,4 +1,4 @@
-// Stand-in for compose-ui's ViewConfiguration: only the type the first commit names.
+// Stand-in for compose-ui's ViewConfiguration: only the type this app names.
 package androidx.compose.ui.platform
 
 interface ViewConfiguration

@@ -3,11 +3,11 @@ package androidx.compose.ui.semantics
 
 import androidx.compose.ui.node.LayoutNode
 
-class NodeLocationHolder(val subtreeRoot: LayoutNode, @JvmField val e: LayoutNode) : Comparable<NodeLocationHolder> {
+class NodeLocationHolder(val subtreeRoot: LayoutNode, @JvmField val node: LayoutNode) : Comparable<NodeLocationHolder> {
     override fun compareTo(other: NodeLocationHolder): Int {
-        val a = e
-        val b = other.e
-        if (h == ComparisonStrategy.Stripe) {
+        val a = node
+        val b = other.node
+        if (comparisonStrategy == ComparisonStrategy.Stripe) {
             // a node wholly above the other comes first; side by side, the left one does
             if (a.bottom <= b.top) return -1
             if (a.top >= b.bottom) return 1
@@ -19,8 +19,7 @@ class NodeLocationHolder(val subtreeRoot: LayoutNode, @JvmField val e: LayoutNod
     enum class ComparisonStrategy { Stripe, Location }
 
     companion object {
-        /** comparisonStrategy */
         @JvmStatic
-        var h = ComparisonStrategy.Stripe
+        var comparisonStrategy = ComparisonStrategy.Stripe
     }
 }

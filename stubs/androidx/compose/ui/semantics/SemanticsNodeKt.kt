@@ -4,11 +4,9 @@ package androidx.compose.ui.semantics
 import androidx.compose.ui.node.LayoutNode
 
 object SemanticsNodeKt {
-    /** outerMergingSemantics */
     @JvmStatic
-    fun c(node: LayoutNode): SemanticsWrapper? = node.wrappers.firstOrNull { it is SemanticsWrapper && it.mergeDescendants } as SemanticsWrapper?
+    fun outerMergingSemantics(node: LayoutNode): SemanticsWrapper? = node.wrappers.firstOrNull { it is SemanticsWrapper && it.mergeDescendants } as SemanticsWrapper?
 
-    /** outerSemantics */
     @JvmStatic
-    fun d(node: LayoutNode): SemanticsWrapper? = node.wrappers.firstOrNull { it is SemanticsWrapper } as SemanticsWrapper?
+    fun outerSemantics(node: LayoutNode): SemanticsWrapper? = node.wrappers.firstOrNull { it is SemanticsWrapper } as SemanticsWrapper?
 }

@@ -6,11 +6,11 @@ import androidx.compose.ui.node.LayoutNodeWrapper
 
 class SemanticsOwner(val rootNode: LayoutNode) {
     /** The first node, in pre-order, that merges the semantics of its descendants. */
-    fun findMergingNode(): LayoutNode? = a(rootNode) { SemanticsNodeKt.c(it) != null }
+    fun findMergingNode(): LayoutNode? = findNodeByPredicateTraversal(rootNode) { SemanticsNodeKt.outerMergingSemantics(it) != null }
 
     /** The semantics of the attached nodes under [node]: the nearest ones, in reading order. */
-    fun childSemantics(node: LayoutNode): List<SemanticsWrapper> = b(node, mutableListOf())
+    fun childSemantics(node: LayoutNode): List<SemanticsWrapper> = findOneLayerOfSemanticsWrappersSortedByBounds(node, mutableListOf())
 
     /** The wrapper whose bounds stand for [node]. */
-    fun boundsWrapper(node: LayoutNode): LayoutNodeWrapper = node.c()
+    fun boundsWrapper(node: LayoutNode): LayoutNodeWrapper = node.findWrapperToGetBounds()
 }

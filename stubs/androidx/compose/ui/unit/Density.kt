@@ -1,4 +1,4 @@
-// Stand-in for compose-ui's Density: only the type the first commit names.
+// Stand-in for compose-ui's Density: only the type this app names.
 package androidx.compose.ui.unit
 
 interface Density

@@ -163,8 +163,8 @@ class AppUtils : Function<Any?, Any?>, Deferred.DeferredHandler<Any?>, MediaCode
 
         @JvmStatic
         inline fun getComposeUpdateValue(first: Composer, tureState: ViewConfiguration, maxY: Function2<Any?, Any?, Unit>, composer: Composer): SkippableUpdater<Any> {
-            Updater.b(first, tureState, maxY)
-            first.g()
+            Updater.set(first, tureState, maxY)
+            first.enableReusing()
             // The returned updater wraps composer, not first.
             return SkippableUpdater<Any>(composer)
         }

@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.startCoroutine
 import kotlin.coroutines.suspendCoroutine
 
-class SuspendingPointerInputFilter(private val size: Long, private val extendedTouchPadding: Long) {
+class SuspendingPointerInputFilter(private val boundsSize: Long, private val extendedTouchPadding: Long) {
     private var currentEvent = PointerEvent()
     private val awaiting = mutableMapOf<Continuation<PointerEvent>, PointerEventPass>()
 
@@ -24,12 +24,12 @@ class SuspendingPointerInputFilter(private val size: Long, private val extendedT
     }
 
     private inner class Handler : AwaitPointerEventScope {
-        override fun L() = size
+        override val size get() = boundsSize
 
-        override fun q() = currentEvent
+        override val currentEvent get() = this@SuspendingPointerInputFilter.currentEvent
 
-        override fun b() = extendedTouchPadding
+        override val extendedTouchPadding get() = this@SuspendingPointerInputFilter.extendedTouchPadding
 
-        override suspend fun p(pass: PointerEventPass): PointerEvent = suspendCoroutine { awaiting[it] = pass }
+        override suspend fun awaitPointerEvent(pass: PointerEventPass): PointerEvent = suspendCoroutine { awaiting[it] = pass }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for compose-ui's TextInputServiceAndroid: only the type the first commit names.
+// Stand-in for compose-ui's TextInputServiceAndroid: only the type this app names.
 package androidx.compose.ui.text.input
 
 class TextInputServiceAndroid

@@ -3,8 +3,8 @@ package androidx.compose.ui.modifier
 import androidx.compose.ui.Modifier
 
 /**
- * A Modifier.Element that is handed a ModifierLocalReadScope through w.
+ * A Modifier.Element that is handed a ModifierLocalReadScope through onModifierLocalsUpdated.
  */
 interface ModifierLocalConsumer : Modifier.Element {
-    public abstract fun w(scope: ModifierLocalReadScope)
+    fun onModifierLocalsUpdated(scope: ModifierLocalReadScope)
 }

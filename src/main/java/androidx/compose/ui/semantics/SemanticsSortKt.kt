@@ -8,14 +8,14 @@ import androidx.compose.ui.node.LayoutNodeWrapper
 /**
  * Pre-order search: the node is tested before its children, so the first match wins.
  */
-internal fun a(node: LayoutNode, predicate: (LayoutNode) -> Boolean): LayoutNode? {
+internal fun findNodeByPredicateTraversal(node: LayoutNode, predicate: (LayoutNode) -> Boolean): LayoutNode? {
     // Depth-first search
     if (predicate(node)) {
         return node
     }
     // Returns as soon as any subtree yields a match, so later siblings are skipped.
-    node.j().forEach { child ->
-        a(child, predicate)?.let {
+    node.children.forEach { child ->
+        findNodeByPredicateTraversal(child, predicate)?.let {
             return it
         }
     }
@@ -26,46 +26,46 @@ internal fun a(node: LayoutNode, predicate: (LayoutNode) -> Boolean): LayoutNode
  * Traverses the LayoutNode hierarchy and returns the list of semantics wrappers, sorted by depth
  * first traversal and z-sorting
  */
-internal fun b(node: LayoutNode, list: MutableList<SemanticsWrapper>): List<SemanticsWrapper> {
-    // Where t() is false, nothing below this node is added and list comes back unchanged.
-    if (!node.t()) return list
+internal fun findOneLayerOfSemanticsWrappersSortedByBounds(node: LayoutNode, list: MutableList<SemanticsWrapper>): List<SemanticsWrapper> {
+    // Where the node is not attached, nothing below it is added and list comes back unchanged.
+    if (!node.isAttached) return list
 
     // list of NodeLocationHolder's
     val holders = mutableListOf<NodeLocationHolder>()
 
-    // add a NodeLocationHolder for every child for which t() holds
-    node.j().forEach {
-        if (it.t()) {
+    // add a NodeLocationHolder for every attached child
+    node.children.forEach {
+        if (it.isAttached) {
             holders.add(NodeLocationHolder(node, it))
         }
     }
     // fall back to location ordering when the sort rejects the stripe ordering
     val zSorted: List<NodeLocationHolder> = try {
-        // h is shared by every sort, so it is set to Stripe on each call; otherwise an earlier
+        // comparisonStrategy is shared by every sort, so it is set to Stripe on each call; otherwise an earlier
         // fallback would leave Location in place.
-        NodeLocationHolder.h = NodeLocationHolder.ComparisonStrategy.Stripe
+        NodeLocationHolder.comparisonStrategy = NodeLocationHolder.ComparisonStrategy.Stripe
         // sorted() throws IllegalArgumentException when the comparison breaks its contract.
         holders.sorted()
     } catch (e: IllegalArgumentException) {
-        NodeLocationHolder.h = NodeLocationHolder.ComparisonStrategy.Location
+        NodeLocationHolder.comparisonStrategy = NodeLocationHolder.ComparisonStrategy.Location
         holders.sorted()
     }
-    zSorted.map { it.e }
+    zSorted.map { it.node }
         .forEach { child ->
-            val configuration = SemanticsNodeKt.d(child)
+            val outerSemantics = SemanticsNodeKt.outerSemantics(child)
             // children without a semantics wrapper are searched further down
-            if (configuration != null) {
-                list.add(configuration)
+            if (outerSemantics != null) {
+                list.add(outerSemantics)
             } else {
                 // Recursion appends to the same list, so descendants keep their position in the
                 // order.
-                b(child, list)
+                findOneLayerOfSemanticsWrappersSortedByBounds(child, list)
             }
         }
     return list
 }
 
-internal fun LayoutNode.c(): LayoutNodeWrapper {
-    // Tried in this order; O is the last resort when neither call returns a wrapper.
-    return SemanticsNodeKt.c(this) ?: SemanticsNodeKt.d(this) ?: this.O
+internal fun LayoutNode.findWrapperToGetBounds(): LayoutNodeWrapper {
+    // Tried in this order; innerLayoutNodeWrapper is the last resort when neither call returns a wrapper.
+    return SemanticsNodeKt.outerMergingSemantics(this) ?: SemanticsNodeKt.outerSemantics(this) ?: this.innerLayoutNodeWrapper
 }

@@ -39,7 +39,7 @@ class SemanticsSortTest {
     @Test
     fun searchIsPreOrderAndTheSortSkipsDetachedNodes() {
         // the first child's subtree is searched before the second child
-        assertSame(lower, SemanticsNodeKt.c(owner.findMergingNode()!!))
+        assertSame(lower, SemanticsNodeKt.outerMergingSemantics(owner.findMergingNode()!!))
         // top to bottom, looking through nodes without semantics; the detached one (at the top) is left out
         assertEquals(listOf(inner, lower), owner.childSemantics(root))
     }
@@ -47,7 +47,7 @@ class SemanticsSortTest {
     @Test
     fun boundsComeFromTheSemanticsOrTheNodeItself() {
         assertSame(inner, owner.boundsWrapper(innerNode))
-        assertSame(plain.O, owner.boundsWrapper(plain))
+        assertSame(plain.innerLayoutNodeWrapper, owner.boundsWrapper(plain))
     }
 
     @Test
@@ -55,7 +55,7 @@ class SemanticsSortTest {
         val filter = SuspendingPointerInputFilter(0, 0)
         val event = PointerEvent()
         var received: PointerEvent? = null
-        CoroutineScope(Dispatchers.Unconfined).launch { received = filter.awaitPointerEventScope { p() } }
+        CoroutineScope(Dispatchers.Unconfined).launch { received = filter.awaitPointerEventScope { awaitPointerEvent() } }
         filter.onPointerEvent(event, PointerEventPass.Initial)
         assertNull(received)
         filter.onPointerEvent(event, PointerEventPass.Main)
@@ -70,7 +70,7 @@ class SemanticsSortTest {
             override val node = plain
             override fun rememberedValue(): Any? = null
             override fun updateRememberedValue(value: Any?) = Unit
-            override fun g() {
+            override fun enableReusing() {
                 reusing = true
             }
         }

@@ -3,11 +3,11 @@ package androidx.compose.ui.input.pointer
 import androidx.compose.ui.unit.Density
 
 interface AwaitPointerEventScope : Density {
-    abstract fun L(): Long
-    abstract fun q(): PointerEvent
-    abstract fun b(): Long
+    val size: Long
+    val currentEvent: PointerEvent
+    val extendedTouchPadding: Long
     /**
      * Callers that omit pass wait on PointerEventPass.Main.
      */
-    public abstract suspend fun p(pass: PointerEventPass = PointerEventPass.Main): PointerEvent
+    suspend fun awaitPointerEvent(pass: PointerEventPass = PointerEventPass.Main): PointerEvent
 }
