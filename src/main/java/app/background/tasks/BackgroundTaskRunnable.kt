@@ -30,26 +30,26 @@ class BackgroundTaskRunnable(val first:Any?, val second: Any?, val third: Any?, 
                 val em = fourth as EventInternal
 
                 try {
-                    // The backend is looked up by t.b(). A null result means it is not registered,
+                    // The backend is looked up by t.backendName. A null result means it is not registered,
                     // so the callback gets an IllegalArgumentException and nothing is stored.
-                    val transport = scheduler.c.a(t.b())
+                    val transport = scheduler.backendRegistry.get(t.backendName)
 
                     if (transport == null) {
-                        val message = String.format("Transport backend '%s' is not registered", t.b())
-                        DefaultScheduler.f.warning(message)
+                        val message = String.format("Transport backend '%s' is not registered", t.backendName)
+                        DefaultScheduler.LOGGER.warning(message)
                         cb.onSchedule(IllegalArgumentException(message))
                     } else {
-                        val tResponse = transport.b(em)
-                        // The callback is told of success only after e.b has run the
+                        val tResponse = transport.decorate(em)
+                        // The callback is told of success only after the guard has run the
                         // CompositeTaskCallback critical section with the transformed event.
-                        scheduler.e.b(CompositeTaskCallback(scheduler, t, tResponse, 0))
+                        scheduler.guard.runCriticalSection(CompositeTaskCallback(scheduler, t, tResponse, 0))
                         cb.onSchedule(null)
                     }
 
                 } catch (e: Exception) {
                     // Lookup or storage errors are passed to the callback instead of propagating
                     // from run().
-                    DefaultScheduler.f.warning("Error scheduling event " + e.message)
+                    DefaultScheduler.LOGGER.warning("Error scheduling event " + e.message)
                     cb.onSchedule(e)
                 }
             }

@@ -43,7 +43,7 @@ import okhttp3.Response
  */
 class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : SynchronizationGuard.CriticalSection<Any?>, CompletableOnSubscribe, OnCompleteListener<Any>, SingleOnSubscribe<Object>, com.google.android.gms.tasks.OnCompleteListener<Any> {
     /**
-     * The values are scheduler, transport context and event. d.v0 runs before a.a(tc, 1), and null
+     * The values are scheduler, transport context and event. eventStore.persist runs before workScheduler.schedule(tc, 1), and null
      * is always returned.
      */
     override fun execute(): Any? {
@@ -51,8 +51,8 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
             val scheduler = first as DefaultScheduler
             val tc = second as TransportContext
             val event = third as EventInternal
-            scheduler.d.v0(tc, event)
-            scheduler.a.a(tc, 1)
+            scheduler.eventStore.persist(tc, event)
+            scheduler.workScheduler.schedule(tc, 1)
         }
         return null
     }

@@ -162,7 +162,7 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
   }
 
   override fun execute(): Any? =
-    (first as Uploader).c.B(second as TransportContext)
+    (first as Uploader).eventStore.hasPendingEventsFor(second as TransportContext)
 
   override fun accept(value: Any?) {
     when (kind) {

@@ -42,7 +42,7 @@ class OverScrollCallback private constructor(
     override fun execute(): Any? {
         val uploader = payload as Uploader
         val transportContext = extra as TransportContext
-        uploader.d.a(transportContext, index + 1)
+        uploader.workScheduler.schedule(transportContext, index + 1)
         return null
     }
 

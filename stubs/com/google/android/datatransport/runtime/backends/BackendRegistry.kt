@@ -2,6 +2,6 @@
 package com.google.android.datatransport.runtime.backends
 
 fun interface BackendRegistry {
-    /** get: null when no backend of that name is registered */
-    fun a(name: String): TransportBackend?
+    /** null when no backend of that name is registered */
+    fun get(name: String): TransportBackend?
 }

@@ -4,8 +4,7 @@ package com.google.android.datatransport.runtime.backends
 import com.google.android.datatransport.runtime.EventInternal
 
 interface TransportBackend {
-    /** decorate */
-    fun b(event: EventInternal): EventInternal
+    fun decorate(event: EventInternal): EventInternal
 
     /** Sends the batch; false when it was not accepted. */
     fun send(events: List<EventInternal>): Boolean

@@ -13,18 +13,18 @@ import java.util.concurrent.Executor
 import java.util.logging.Logger
 
 class DefaultScheduler(
-    @JvmField val b: Executor,
-    @JvmField val c: BackendRegistry,
-    @JvmField val a: WorkScheduler,
-    @JvmField val d: EventStore,
-    @JvmField val e: SynchronizationGuard
+    @JvmField val executor: Executor,
+    @JvmField val backendRegistry: BackendRegistry,
+    @JvmField val workScheduler: WorkScheduler,
+    @JvmField val eventStore: EventStore,
+    @JvmField val guard: SynchronizationGuard
 ) {
     fun schedule(context: TransportContext, event: EventInternal, callback: TransportScheduleCallback) {
-        b.execute(BackgroundTaskRunnable(this, context, callback, event, 0))
+        executor.execute(BackgroundTaskRunnable(this, context, callback, event, 0))
     }
 
     companion object {
         @JvmField
-        val f: Logger = Logger.getLogger(DefaultScheduler::class.java.name)
+        val LOGGER: Logger = Logger.getLogger(DefaultScheduler::class.java.name)
     }
 }

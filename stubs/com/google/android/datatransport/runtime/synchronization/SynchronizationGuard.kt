@@ -2,8 +2,7 @@
 package com.google.android.datatransport.runtime.synchronization
 
 class SynchronizationGuard {
-    /** runCriticalSection */
-    fun <T> b(section: CriticalSection<T>): T = synchronized(this) { section.execute() }
+    fun <T> runCriticalSection(section: CriticalSection<T>): T = synchronized(this) { section.execute() }
 
     fun interface CriticalSection<T> {
         fun execute(): T

@@ -14,7 +14,7 @@ class SchedulerTest {
     private val store = EventStore()
     private val scheduled = mutableListOf<Pair<TransportContext, Int>>()
     private val backend = object : TransportBackend {
-        override fun b(event: EventInternal) = event.copy(payload = event.payload + "+meta")
+        override fun decorate(event: EventInternal) = event.copy(payload = event.payload + "+meta")
         override fun send(events: List<EventInternal>) = true
     }
     private val scheduler = DefaultScheduler(Runnable::run, { if (it == "cct") backend else null }, { c, a -> scheduled += c to a }, store, SynchronizationGuard())
@@ -34,7 +34,7 @@ class SchedulerTest {
         val context = TransportContext("none")
         scheduler.schedule(context, EventInternal("t", "p"), errors::add)
         assertTrue(errors.single() is IllegalArgumentException)
-        assertFalse(store.B(context))
+        assertFalse(store.hasPendingEventsFor(context))
         assertNull(scheduled.firstOrNull())
     }
 }

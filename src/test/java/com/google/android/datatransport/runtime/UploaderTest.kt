@@ -10,12 +10,12 @@ import org.junit.Test
 
 class UploaderTest {
     private val context = TransportContext("cct")
-    private val store = EventStore().apply { v0(context, EventInternal("t", "a")); v0(context, EventInternal("t", "b")) }
+    private val store = EventStore().apply { persist(context, EventInternal("t", "a")); persist(context, EventInternal("t", "b")) }
     private val sent = mutableListOf<List<EventInternal>>()
     private val scheduled = mutableListOf<Int>()
     private var accepts = true
     private val backend = object : TransportBackend {
-        override fun b(event: EventInternal) = event
+        override fun decorate(event: EventInternal) = event
         override fun send(events: List<EventInternal>) = accepts.also { sent += events }
     }
 
@@ -27,7 +27,7 @@ class UploaderTest {
     fun pendingEventsAreSentUntilNoneRemain() {
         upload(true)
         assertEquals(listOf(listOf(EventInternal("t", "a"), EventInternal("t", "b"))), sent)
-        assertFalse(store.B(context))
+        assertFalse(store.hasPendingEventsFor(context))
         upload(true)
         assertEquals(1, sent.size)
     }

@@ -10,17 +10,17 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import java.util.concurrent.Executor
 
 class Uploader(
-    @JvmField val a: Executor,
-    @JvmField val b: BackendRegistry,
-    @JvmField val c: EventStore,
-    @JvmField val d: WorkScheduler,
-    @JvmField val e: SynchronizationGuard,
+    @JvmField val executor: Executor,
+    @JvmField val backendRegistry: BackendRegistry,
+    @JvmField val eventStore: EventStore,
+    @JvmField val workScheduler: WorkScheduler,
+    @JvmField val guard: SynchronizationGuard,
     private val isOnline: () -> Boolean
 ) {
     fun upload(context: TransportContext, attempt: Int, callback: Runnable) {
-        a.execute {
+        executor.execute {
             try {
-                if (isOnline()) send(context, attempt) else e.b(OverScrollCallback(this, context, attempt))
+                if (isOnline()) send(context, attempt) else guard.runCriticalSection(OverScrollCallback(this, context, attempt))
             } finally {
                 callback.run()
             }
@@ -28,14 +28,14 @@ class Uploader(
     }
 
     private fun send(context: TransportContext, attempt: Int) {
-        val backend = b.a(context.b()) ?: return
-        while (e.b(BoundHandler(this, context, 0)) == true) {
-            val batch = e.b { c.loadBatch(context) }
+        val backend = backendRegistry.get(context.backendName) ?: return
+        while (guard.runCriticalSection(BoundHandler(this, context, 0)) == true) {
+            val batch = guard.runCriticalSection { eventStore.loadBatch(context) }
             if (!backend.send(batch)) {
-                e.b { d.a(context, attempt + 1) }
+                guard.runCriticalSection { workScheduler.schedule(context, attempt + 1) }
                 return
             }
-            e.b { c.recordSuccess(context, batch) }
+            guard.runCriticalSection { eventStore.recordSuccess(context, batch) }
         }
     }
 }

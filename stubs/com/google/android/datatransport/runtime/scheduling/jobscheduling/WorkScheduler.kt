@@ -4,6 +4,5 @@ package com.google.android.datatransport.runtime.scheduling.jobscheduling
 import com.google.android.datatransport.runtime.TransportContext
 
 fun interface WorkScheduler {
-    /** schedule */
-    fun a(context: TransportContext, attempt: Int)
+    fun schedule(context: TransportContext, attempt: Int)
 }

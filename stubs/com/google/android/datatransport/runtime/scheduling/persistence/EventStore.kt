@@ -7,13 +7,11 @@ import com.google.android.datatransport.runtime.TransportContext
 class EventStore {
     private val events = mutableMapOf<TransportContext, MutableList<EventInternal>>()
 
-    /** persist */
-    fun v0(context: TransportContext, event: EventInternal) {
+    fun persist(context: TransportContext, event: EventInternal) {
         events.getOrPut(context) { mutableListOf() }.add(event)
     }
 
-    /** hasPendingEventsFor */
-    fun B(context: TransportContext): Boolean = !events[context].isNullOrEmpty()
+    fun hasPendingEventsFor(context: TransportContext): Boolean = !events[context].isNullOrEmpty()
 
     fun loadBatch(context: TransportContext): List<EventInternal> = events[context].orEmpty().toList()
 
