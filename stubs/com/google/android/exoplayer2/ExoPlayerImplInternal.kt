@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ExoPlayerImplInternal: only the listener type the first commit names.
+// Stand-in for ExoPlayer's ExoPlayerImplInternal: only the listener type this app names.
 package com.google.android.exoplayer2
 
 class ExoPlayerImplInternal {

@@ -25,7 +25,7 @@ class SimpleExoPlayer {
     }
 
     fun pause() {
-        basePosition = O()
+        basePosition = currentPosition
         isPlaying = false
     }
 
@@ -34,11 +34,9 @@ class SimpleExoPlayer {
         startedAt = SystemClock.uptimeMillis()
     }
 
-    /** getCurrentPosition */
-    fun O(): Long = basePosition + if (isPlaying) SystemClock.uptimeMillis() - startedAt else 0
+    val currentPosition: Long get() = basePosition + if (isPlaying) SystemClock.uptimeMillis() - startedAt else 0
 
-    /** setVolume */
-    fun c0(volume: Float) {
+    fun setVolume(volume: Float) {
         this.volume = volume
     }
 

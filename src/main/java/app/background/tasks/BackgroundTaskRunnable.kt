@@ -58,8 +58,8 @@ class BackgroundTaskRunnable(val first:Any?, val second: Any?, val third: Any?, 
                 val eventListener = second as MediaSourceEventListener
                 val mediaPeriodId = third as MediaSource.MediaPeriodId
                 val loadData = fourth as MediaLoadData
-                eventListener.h(
-                        dispatcher.a,
+                eventListener.onUpstreamDiscarded(
+                        dispatcher.windowIndex,
                         mediaPeriodId,
                         loadData
                 )

@@ -77,7 +77,7 @@ class DrmProviderUtils : Supplier<Any>, com.google.android.exoplayer2.drm.ExoMed
         @JvmStatic
         fun createFormatBuilder(i: Int): com.google.android.exoplayer2.Format.Builder {
             val builder = com.google.android.exoplayer2.Format.Builder()
-            builder.b(i)
+            builder.setId(i)
             return builder
         }
 

@@ -13,12 +13,12 @@ class MusicSeekCallback(val callback: YLMusicService.MediaSessionCallback, val k
             0 -> run {
                 val it = any as Long
                 val player = callback.player
-                callback.onSeekTo(((player?.O()) ?: 0L) + 1_000)
+                callback.onSeekTo(((player?.currentPosition) ?: 0L) + 1_000)
             }
             else -> run {
                 val it = any as Long
                 val player = callback.player
-                callback.onSeekTo(((player?.O()) ?: 0L) - 1_000)
+                callback.onSeekTo(((player?.currentPosition) ?: 0L) - 1_000)
             }
         }
     }

@@ -17,7 +17,7 @@ class MusicVolumeAnimatorListener(val callback: YLMusicService.MediaSessionCallb
                 if (value != null) {
                     val gain = value.toFloat()
                     val player = callback.player
-                    player?.c0(gain)
+                    player?.setVolume(gain)
                 }
             }
             else -> run {
@@ -26,7 +26,7 @@ class MusicVolumeAnimatorListener(val callback: YLMusicService.MediaSessionCallb
                 if (value != null) {
                     val gain = value.toFloat()
                     val player = callback.player
-                    player?.c0(gain)
+                    player?.setVolume(gain)
                 }
             }
         }

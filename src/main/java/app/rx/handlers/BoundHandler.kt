@@ -262,14 +262,14 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
     val collector = first as AnalyticsCollector
     val analyticsListener = listener as AnalyticsListener
     val events = flags as AnalyticsListener.Events
-    val eventTimes: SparseArray<AnalyticsListener.EventTime> = collector.h
-    events.b.clear()
+    val eventTimes: SparseArray<AnalyticsListener.EventTime> = collector.eventTimes
+    events.eventTimes.clear()
     var i = 0
     // The target array is cleared and rebuilt from the keys in events on every call.
-    while (i < events.a.size()) {
-        Assertions.a(i >= 0 && i < events.a.size())
-        val key = events.a.keyAt(i)
-        val target = events.b
+    while (i < events.flags.size()) {
+        Assertions.checkArgument(i >= 0 && i < events.flags.size())
+        val key = events.flags.keyAt(i)
+        val target = events.eventTimes
         val time = eventTimes.get(key)
         // Every key must have a recorded time. A missing one throws NullPointerException before
         // the listener is called.
@@ -277,7 +277,7 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
         target.append(key, time)
         i++
     }
-    analyticsListener.H()
+    analyticsListener.onEvents()
   }
 
   override fun subscribe(emitter: CompletableEmitter) {

@@ -9,14 +9,14 @@ import com.google.android.exoplayer2.util.MutableFlags
 
 class AnalyticsCollector {
     @JvmField
-    val h = SparseArray<AnalyticsListener.EventTime>()
+    val eventTimes = SparseArray<AnalyticsListener.EventTime>()
 
     private val listeners = ListenerSet<Any?, MutableFlags>(WeldetorLinkFactory.eventsSupplier, BoundHandler(this, null, 0))
 
     fun addListener(listener: AnalyticsListener) = listeners.add(listener)
 
     fun sendEvent(eventFlag: Int, eventTime: AnalyticsListener.EventTime) {
-        h.put(eventFlag, eventTime)
+        eventTimes.put(eventFlag, eventTime)
         listeners.sendEvent(eventFlag) {}
     }
 }

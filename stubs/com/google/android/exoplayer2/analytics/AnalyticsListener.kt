@@ -5,13 +5,13 @@ import android.util.SparseArray
 import com.google.android.exoplayer2.util.MutableFlags
 
 interface AnalyticsListener {
-    /** onEvents: the flags and times of the last iteration are in the events passed before */
-    fun H()
+    /** the flags and times of the last iteration are in the events passed before */
+    fun onEvents()
 
     class EventTime(val realtimeMs: Long)
 
     class Events : MutableFlags() {
         @JvmField
-        val b = SparseArray<EventTime>()
+        val eventTimes = SparseArray<EventTime>()
     }
 }

@@ -6,10 +6,9 @@ import android.os.Looper
 import app.background.tasks.BackgroundTaskRunnable
 
 interface MediaSourceEventListener {
-    /** onUpstreamDiscarded */
-    fun h(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData)
+    fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData)
 
-    class EventDispatcher(@JvmField val a: Int, private val mediaPeriodId: MediaSource.MediaPeriodId?) {
+    class EventDispatcher(@JvmField val windowIndex: Int, private val mediaPeriodId: MediaSource.MediaPeriodId?) {
         private val listeners = mutableListOf<Pair<Handler, MediaSourceEventListener>>()
 
         fun addEventListener(handler: Handler, listener: MediaSourceEventListener) {

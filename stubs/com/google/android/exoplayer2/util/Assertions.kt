@@ -2,9 +2,8 @@
 package com.google.android.exoplayer2.util
 
 object Assertions {
-    /** checkArgument */
     @JvmStatic
-    fun a(expression: Boolean) {
+    fun checkArgument(expression: Boolean) {
         if (!expression) throw IllegalArgumentException()
     }
 }

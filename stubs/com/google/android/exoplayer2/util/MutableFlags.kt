@@ -5,9 +5,9 @@ import android.util.SparseBooleanArray
 
 open class MutableFlags {
     @JvmField
-    val a = SparseBooleanArray()
+    val flags = SparseBooleanArray()
 
     fun add(flag: Int) {
-        a.append(flag, true)
+        flags.append(flag, true)
     }
 }

@@ -14,7 +14,7 @@ class AnalyticsCollectorTest {
         val collector = AnalyticsCollector()
         var calls = 0
         collector.addListener(object : AnalyticsListener {
-            override fun H() { calls++ }
+            override fun onEvents() { calls++ }
         })
         collector.sendEvent(5, AnalyticsListener.EventTime(100))
         collector.sendEvent(6, AnalyticsListener.EventTime(200))

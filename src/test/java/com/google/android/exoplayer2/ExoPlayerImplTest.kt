@@ -13,7 +13,7 @@ class ExoPlayerImplTest {
         val got = mutableListOf<Pair<Player, List<Int>>>()
         player.addListener(object : Player.EventListener {
             override fun onEvents(player: Player, events: Player.Events) {
-                got += player to (0 until events.a.size()).map(events.a::keyAt)
+                got += player to (0 until events.flags.size()).map(events.flags::keyAt)
             }
         })
         player.sendEvent(4)

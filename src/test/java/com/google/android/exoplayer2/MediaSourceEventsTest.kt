@@ -19,7 +19,7 @@ class MediaSourceEventsTest {
         val period = MediaSource.MediaPeriodId("p")
         val dispatcher = MediaSourceEventListener.EventDispatcher(3, period)
         dispatcher.addEventListener(Handler(Looper.getMainLooper()), object : MediaSourceEventListener {
-            override fun h(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {
+            override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {
                 got.addAll(listOf(windowIndex, mediaPeriodId, mediaLoadData))
             }
         })

@@ -94,13 +94,13 @@ class MusicAndVideoTest {
         idle(500)
         assertTrue(!player.isPlaying && player.volume == 0f)
         fun longPress(button: View, ms: Long): Long {
-            val before = player.O()
+            val before = player.currentPosition
             button.performLongClick()
             idle(ms)
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-            val moved = player.O() - before
+            val moved = player.currentPosition - before
             idle(1000)
-            assertEquals(before + moved, player.O())
+            assertEquals(before + moved, player.currentPosition)
             return moved
         }
         val forward = longPress(full.playerSkipButton!!, 1000)

@@ -77,7 +77,7 @@ class YLMusicChildFragment : Fragment() {
         b.playerBarSeekBar?.let { seekBar ->
             viewLifecycleOwner.lifecycleScope.launch {
                 while (true) {
-                    seekBar.progress = ((vm.session.player?.O() ?: 0L) / 1000).toInt()
+                    seekBar.progress = ((vm.session.player?.currentPosition ?: 0L) / 1000).toInt()
                     delay(1000)
                 }
             }
