@@ -27,10 +27,10 @@ class GoogleMap {
         intArrayOf(left, top, right, bottom).copyInto(padding)
     }
 
-    fun setOnMarkerClickListener(l: OnMarkerClickListener?) { markerClick = l }
-    fun setOnCameraMoveListener(l: OnCameraMoveListener?) { move = l }
-    fun setOnCameraMoveStartedListener(l: OnCameraMoveStartedListener?) { moveStarted = l }
-    fun setOnCameraIdleListener(l: OnCameraIdleListener?) { idle = l }
+    fun setOnMarkerClickListener(listener: OnMarkerClickListener?) { markerClick = listener }
+    fun setOnCameraMoveListener(listener: OnCameraMoveListener?) { move = listener }
+    fun setOnCameraMoveStartedListener(listener: OnCameraMoveStartedListener?) { moveStarted = listener }
+    fun setOnCameraIdleListener(listener: OnCameraIdleListener?) { idle = listener }
 
     fun addMarker(options: MarkerOptions): Marker = Marker(options.position, options.title).also { markers += it; onChange?.invoke() }
 
