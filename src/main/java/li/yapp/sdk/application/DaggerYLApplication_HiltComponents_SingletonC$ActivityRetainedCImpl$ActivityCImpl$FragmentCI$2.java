@@ -93,8 +93,7 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
           // Storing the instance replaces the sentinel, so later calls take the fast path above.
           useCaseComponent.fetchPageUseCase = current;
         }
-        Object previous = instance;
-        instance = current;
+                instance = current;
       }
     }
     // By this point instance is either the value read before the lock or the one stored inside it,

@@ -47,8 +47,7 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
           DoubleCheck.reentrantCheck(singletonC.ylValviLiaDetailUseCase, current);
           singletonC.ylValviLiaDetailUseCase = current;
         }
-        Object previous = instance;
-        instance = current;
+                instance = current;
       }
     }
     YLValviLiaDetailUseCase detailUseCase = (YLValviLiaDetailUseCase) instance;

@@ -12,7 +12,7 @@ import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaListViewMo
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository;
 
 /**
- * Factory that builds YLValviLiaListViewModel for a fragment, mixing the caller's uri, str and
+ * Factory that builds YLValviLiaListViewModel for a fragment, mixing the caller's uri, title and
  * callback with use cases taken from the singleton component.
  */
 class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$6 implements YLValviLiaListViewModel.Factory {
@@ -23,7 +23,7 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
     }
 
     @Override
-    public YLValviLiaListViewModel create(Uri uri, String str, YLValviLiaListViewModel.Callback callback) {
+    public YLValviLiaListViewModel create(Uri uri, String title, YLValviLiaListViewModel.Callback callback) {
         // The fragment component is read back through its own fragmentCI field, and the singleton
         // component is reached from there.
         DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentCI = this.fragmentComponent.fragmentCI;
@@ -53,6 +53,6 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
         // Unlike the list use case, this method does not cache the appearance use case; it is
         // asked for on every create call.
         GetValviLiaAppearanceUseCase appearanceUseCase = DaggerYLApplication_HiltComponents_SingletonC.getValviLiaAppearanceUseCase(fragmentCI.singletonC);
-        return new YLValviLiaListViewModel(uri, str, callback, listUseCase, appearanceUseCase);
+        return new YLValviLiaListViewModel(uri, title, callback, listUseCase, appearanceUseCase);
     }
 }

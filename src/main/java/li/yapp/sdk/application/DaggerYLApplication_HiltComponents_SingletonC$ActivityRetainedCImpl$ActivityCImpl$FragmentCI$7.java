@@ -14,10 +14,10 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
     }
 
     @Override
-    public YLPhotoDetailViewModel create(String str, String str2) {
+    public YLPhotoDetailViewModel create(String url, String title) {
         DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentCI = this.fragmentComponent.fragmentCI;
-        // The repository is asked for on every call. str and str2 are passed through unchanged and
+        // The repository is asked for on every call. url and title are passed through unchanged and
         // in the same order.
-        return new YLPhotoDetailViewModel(DaggerYLApplication_HiltComponents_SingletonC.photoRepository(fragmentCI.singletonC), str, str2);
+        return new YLPhotoDetailViewModel(DaggerYLApplication_HiltComponents_SingletonC.photoRepository(fragmentCI.singletonC), url, title);
     }
 }

@@ -14,9 +14,9 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
     }
 
     @Override
-    public YLPhotoViewModel create(String str) {
+    public YLPhotoViewModel create(String url) {
         DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentCI = this.fragmentComponent.fragmentCI;
-        // The repository is asked for on every call, and str is passed through unchanged.
-        return new YLPhotoViewModel(DaggerYLApplication_HiltComponents_SingletonC.photoRepository(fragmentCI.singletonC), str);
+        // The repository is asked for on every call, and url is passed through unchanged.
+        return new YLPhotoViewModel(DaggerYLApplication_HiltComponents_SingletonC.photoRepository(fragmentCI.singletonC), url);
     }
 }

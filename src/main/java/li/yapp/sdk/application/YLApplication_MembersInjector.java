@@ -34,18 +34,18 @@ public final class YLApplication_MembersInjector implements MembersInjector<YLAp
      * create must pass the providers in parameter order, or same-typed mistakes will not be
      * caught.
      */
-    public YLApplication_MembersInjector(Provider<CoroutineScope> applicationCoroutineScopeProvider2, Provider<RequestCacheObservable> requestCacheObservableProvider2, Provider<WorkerFactory> workerFactoryProvider2, Provider<YLNotifier> notifierProvider2, Provider<ApplicationDesignSettingsRepository> applicationDesignSettingsRepositoryProvider2, Provider<ReviewDialogManager> reviewDialogManagerProvider2, Provider<ImageLoader> imageLoaderProvider2) {
-        this.applicationCoroutineScopeProvider = applicationCoroutineScopeProvider2;
-        this.requestCacheObservableProvider = requestCacheObservableProvider2;
-        this.workerFactoryProvider = workerFactoryProvider2;
-        this.notifierProvider = notifierProvider2;
-        this.applicationDesignSettingsRepositoryProvider = applicationDesignSettingsRepositoryProvider2;
-        this.reviewDialogManagerProvider = reviewDialogManagerProvider2;
-        this.imageLoaderProvider = imageLoaderProvider2;
+    public YLApplication_MembersInjector(Provider<CoroutineScope> applicationCoroutineScopeProvider, Provider<RequestCacheObservable> requestCacheObservableProvider, Provider<WorkerFactory> workerFactoryProvider, Provider<YLNotifier> notifierProvider, Provider<ApplicationDesignSettingsRepository> applicationDesignSettingsRepositoryProvider, Provider<ReviewDialogManager> reviewDialogManagerProvider, Provider<ImageLoader> imageLoaderProvider) {
+        this.applicationCoroutineScopeProvider = applicationCoroutineScopeProvider;
+        this.requestCacheObservableProvider = requestCacheObservableProvider;
+        this.workerFactoryProvider = workerFactoryProvider;
+        this.notifierProvider = notifierProvider;
+        this.applicationDesignSettingsRepositoryProvider = applicationDesignSettingsRepositoryProvider;
+        this.reviewDialogManagerProvider = reviewDialogManagerProvider;
+        this.imageLoaderProvider = imageLoaderProvider;
     }
 
-    public static MembersInjector<YLApplication> create(Provider<CoroutineScope> applicationCoroutineScopeProvider2, Provider<RequestCacheObservable> requestCacheObservableProvider2, Provider<WorkerFactory> workerFactoryProvider2, Provider<YLNotifier> notifierProvider2, Provider<ApplicationDesignSettingsRepository> applicationDesignSettingsRepositoryProvider2, Provider<ReviewDialogManager> reviewDialogManagerProvider2, Provider<ImageLoader> imageLoaderProvider2) {
-        return new YLApplication_MembersInjector(applicationCoroutineScopeProvider2, requestCacheObservableProvider2, workerFactoryProvider2, notifierProvider2, applicationDesignSettingsRepositoryProvider2, reviewDialogManagerProvider2, imageLoaderProvider2);
+    public static MembersInjector<YLApplication> create(Provider<CoroutineScope> applicationCoroutineScopeProvider, Provider<RequestCacheObservable> requestCacheObservableProvider, Provider<WorkerFactory> workerFactoryProvider, Provider<YLNotifier> notifierProvider, Provider<ApplicationDesignSettingsRepository> applicationDesignSettingsRepositoryProvider, Provider<ReviewDialogManager> reviewDialogManagerProvider, Provider<ImageLoader> imageLoaderProvider) {
+        return new YLApplication_MembersInjector(applicationCoroutineScopeProvider, requestCacheObservableProvider, workerFactoryProvider, notifierProvider, applicationDesignSettingsRepositoryProvider, reviewDialogManagerProvider, imageLoaderProvider);
     }
 
     /**
