@@ -10,16 +10,16 @@ import li.yapp.sdk.rx.request.StateCacheResponse
 import app.weldetor.WeldetorLinkFactory
 
 /**
- * With NETWORK, obj is a StateCacheResponse. With any other kind it is treated as a Throwable.
+ * With NETWORK, value is a StateCacheResponse. With any other kind it is treated as a Throwable.
  */
 internal class ScrollWeldetorConsumer(
     private val fragment: YLScrollWeldetorFragment,
     private val kind: Int
 ) : Consumer<Any> {
-    override fun accept(obj: Any) {
+    override fun accept(value: Any) {
         when (kind) {
             NETWORK -> {
-                val response = obj as StateCacheResponse<*>
+                val response = value as StateCacheResponse<*>
                 // Cached responses are dropped, so the pages only change on network data.
                 if (fragment.activity == null ||
                     response.isCache
@@ -34,7 +34,7 @@ internal class ScrollWeldetorConsumer(
                         jsonObject.feed.entry.size > adapter.itemCount
 
                 // The list is reversed, so the feed's first entry becomes the last page. Example:
-                // [A,B,C] becomes [C,B,A], and line 238 opens A.
+                // [A,B,C] becomes [C,B,A], and setCurrentItem below opens A.
                 Observable.fromIterable(
                     jsonObject.feed.entry
                 ).map(
@@ -55,7 +55,7 @@ internal class ScrollWeldetorConsumer(
             }
 
             else -> {
-                val e = obj as Throwable
+                val e = value as Throwable
                 "[reloadData] e.getMessage()=" + e.message
                 fragment.showReloadDataErrorSnackbar()
             }

@@ -48,10 +48,10 @@ class WeldetorClickListener(private val first: Any, private val second: Any, pri
       else -> {
         val context = first as Context
         val fragment = second as YLWeldetorFragment
-        // Request code 2 tags the barcode reader result for the fragment.
+        // REQUEST_BARCODE tags the barcode reader result for the fragment.
         fragment.startActivityForResult(
           Intent(context, YLBarcodeReaderActivity::class.java),
-          2
+          YLWeldetorFragment.REQUEST_BARCODE
         )
       }
     }

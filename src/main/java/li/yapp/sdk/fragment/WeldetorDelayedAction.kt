@@ -4,15 +4,15 @@ import android.view.View
 
 internal class WeldetorDelayedAction(
     private val target: Any,
-    private val flag: Int
+    private val kind: Int
 ) : Runnable {
 
     /**
-     * The flag picks the action. 0, 1 and 2 need target to be a YLWeldetorFragment. Any other
+     * The kind picks the action. 0, 1 and 2 need target to be a YLWeldetorFragment. Any other
      * value needs a View, which is re-enabled. A target of the wrong type makes the cast throw.
      */
     override fun run() {
-        when (flag) {
+        when (kind) {
             0 -> (target as YLWeldetorFragment).dismissWaitDialog()
             1 -> (target as YLWeldetorFragment).updateRefreshState(true)
             2 -> (target as YLWeldetorFragment).updateLatestStamp()

@@ -29,8 +29,8 @@ internal class WeldetorFragmentConsumer(
     private val isRefresh: Boolean
 ) : Consumer<Any> {
 
-    override fun accept(obj: Any) {
-        val response = obj as StateCacheResponse<*>
+    override fun accept(value: Any) {
+        val response = value as StateCacheResponse<*>
         val activity = fragment.activity
         if (activity == null) {
             return
@@ -206,7 +206,7 @@ internal class WeldetorFragmentConsumer(
                 )
 
                 val newEntries =
-                    (response.json as YLWeldetorJSON).feed.entry
+                    jsonObject.feed.entry
                 val oldEntries = fragment.entries
 
                 fragment.newEntries = ArrayList()
@@ -255,7 +255,7 @@ internal class WeldetorFragmentConsumer(
                     }
                 }
 
-                // The wait dialog is dismissed 1.5 s later through flag 0.
+                // The wait dialog is dismissed 1.5 s later through kind 0.
                 if (fragment.existsWaitDialog()) {
                     fragment.handler?.postDelayed(
                         WeldetorDelayedAction(fragment, 0),
@@ -264,10 +264,9 @@ internal class WeldetorFragmentConsumer(
                 }
             }
 
-            val jsonObject2 = response.json as YLWeldetorJSON
             val adapter = fragment.adapter
             if (adapter != null) {
-                val jsonEntryList = jsonObject2.feed.entry
+                val jsonEntryList = jsonObject.feed.entry
                 // On refresh the count comes from the adapter's previous items, because
                 // setListItems runs after this. Otherwise it comes from the new entries.
                 adapter.stampCount =
@@ -298,7 +297,7 @@ internal class WeldetorFragmentConsumer(
 
             // These entries are stored so the next refresh is compared against this response.
             fragment.entries =
-                (response.json as YLWeldetorJSON).feed.entry
+                jsonObject.feed.entry
         }
     }
 }
