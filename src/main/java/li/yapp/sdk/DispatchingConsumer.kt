@@ -121,10 +121,10 @@ class DispatchingConsumer(val target: Any?, val value: Any?, val extra: Any?, va
                 var isExpectedUrl = false
                 // For a custom tab API link with a non-empty h("url") value, that url is loaded
                 // instead of reporting the error.
-                val u = YLUri(context, fragment.tabbarLink.href)
-                if (u.isApiHost) {
-                    if (u.httpUrl != null && u.httpUrl!!.encodedPath.contains("/api/tab/custom")) {
-                        val url = u.httpUrl?.queryParameter("url")
+                val uri = YLUri(context, fragment.tabbarLink.href)
+                if (uri.isApiHost) {
+                    if (uri.httpUrl != null && uri.httpUrl.encodedPath.contains("/api/tab/custom")) {
+                        val url = uri.httpUrl.queryParameter("url")
                         if (url != null && !url.isEmpty()) {
                             isExpectedUrl = true
                             fragment.loadUrl(context, customWebView, url, fragment.getExtraHeaders(context, url))
