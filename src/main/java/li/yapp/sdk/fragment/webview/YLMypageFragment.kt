@@ -12,7 +12,6 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.webkit.WebView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import app.subscribers.PageDataConsumer
@@ -341,7 +340,7 @@ class YLMypageFragment : YLBaseFragment() {
       val fragment = parentFragment
       // The is check already rules out null.
       if (fragment != null && fragment is YLFragmentInFragment) {
-        (fragment as YLFragmentInFragment).requestDisallowInterceptTouchEvent(disallowIntercept)
+        fragment.requestDisallowInterceptTouchEvent(disallowIntercept)
       }
     }
 
@@ -356,9 +355,9 @@ class YLMypageFragment : YLBaseFragment() {
     /**
      * コンストラクタ
      */
-    constructor(frontView: View, BackView: View, centerX : Int, centerY : Int): super() {
+    constructor(frontView: View, backView: View, centerX : Int, centerY : Int): super() {
       this.frontView = frontView
-      this.backView = BackView
+      this.backView = backView
       this.centerX = centerX.toFloat()
       this.centerY = centerY.toFloat()
       duration = 500
@@ -379,8 +378,7 @@ class YLMypageFragment : YLBaseFragment() {
     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
       // Example: interpolatedTime 0.25 gives 45 degrees, 0.5 gives 90 and then -90, and 1.0 gives
       // 0.
-      val rawAngle = interpolatedTime * 180
-      var angle : Float = rawAngle
+      var angle : Float = interpolatedTime * 180
       // view切り替えは中間点で切り替え
       if (interpolatedTime >= 0.5f) {
         // The second half runs from -90 to 0 so the back view turns in from edge-on instead of
@@ -451,9 +449,8 @@ class YLMypageFragment : YLBaseFragment() {
     val activity = activity
     // Both bar views must exist in that activity's layout, or visibility access throws.
     if (activity is YLFragmentBaseActivity) {
-      val appCompatActivity: AppCompatActivity = activity
-      appCompatActivity.findViewById<View>(R.id.navigation_bar).visibility = View.GONE
-      appCompatActivity.findViewById<View>(R.id.navigation_bar_padding).visibility = View.GONE
+      activity.findViewById<View>(R.id.navigation_bar).visibility = View.GONE
+      activity.findViewById<View>(R.id.navigation_bar_padding).visibility = View.GONE
     }
   }
 
