@@ -106,7 +106,7 @@ class YLUri(private val context: Context, originalUrl: String) {
   }
 
   interface HttpUrlFilter {
-    fun action(r: HttpUrl?, l: HttpUrl?): Boolean
+    fun action(left: HttpUrl?, right: HttpUrl?): Boolean
   }
 
   fun isSameOriginAndPath(anotherUrl: YLUri, filter: HttpUrlFilter): Boolean {
@@ -117,10 +117,10 @@ class YLUri(private val context: Context, originalUrl: String) {
 
   fun isSameOriginAndPathOnToken(anotherUrl: YLUri) = isSameOriginAndPath(anotherUrl,
     object : HttpUrlFilter {
-      override fun action(r: HttpUrl?, l: HttpUrl?): Boolean {
+      override fun action(left: HttpUrl?, right: HttpUrl?): Boolean {
         // Only host and scheme are compared, so port, path and query may differ.
-        return (r?.host != null && l?.host != null && r.host == l.host)
-          && (r?.scheme   != null && l?.scheme   != null && r.scheme   == l.scheme)
+        return (left?.host != null && right?.host != null && left.host == right.host)
+          && (left?.scheme   != null && right?.scheme   != null && left.scheme   == right.scheme)
       }
     }
   )
@@ -132,11 +132,11 @@ class YLUri(private val context: Context, originalUrl: String) {
    */
   fun isSameOriginAndPathOnAccountType(anotherUrl: String) = isSameOriginAndPath(from(context, anotherUrl),
     object : HttpUrlFilter {
-      override fun action(r: HttpUrl?, l: HttpUrl?): Boolean {
+      override fun action(left: HttpUrl?, right: HttpUrl?): Boolean {
         // Compares the encoded path as well as host and scheme, but ignores the query.
-        return (r?.host != null && l?.host != null && r.host == l.host)
-          && (r?.scheme != null && l?.scheme != null && r.scheme == l.scheme)
-          && (r.encodedPath != null && l.encodedPath != null && r.encodedPath == l.encodedPath)
+        return (left?.host != null && right?.host != null && left.host == right.host)
+          && (left?.scheme != null && right?.scheme != null && left.scheme == right.scheme)
+          && (left.encodedPath != null && right.encodedPath != null && left.encodedPath == right.encodedPath)
       }
     }
   )
