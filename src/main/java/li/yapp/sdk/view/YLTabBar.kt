@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import app.ui.listeners3.ActionClickListener
 import kotlin.jvm.internal.Ref
 import li.yapp.sdk.R
@@ -87,7 +88,7 @@ class YLTabBar(private val activity: FragmentActivity) {
                 if (null != fragmentContainer) {
                     val transaction = activity.supportFragmentManager.beginTransaction()
                     transaction.remove(fragmentContainer)
-                    transaction.setTransition(0)
+                    transaction.setTransition(FragmentTransaction.TRANSIT_NONE)
                     transaction.commit()
                 }
 
@@ -95,7 +96,7 @@ class YLTabBar(private val activity: FragmentActivity) {
 
                 val transaction = activity.supportFragmentManager.beginTransaction()
                 transaction.replace(R.id.content, fragment)
-                transaction.setTransition(0)
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE)
                 transaction.commit()
             }
 
@@ -139,15 +140,15 @@ class YLTabBar(private val activity: FragmentActivity) {
             if (isNeedMoreTab) {
                 // Any More flag requires feed.more with content, or the !! throws; an empty icon
                 // falls back to "00-more.png".
-                var more_icon = feed.more!!.content!!.src
-                if (more_icon.isNullOrEmpty()) {
-                    more_icon = "00-more.png"
+                var moreIcon = feed.more!!.content!!.src
+                if (moreIcon.isNullOrEmpty()) {
+                    moreIcon = "00-more.png"
                 }
-                more_icon = YLApplication.getIconPath(more_icon)
+                moreIcon = YLApplication.getIconPath(moreIcon)
                 // The More tab's entry carries only the content of feed.more.
                 val entry: YLEntry = YLTabbarJSON.Entry()
                 entry.content = feed.more!!.content
-                addTab(feed.more!!.title, more_icon, YLMoreFragment::class.java, entry)
+                addTab(feed.more!!.title, moreIcon, YLMoreFragment::class.java, entry)
             }
         }
         // Used as the button background when "tabbar-tint-color" is not configured.
