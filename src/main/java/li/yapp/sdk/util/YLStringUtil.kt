@@ -13,13 +13,13 @@ object YLStringUtil {
     /** CSS shorthand ("t", "t r", "t r b" or "t r b l", px optional) in dp to left, top, right, bottom in px. */
     @JvmStatic
     fun cssPositionToAndroidPosition(value: String?, density: Float): IntArray {
-        val v = value?.trim()?.split(Regex("\\s+"))?.filter { it.isNotEmpty() }
+        val pixels = value?.trim()?.split(Regex("\\s+"))?.filter { it.isNotEmpty() }
             ?.map { ((it.removeSuffix("px").toFloatOrNull() ?: 0f) * density).toInt() }.orEmpty()
-        if (v.isEmpty()) return IntArray(4)
-        val top = v[0]
-        val right = v.getOrElse(1) { top }
-        val bottom = v.getOrElse(2) { top }
-        return intArrayOf(v.getOrElse(3) { right }, top, right, bottom)
+        if (pixels.isEmpty()) return IntArray(4)
+        val top = pixels[0]
+        val right = pixels.getOrElse(1) { top }
+        val bottom = pixels.getOrElse(2) { top }
+        return intArrayOf(pixels.getOrElse(3) { right }, top, right, bottom)
     }
 
     @JvmStatic

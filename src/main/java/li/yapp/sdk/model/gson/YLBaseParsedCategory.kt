@@ -34,9 +34,8 @@ open class YLBaseParsedCategory {
         // back to that color when the category sets none.
         val textView = TextView(context)
         defaultTextColor = textView.textColors.defaultColor
-        val color = defaultTextColor
         defaultFontSize = textView.textSize
-        titleColor = color
+        titleColor = defaultTextColor
         val marginValue = categories.getCategoryAppearance(context, "margin")
         // A missing or empty margin gives 0. Any other value must be a whole number, or parseInt
         // throws.
@@ -51,7 +50,7 @@ open class YLBaseParsedCategory {
         titleColor = if (categories.hasCategoryAppearance(context, "title-color")) {
             Color.parseColor(categories.getCategoryAppearance(context, "title-color"))
         } else {
-            color
+            defaultTextColor
         }
 
         if (categories.hasCategoryAppearance(context, "tint-color")) {

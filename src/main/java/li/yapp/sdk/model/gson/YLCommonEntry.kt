@@ -94,13 +94,13 @@ open class YLCommonEntry {
          * Copies only the type and href of the given link into a new YLLink. The entry does not
          * hold the caller's object.
          */
-        fun makeFakeEntry(_link: YLLink): YLCommonEntry {
+        fun makeFakeEntry(link: YLLink): YLCommonEntry {
             val dummy = YLCommonEntry()
             dummy.setUpdated(Date())
             dummy.link = mutableListOf(
                 YLLink().apply {
-                    type = _link.type
-                    href = _link.href
+                    type = link.type
+                    href = link.href
                 }
             )
             return dummy
