@@ -119,7 +119,7 @@ class DispatchingConsumer(val target: Any?, val value: Any?, val extra: Any?, va
                 val customWebView = extra as YLSwipeRefreshWebView
                 val e = t as Throwable?
                 var isExpectedUrl = false
-                // For a custom tab API link with a non-empty h("url") value, that url is loaded
+                // For a custom tab API link with a non-empty "url" query parameter, that url is loaded
                 // instead of reporting the error.
                 val uri = YLUri(context, fragment.tabbarLink.href)
                 if (uri.isApiHost) {
