@@ -73,7 +73,7 @@ class YLUri(private val context: Context, originalUrl: String) {
     get() {
       val httpUrl = this.httpUrl ?: return false
       // Hosts must be equal exactly, so subdomains of the API host do not match.
-      return httpUrl.host == YLAPIUtil.endpoint(context).component3()
+      return httpUrl.host == YLAPIUtil.endpoint(context).host
     }
 
   init {
