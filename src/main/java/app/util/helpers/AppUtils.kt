@@ -25,25 +25,25 @@ import li.yapp.sdk.features.valvilia.data.api.AppearanceInfo
 import org.conscrypt.OpenSSLProvider
 
 /**
- * The value stored under second is the whole builder content, including any text appended before
+ * The value stored under key is the whole builder content, including any text appended before
  * this call.
  */
-inline fun StringBuilder.putBuilderEntry(first: String, value: String, options: OpenSSLProvider, second: String) {
-    append(first)
+inline fun StringBuilder.putBuilderEntry(prefix: String, value: String, provider: OpenSSLProvider, key: String) {
+    append(prefix)
     append(value)
-    options.put(second, this.toString())
+    provider.put(key, this.toString())
 }
 
-inline fun concat(a: String, b: Int, c: String, d: Int, e: String) = a + b + c + d + e
+inline fun concat(prefix: String, first: Int, infix: String, second: Int, suffix: String) = prefix + first + infix + second + suffix
 
 /**
  * File is rendered through its toString, which is its path.
  */
-inline fun concatWithFile(a: String, file: File) = a + file
+inline fun concatWithFile(prefix: String, file: File) = prefix + file
 
-inline fun StringBuilder.appendList(list: List<*>, name: Char): String {
+inline fun StringBuilder.appendList(list: List<*>, suffix: Char): String {
     append(list)
-    append(name)
+    append(suffix)
     return toString()
 }
 
@@ -55,11 +55,11 @@ fun lengthPlus(text: String?, extra: Int): Int = text.toString().length + extra
 /**
  * capacity only presizes the builder and does not limit the result length.
  */
-fun concat(capacity: Int, a: String, b: Int): String =
-    StringBuilder(capacity).append(a).append(b).toString()
+fun concat(capacity: Int, prefix: String, number: Int): String =
+    StringBuilder(capacity).append(prefix).append(number).toString()
 
-fun concat(capacity: Int, a: String, b: Int, c: String, d: Int): String =
-    StringBuilder(capacity).append(a).append(b).append(c).append(d).toString()
+fun concat(capacity: Int, prefix: String, first: Int, infix: String, second: Int): String =
+    StringBuilder(capacity).append(prefix).append(first).append(infix).append(second).toString()
 
 /**
  * The builder already holds the separator, so later appends come after it.
@@ -76,7 +76,7 @@ inline fun newBuilder(first: String, last: String) = StringBuilder().append(firs
  * Example: denorm(10f, 2f, 4f, 1f) = (10 - 2) / 4 + 1 = 3. norm(3f, 1f, 4f, 2f) undoes it and
  * gives 10.
  */
-inline fun denorm(a: Float, b: Float, c: Float, d: Float) = (a - b) / c + d
+inline fun denorm(value: Float, subtrahend: Float, divisor: Float, addend: Float) = (value - subtrahend) / divisor + addend
 
 inline fun Float.appendDpString(builder: StringBuilder, item: String) {
     builder.append(Dp(this).toString())
@@ -85,16 +85,16 @@ inline fun Float.appendDpString(builder: StringBuilder, item: String) {
 
 inline fun newBuilder(first: String, last: Char) = StringBuilder().append(first).append(last)
 
-inline fun norm(a: Float, b: Float, c: Float, d: Float) = (a - b) * c + d
+inline fun norm(value: Float, subtrahend: Float, factor: Float, addend: Float) = (value - subtrahend) * factor + addend
 
 /**
  * A repeated key keeps only the last value put for it.
  */
-inline fun putFourEntries(a: Int, map: HashMap<String, Int>, first: String, b: Int, second: String, c: Int, third: String, d: Int, four: String) {
-    map.put(first, a)
-    map.put(second, b)
-    map.put(third, c)
-    map.put(four, d)
+inline fun putFourEntries(firstValue: Int, map: HashMap<String, Int>, firstKey: String, secondValue: Int, secondKey: String, thirdValue: Int, thirdKey: String, fourthValue: Int, fourthKey: String) {
+    map.put(firstKey, firstValue)
+    map.put(secondKey, secondValue)
+    map.put(thirdKey, thirdValue)
+    map.put(fourthKey, fourthValue)
 }
 
 /**
@@ -114,9 +114,9 @@ inline fun scaleInt(x: Int, scale: Int, divisor: Int, offset: Int) = x * scale /
 /**
  * The returned builder is new and empty, with no link to the stored entries.
  */
-fun putTwoProviderEntries(name: OpenSSLProvider, res: String, key: String, package1: String, packageName: String): StringBuilder {
-    name.put(res, key)
-    name.put(package1, packageName)
+fun putTwoProviderEntries(provider: OpenSSLProvider, firstKey: String, firstValue: String, secondKey: String, secondValue: String): StringBuilder {
+    provider.put(firstKey, firstValue)
+    provider.put(secondKey, secondValue)
     return StringBuilder()
 }
 
@@ -153,20 +153,20 @@ class AppUtils : Function<Any?, Any?>, Deferred.DeferredHandler<Any?>, MediaCode
      */
     companion object {
         @JvmField
-        val FIRST = AppUtils()
+        val CODEC_SELECTOR = AppUtils()
 
         @JvmField
-        val SECOND = AppUtils()
+        val TRACK_UNCHANGED = AppUtils()
 
         @JvmField
-        val THIRD = AppUtils()
+        val NO_OP_DEFERRED_HANDLER = AppUtils()
 
         @JvmStatic
-        inline fun getComposeUpdateValue(first: Composer, tureState: ViewConfiguration, maxY: Function2<Any?, Any?, Unit>, composer: Composer): SkippableUpdater<Any> {
-            Updater.b(first, tureState, maxY)
-            first.g()
-            // The returned updater wraps composer, not first.
-            return SkippableUpdater<Any>(composer)
+        inline fun getComposeUpdateValue(composer: Composer, viewConfiguration: ViewConfiguration, setViewConfiguration: Function2<Any?, Any?, Unit>, updaterComposer: Composer): SkippableUpdater<Any> {
+            Updater.b(composer, viewConfiguration, setViewConfiguration)
+            composer.g()
+            // The returned updater wraps updaterComposer, not composer.
+            return SkippableUpdater<Any>(updaterComposer)
         }
 
         @JvmStatic
@@ -181,6 +181,6 @@ class AppUtils : Function<Any?, Any?>, Deferred.DeferredHandler<Any?>, MediaCode
         }
 
         @JvmStatic
-        inline fun combineDpHash(number: Dp, initialHashCode: Int, multiplier: Int) = (number.hashCode() + initialHashCode) * multiplier
+        inline fun combineDpHash(dp: Dp, initialHashCode: Int, multiplier: Int) = (dp.hashCode() + initialHashCode) * multiplier
     }
 }

@@ -9,6 +9,6 @@ interface MediaCodecSelector {
 
     companion object {
         @JvmField
-        val DEFAULT: MediaCodecSelector = AppUtils.FIRST
+        val DEFAULT: MediaCodecSelector = AppUtils.CODEC_SELECTOR
     }
 }

@@ -6,7 +6,7 @@ import com.google.common.base.Function
 import java.nio.ByteBuffer
 
 class Mp4Extractor {
-    private val modifyTrackFunction: Function<Any?, Any?> = AppUtils.SECOND
+    private val modifyTrackFunction: Function<Any?, Any?> = AppUtils.TRACK_UNCHANGED
 
     /** The tracks as modifyTrackFunction hands them on; one it turns into null is left out. */
     fun read(data: ByteArray): List<Track> = boxes(ByteBuffer.wrap(data), "moov").flatMap { boxes(it, "trak") }.mapNotNull { trak ->
