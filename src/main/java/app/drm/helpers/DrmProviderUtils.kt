@@ -75,109 +75,109 @@ class DrmProviderUtils : Supplier<Any>, com.google.android.exoplayer2.drm.ExoMed
         }
 
         @JvmStatic
-        fun createFormatBuilder(i: Int): com.google.android.exoplayer2.Format.Builder {
+        fun createFormatBuilder(id: Int): com.google.android.exoplayer2.Format.Builder {
             val builder = com.google.android.exoplayer2.Format.Builder()
-            builder.b(i)
+            builder.b(id)
             return builder
         }
 
         @JvmStatic
-        fun appendViewCount(view: androidx.recyclerview.widget.RecyclerView, builder: StringBuilder): String {
-            builder.append(" $view, context:${view.context}") // exceptionLabel() is package-private; its adapter and layout parts need nested AAR types, which this build does not resolve
+        fun appendViewLabel(view: androidx.recyclerview.widget.RecyclerView, builder: StringBuilder): String {
+            builder.append(" $view, context:${view.context}") // the view and its context, as RecyclerView.exceptionLabel() begins
             return builder.toString()
         }
 
         @JvmStatic
-        fun concatStrInt(s: String, i: Int): String {
+        fun concatStrInt(prefix: String, number: Int): String {
             // Concatenation calls toString() on non-strings, e.g. ("a", 3) gives "a3".
-            return s + i
+            return prefix + number
         }
 
         @JvmStatic
-        fun concatStrIntStr(s: String, i: Int, s2: String): String {
-            return s + i + s2
+        fun concatStrIntStr(prefix: String, number: Int, suffix: String): String {
+            return prefix + number + suffix
         }
 
         @JvmStatic
-        fun concatStrIntStrInt(s: String, i: Int, s2: String, i2: Int): String {
-            return s + i + s2 + i2
+        fun concatStrIntStrInt(prefix: String, first: Int, infix: String, second: Int): String {
+            return prefix + first + infix + second
         }
 
         @JvmStatic
-        fun concatStrUri(s: String, u: android.net.Uri): String {
-            return s + u
+        fun concatStrUri(prefix: String, uri: android.net.Uri): String {
+            return prefix + uri
         }
 
         @JvmStatic
-        fun concatStrFragmentStr(s: String, f: androidx.fragment.app.Fragment, s2: String): String {
-            return s + f + s2
+        fun concatStrFragmentStr(prefix: String, fragment: androidx.fragment.app.Fragment, suffix: String): String {
+            return prefix + fragment + suffix
         }
 
         @JvmStatic
-        fun concatStrObject(s: String, o: Any?): String {
-            // A null o is appended as the text "null".
-            return s + o
+        fun concatStrObject(prefix: String, value: Any?): String {
+            // A null value is appended as the text "null".
+            return prefix + value
         }
 
         @JvmStatic
-        fun concatStrStr(s1: String, s2: String): String {
-            return s1 + s2
+        fun concatStrStr(first: String, second: String): String {
+            return first + second
         }
 
         @JvmStatic
-        fun concatStrStrStr(s: String, s2: String, s3: String): String {
-            return s + s2 + s3
+        fun concatStrStrStr(first: String, second: String, third: String): String {
+            return first + second + third
         }
 
         @JvmStatic
-        fun appendFloatChar(builder: StringBuilder, f: Float, c: Char): String {
+        fun appendFloatChar(builder: StringBuilder, value: Float, suffix: Char): String {
             // Writes into the caller's builder, so the text stays in it after the call. Example:
             // "w=" then 1.5f and '%' gives "w=1.5%".
-            builder.append(f)
-            builder.append(c)
+            builder.append(value)
+            builder.append(suffix)
             return builder.toString()
         }
 
         @JvmStatic
-        fun appendIntChar(builder: StringBuilder, i: Int, c: Char): String {
-            builder.append(i)
-            builder.append(c)
+        fun appendIntChar(builder: StringBuilder, number: Int, suffix: Char): String {
+            builder.append(number)
+            builder.append(suffix)
             return builder.toString()
         }
 
         @JvmStatic
-        fun appendIntString(builder: StringBuilder, i: Int, s: String): String {
-            builder.append(i)
-            builder.append(s)
+        fun appendIntString(builder: StringBuilder, number: Int, suffix: String): String {
+            builder.append(number)
+            builder.append(suffix)
             return builder.toString()
         }
 
         @JvmStatic
-        fun appendStringChar(builder: StringBuilder, s: String, c: Char): String {
-            builder.append(s)
-            builder.append(c)
+        fun appendStringChar(builder: StringBuilder, text: String, suffix: Char): String {
+            builder.append(text)
+            builder.append(suffix)
             return builder.toString()
         }
 
         @JvmStatic
-        fun appendStringString(builder: StringBuilder, s: String, s2: String): String {
-            builder.append(s)
-            builder.append(s2)
+        fun appendStringString(builder: StringBuilder, first: String, second: String): String {
+            builder.append(first)
+            builder.append(second)
             return builder.toString()
         }
 
         @JvmStatic
-        fun appendThreeStrings(builder: StringBuilder, s: String, s2: String, s3: String): String {
-            builder.append(s)
-            builder.append(s2)
-            builder.append(s3)
+        fun appendThreeStrings(builder: StringBuilder, first: String, second: String, third: String): String {
+            builder.append(first)
+            builder.append(second)
+            builder.append(third)
             return builder.toString()
         }
 
         @JvmStatic
-        fun appendBooleanChar(builder: StringBuilder, b: Boolean, c: Char): String {
-            builder.append(b)
-            builder.append(c)
+        fun appendBooleanChar(builder: StringBuilder, value: Boolean, suffix: Char): String {
+            builder.append(value)
+            builder.append(suffix)
             return builder.toString()
         }
 
@@ -190,24 +190,24 @@ class DrmProviderUtils : Supplier<Any>, com.google.android.exoplayer2.drm.ExoMed
         }
 
         @JvmStatic
-        fun newStringBuilderOf(s: String): StringBuilder {
-            return StringBuilder().append(s)
+        fun newStringBuilderOf(text: String): StringBuilder {
+            return StringBuilder().append(text)
         }
 
         @JvmStatic
-        fun newStringBuilderWithInt(s1: String, i: Int, s2: String): StringBuilder {
+        fun newStringBuilderWithInt(prefix: String, number: Int, suffix: String): StringBuilder {
             // Example: ("item ", 2, "!") builds "item 2!".
-            return StringBuilder().append(s1).append(i).append(s2)
+            return StringBuilder().append(prefix).append(number).append(suffix)
         }
 
         @JvmStatic
-        fun newStringBuilderWithInts(s1: String, i1: Int, s2: String, i2: Int, s3: String): StringBuilder {
-            return StringBuilder().append(s1).append(i1).append(s2).append(i2).append(s3)
+        fun newStringBuilderWithInts(prefix: String, first: Int, infix: String, second: Int, suffix: String): StringBuilder {
+            return StringBuilder().append(prefix).append(first).append(infix).append(second).append(suffix)
         }
 
         @JvmStatic
-        fun newStringBuilderOfStrings(s1: String, s2: String, s3: String): StringBuilder {
-            return StringBuilder().append(s1).append(s2).append(s3)
+        fun newStringBuilderOfStrings(first: String, second: String, third: String): StringBuilder {
+            return StringBuilder().append(first).append(second).append(third)
         }
     }
 
