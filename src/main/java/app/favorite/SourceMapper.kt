@@ -23,16 +23,16 @@ class SourceMapper : Function<Any, Any> {
     @JvmField
     val type: Int
 
-    constructor(remoteDataSource: YLBioRemoteDataSource, key: String, isForceRename: Boolean) {
+    constructor(remoteDataSource: YLBioRemoteDataSource, key: String, isForced: Boolean) {
         type = BIO
         source = remoteDataSource
         this.key = key
-        isForced = isForceRename
+        this.isForced = isForced
     }
 
-    constructor(isForceRename: Boolean, repository: YLFavoriteRepository, itemId: String) {
+    constructor(isForced: Boolean, repository: YLFavoriteRepository, itemId: String) {
         type = FAVORITE
-        isForced = isForceRename
+        this.isForced = isForced
         source = repository
         key = itemId
     }

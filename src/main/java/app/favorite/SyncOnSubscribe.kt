@@ -25,16 +25,16 @@ class SyncOnSubscribe : CompletableOnSubscribe, MaybeOnSubscribe<Any> {
 
     constructor(
         remoteDataSource: YLBioRemoteDataSource,
-        isForceRename: Boolean,
+        isForced: Boolean,
         content: YLBioJSON
     ) {
         source = remoteDataSource
-        isForced = isForceRename
+        this.isForced = isForced
         payload = content
     }
 
-    constructor(isForceRename: Boolean, repository: YLFavoriteRepository, itemId: String) {
-        isForced = isForceRename
+    constructor(isForced: Boolean, repository: YLFavoriteRepository, itemId: String) {
+        this.isForced = isForced
         source = repository
         payload = itemId
     }

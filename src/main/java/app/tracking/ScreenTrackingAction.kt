@@ -31,20 +31,20 @@ class ScreenTrackingAction : CompletableOnSubscribe, Action {
     private lateinit var originalActivationCode: String
     private var activationCode: String? = null
 
-    private var detectRegisterType: Int
+    private var screenType: Int
 
     constructor(
         title: String,
         screenNameId: String,
         activity: Activity,
         id: String,
-        detailFlg: Int
+        screenType: Int
     ) {
         this.title = title
         this.screenNameId = screenNameId
         this.activity = activity
         this.id = id
-        detectRegisterType = detailFlg
+        this.screenType = screenType
     }
 
     constructor(
@@ -57,13 +57,13 @@ class ScreenTrackingAction : CompletableOnSubscribe, Action {
         this.activationCodeManager = activationCodeManager
         this.originalActivationCode = originalActivationCode
         this.activationCode = activationCode
-        detectRegisterType = 2
+        screenType = 2
     }
 
     override fun subscribe(emitter: CompletableEmitter) {
         // ECDETAIL sends EC_DETAIL. Every other value, including the 2 set by the second
         // constructor, sends EC_MASTER.
-        when (detectRegisterType) {
+        when (screenType) {
             ECDETAIL -> {
                 YLAnalytics.setScreenName(title, screenNameId)
                 YLAnalytics.sendScreenTracking(
