@@ -51,18 +51,17 @@ class PageDataConsumer private constructor(
         online: Boolean
     ) : this(online, fragment, 2)
 
-    override fun accept(any: Any) {
+    override fun accept(value: Any) {
         when (eventType) {
             COUPONVIEW -> {
                 val viewModel = target as YLCouponViewModel
-                val data = any as YLCouponData
+                val data = value as YLCouponData
                 // The warning is only shown; the data is still applied when offline.
                 if (!online) {
                     viewModel.callback?.showNetworkWarning()
                 }
                 viewModel.title = data.title
-                // 0 is View.VISIBLE.
-                viewModel.emptyViewVisibility.value = if (data.cells.isEmpty()) 0 else View.GONE
+                viewModel.emptyViewVisibility.value = if (data.cells.isEmpty()) View.VISIBLE else View.GONE
                 // Every running countdown is stopped first. Cells that are kept get restarted
                 // below.
                 viewModel.cells.value?.onEach { it.stopCountdown() }
@@ -99,7 +98,7 @@ class PageDataConsumer private constructor(
             }
             BIOPAGEVIEW -> {
                 val viewModel = target as YLBioViewModel
-                val data = any as YLBioData
+                val data = value as YLBioData
                 if (!online) {
                     viewModel.callback?.showNetworkWarning()
                 }
@@ -121,23 +120,23 @@ class PageDataConsumer private constructor(
                 viewModel.callback?.hideLoadingDialog()
             }
             else -> {
-                val viewModel =
+                val fragment =
                     target as YLMypageFragment.YLMypageTwoViewFragment
-                val data = any as YLMypageJSON
+                val data = value as YLMypageJSON
                 // Stops here when the fragment is not attached to an activity.
-                val activity = viewModel.activity ?: return
+                val activity = fragment.activity ?: return
 
                 if (!online) {
-                    viewModel.showNetworkWarningSnackbar(SnackbarWarningTarget.CHILD_FRAGMENT)
+                    fragment.showNetworkWarningSnackbar(SnackbarWarningTarget.CHILD_FRAGMENT)
                 }
 
                 val title = data.feed.title
                 val categoryId = data.feed.id
-                viewModel.activity?.let {
+                fragment.activity?.let {
                     YLAnalytics.sendScreenTrackingForPointsCard(it, title, categoryId)
                 }
 
-                val binding = viewModel.binding
+                val binding = fragment.binding
                 // Exactly two entries are required, because entry[0] and entry[1] are read below.
                 if (binding == null || data.feed.entry.size != 2) {
                     return
@@ -147,7 +146,7 @@ class PageDataConsumer private constructor(
                 binding.viewContainer2.visibility = View.GONE
 
                 val category = data.feed.getParsedCategory(activity)
-                val isInScrollMenu = (viewModel.arguments?.getBoolean("BUNDLE_IS_IN_SCROLL_MENU", false))?:false
+                val isInScrollMenu = (fragment.arguments?.getBoolean("BUNDLE_IS_IN_SCROLL_MENU", false))?:false
 
                 val args1 = Bundle().apply {
                     putString("url", data.feed.entry[0].content?.src ?: "")
@@ -166,22 +165,22 @@ class PageDataConsumer private constructor(
                     putBoolean("BUNDLE_IS_IN_SCROLL_MENU", isInScrollMenu)
                 }
 
-                val trans = viewModel.childFragmentManager
+                val fragmentManager = fragment.childFragmentManager
 
                 // Each fragment is placed with its own transaction and kept on the fragment for
                 // later use.
                 YLMypageFragment.YLMyWebviewFragment().apply { arguments = args1 }.also {
-                    val transaction = trans.beginTransaction()
+                    val transaction = fragmentManager.beginTransaction()
                     transaction.replace(R.id.view1, it)
                     transaction.commit()
-                    viewModel.firstFragment = it
+                    fragment.firstFragment = it
                 }
 
                 YLMypageFragment.YLMyWebviewFragment().apply { arguments = args2 }.also {
-                    val transaction = trans.beginTransaction()
+                    val transaction = fragmentManager.beginTransaction()
                     transaction.replace(R.id.view2, it)
                     transaction.commit()
-                    viewModel.secondFragment = it
+                    fragment.secondFragment = it
                 }
 
                 // A negative style skips the blurred background entirely.
@@ -205,7 +204,7 @@ class PageDataConsumer private constructor(
                         }
                     }
 
-                    val bg = binding.mypageBackgroundImage
+                    val backgroundImage = binding.mypageBackgroundImage
                     // Blurs a capture of custom_background_view with radius 10, downsampled by 8
                     // and tinted with color, into the background image.
                     Blurry
@@ -214,7 +213,7 @@ class PageDataConsumer private constructor(
                         .sampling(8)
                         .color(color)
                         .capture(activity.findViewById<View>(R.id.custom_background_view))
-                        .into(bg)
+                        .into(backgroundImage)
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import com.google.android.material.snackbar.Snackbar
 import android.view.View
 import li.yapp.sdk.R
 import li.yapp.sdk.config.YLRouter
@@ -30,7 +31,7 @@ class ActivityResultRouter(
                         when (val result = YLRouter.redirectToFakeEntry(activity, destinationUrl)) {
                             is YLRouterRedirectResult.Error -> {
                                 val view = activity.findViewById<View>(android.R.id.content)
-                                val snackbar = activity.makeSnackbar(view, result.errorMessage.get(activity), 0)
+                                val snackbar = activity.makeSnackbar(view, result.errorMessage.get(activity), Snackbar.LENGTH_LONG)
                                 snackbar.show()
                             }
                             else -> {}
@@ -47,7 +48,7 @@ class ActivityResultRouter(
                             when (val result = YLRouter.redirectToFakeEntry(activity, destinationUrl)) {
                                 is YLRouterRedirectResult.Error -> {
                                     val view = activity.findViewById<View>(android.R.id.content)
-                                    val snackbar = activity.makeSnackbar(view, result.errorMessage.get(activity), 0)
+                                    val snackbar = activity.makeSnackbar(view, result.errorMessage.get(activity), Snackbar.LENGTH_LONG)
                                     snackbar.show()
                                 }
                                 else -> {}
