@@ -18,7 +18,6 @@ class BookReaderClickListener(
                 activity.finish()
             }
             else -> {
-                val activity = activity
                 // Throws if bookData has no value yet, because null cannot be cast to YLBookData.
                 activity.viewModel.loadData(activity, activity.bookData.value as YLBookData)
 

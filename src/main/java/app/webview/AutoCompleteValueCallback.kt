@@ -14,8 +14,7 @@ class AutoCompleteValueCallback(
         val webViewClient: YLCustomDetailFragment.BaseWebViewClient,
         val url: String
 ) : ValueCallback<String> {
-    override fun onReceiveValue(value: String) {
-        val rawValue = value
+    override fun onReceiveValue(rawValue: String) {
         var value = rawValue
         // Script results come back JSON-encoded, so a string value arrives quoted and escaped; e.g.
         // "\"a\\\"bc\"" becomes a"bc.

@@ -12,24 +12,23 @@ import li.yapp.sdk.util.YLGsonUtil
  * may be null. Any other kind handles a Throwable.
  */
 class GpsCheckinCallback(val checkin: YLGPSCheckin, val kind: Int) : Consumer<Any> {
-    override fun accept(any: Any) {
+    override fun accept(value: Any) {
         when(kind) {
             0 -> run {
-                val l = any as Long
+                val tick = value as Long
                 val sendDisposable = checkin.sendDisposable
                 if (sendDisposable != null) {
                     // The timeout runs only if a send disposable exists and is not disposed. It
                     // then disposes it, reports the timeout and ends sending.
                     if (!sendDisposable.isDisposed) {
-                        val sendDisposable = checkin.sendDisposable
-                        sendDisposable?.dispose()
+                        sendDisposable.dispose()
                         checkin.onSendTimeout()
                         checkin.finishSending()
                     }
                 }
             }
             1 -> run {
-                val json = any as YLGPSCheckinJSON?
+                val json = value as YLGPSCheckinJSON?
                 run {
                     "[send][success] json=$json"
                 }
@@ -65,7 +64,7 @@ class GpsCheckinCallback(val checkin: YLGPSCheckin, val kind: Int) : Consumer<An
                 checkin.finishSending()
             }
             else -> run {
-                val throwable = any as Throwable
+                val throwable = value as Throwable
                 "[send][error] throwable=$throwable"
                 checkin.showErrorDialog()
                 // An error also ends sending, after the error dialog is requested.

@@ -8,17 +8,15 @@ import li.yapp.sdk.features.music.YLMusicService
  * player. At 500, back gives -500, with no clamping here.
  */
 class MusicSeekCallback(val callback: YLMusicService.MediaSessionCallback, val kind: Int) : Consumer<Any> {
-    override fun accept(any: Any) {
+    override fun accept(value: Any) {
         when(kind) {
             0 -> run {
-                val it = any as Long
-                val player = callback.player
-                callback.onSeekTo(((player?.O()) ?: 0L) + 1_000)
+                val tick = value as Long
+                callback.onSeekTo(((callback.player?.O()) ?: 0L) + 1_000)
             }
             else -> run {
-                val it = any as Long
-                val player = callback.player
-                callback.onSeekTo(((player?.O()) ?: 0L) - 1_000)
+                val tick = value as Long
+                callback.onSeekTo(((callback.player?.O()) ?: 0L) - 1_000)
             }
         }
     }

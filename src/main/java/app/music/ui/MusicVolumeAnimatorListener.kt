@@ -10,23 +10,19 @@ class MusicVolumeAnimatorListener(val callback: YLMusicService.MediaSessionCallb
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when(kind) {
             0 -> run {
-                val animatedValue = animation?.animatedValue
+                val animatedValue = animation.animatedValue
                 // A non-Float value or a null player leaves the gain unchanged
                 // for that frame.
                 val value: Float? = animatedValue as? Float
                 if (value != null) {
-                    val gain = value.toFloat()
-                    val player = callback.player
-                    player?.c0(gain)
+                    callback.player?.c0(value)
                 }
             }
             else -> run {
-                val animatedValue = animation?.animatedValue
+                val animatedValue = animation.animatedValue
                 val value: Float? = animatedValue as? Float
                 if (value != null) {
-                    val gain = value.toFloat()
-                    val player = callback.player
-                    player?.c0(gain)
+                    callback.player?.c0(value)
                 }
             }
         }

@@ -30,7 +30,7 @@ class GridItemClickListener private constructor(
                 (target as GridPhotoAdapter.ViewHolder).listener.onPhotoClick(extra as YLPhotoDetailCell, position)
             }
             else -> {
-                (extra as PopupWindow)?.run {
+                (extra as PopupWindow).run {
                     (target as YLNavigationBar).menuItems[position].listener?.onClick(null)
                     // The popup is dismissed after the item listener runs, and also when that
                     // listener is null.

@@ -51,7 +51,7 @@ class PhotoFrameImageListener(private val fragment: YLPhotoFrameFragment) :
             val scaledBitmap = Bitmap.createBitmap(rotatedBitmap, (rotatedBitmap.width - rectSize) / 2, (rotatedBitmap.height - rectSize) / 2, rectSize, rectSize, matrix, true)
 
             // 撮像結果を UI に反映する
-            fragment?.activity?.runOnUiThread(PhotoFrameBitmapUpdate(fragment, scaledBitmap, 14))
+            fragment.activity?.runOnUiThread(PhotoFrameBitmapUpdate(fragment, scaledBitmap, 14))
         }
     }
 }

@@ -237,7 +237,7 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
                 val callback = viewModel.callback
                 if (callback != null) {
                     val id = cell.coupon.id
-                    val title = cell.title.value as String?
+                    val title = cell.title.value
                     callback.sendFavoriteEvent(id, title ?: "")
                 }
             }
@@ -289,10 +289,10 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
                 // Only the first KARTE federation's id is stored. If there is none, nothing is
                 // written and the Completable still completes.
                 val karteFederations = bootstrapJson.federations.filter {
-                    (it as YLFederation).name == YLFederation.Name.KARTE.value
+                    it.name == YLFederation.Name.KARTE.value
                 }
                 if (!karteFederations.isEmpty()) {
-                    dataSource.preferences.setKarteId((karteFederations[0] as YLFederation).id)
+                    dataSource.preferences.setKarteId(karteFederations[0].id)
                 }
                 emitter.onComplete()
             } catch (e: Throwable) {

@@ -21,7 +21,7 @@ class OverScrollCallback private constructor(
             this(index, onDismiss as Any, fellowViews as Any)
 
     constructor(payload: Uploader, extra: TransportContext, index: Int) :
-            this(index, payload as Any, extra as Any)
+            this(index, payload, extra)
 
     override fun onOverScrollUpdate(decor: IOverScrollDecor?, state: Int, offset: Float) {
         @Suppress("UNCHECKED_CAST")

@@ -64,7 +64,7 @@ class FragmentListenerAdapter(val owner: Any) :
     override fun onOverScrollUpdate(overScrollDecor: IOverScrollDecor?, state: Int, offset: Float) {
         val fragment = owner as YLValviLiaDescriptionFragment
         YLValviLiaDescriptionFragment.Companion.let { companion ->
-            if ((fragment.closeThreshold.value as Number).toInt() < offset && !fragment.isClosing) {
+            if (fragment.closeThreshold.value.toInt() < offset && !fragment.isClosing) {
                 // Set before closing so that further scroll updates during the close see the flag
                 // and skip a second call.
                 fragment.isClosing = true
