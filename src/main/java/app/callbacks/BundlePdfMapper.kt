@@ -12,8 +12,8 @@ class BundlePdfMapper(private val fragment: YLPDFFragment) : Function<Any, Any> 
     /**
      * A "url" key wins over "path". The cast throws if the input is not a Bundle.
      */
-    override fun apply(o: Any): Any {
-        val bundle = o as Bundle
+    override fun apply(input: Any): Any {
+        val bundle = input as Bundle
         if (bundle.containsKey("url")) {
             val downloadOnSubscribe = PdfDownloadOnSubscribe(bundle, fragment)
             return ObservableCreate(downloadOnSubscribe)

@@ -11,8 +11,8 @@ class LinkPredicate(private val filterMode: Int) : Predicate<Any>, ObservableOnS
      * Mode 0 keeps links of type application/json; any other mode keeps links with a non-empty
      * href. A null link fails both.
      */
-    override fun test(o: Any): Boolean {
-        val link = o as YLLink?
+    override fun test(value: Any): Boolean {
+        val link = value as YLLink?
         when (filterMode) {
             0 -> {
                 return link?.type == "application/json"

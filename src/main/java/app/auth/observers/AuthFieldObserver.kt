@@ -13,7 +13,7 @@ import li.yapp.sdk.features.auth.presentation.view.YLAuthFragment
  */
 class AuthFieldObserver(private val fragment: YLAuthFragment, val kind: Int) : Observer<Any?>
 {
-    override fun onChanged(it: Any?)
+    override fun onChanged(value: Any?)
     {
         when (kind)
         {
@@ -21,7 +21,7 @@ class AuthFieldObserver(private val fragment: YLAuthFragment, val kind: Int) : O
             {
                 // Login is enabled only when both this text and the password are non-empty. If
                 // either is empty, the button is disabled and given the disabled colours.
-                if (!(it as String?).isNullOrEmpty())
+                if (!(value as String?).isNullOrEmpty())
                 {
                     fragment.viewModel.inputPassword.value.takeUnless { it.isNullOrEmpty() }
                         ?.let {
@@ -44,9 +44,9 @@ class AuthFieldObserver(private val fragment: YLAuthFragment, val kind: Int) : O
                     fragment.viewModel.loginButtonTextColor.value=fragment.resources.getColor(R.color.auth_login_button_disabled_text, null)
                 }
 
-                // it is already smart-cast to String? here. The delete icon shows only while there
+                // value is already smart-cast to String? here. The delete icon shows only while there
                 // is text.
-                if (it.isNullOrEmpty())
+                if (value.isNullOrEmpty())
                     fragment.viewModel.idDeleteVisibility.value=View.GONE
                 else
                     fragment.viewModel.idDeleteVisibility.value=View.VISIBLE
@@ -55,7 +55,7 @@ class AuthFieldObserver(private val fragment: YLAuthFragment, val kind: Int) : O
             {
                 // Mirrors kind 0 with the fields swapped: this value must be non-empty and so must
                 // inputId.
-                if (!(it as String?).isNullOrEmpty())
+                if (!(value as String?).isNullOrEmpty())
                 {
                     fragment.viewModel.inputId.value.takeUnless { it.isNullOrEmpty() }
                         ?.let {
@@ -77,7 +77,7 @@ class AuthFieldObserver(private val fragment: YLAuthFragment, val kind: Int) : O
                 }
 
                 // The show-password icon is hidden while the password is empty.
-                if (it.isNullOrEmpty())
+                if (value.isNullOrEmpty())
                     fragment.viewModel.passwordShowIconVisibility.value=View.GONE
                 else
                     fragment.viewModel.passwordShowIconVisibility.value=View.VISIBLE
@@ -85,7 +85,7 @@ class AuthFieldObserver(private val fragment: YLAuthFragment, val kind: Int) : O
             2 ->
             {
                 // Sending needs only non-empty text. Nothing checks the email format here.
-                if ((it as String?).isNullOrEmpty())
+                if ((value as String?).isNullOrEmpty())
                 {
                     fragment.viewModel.emailDeleteVisibility.value=View.GONE
                     fragment.viewModel.sendEnabled.value=false
@@ -104,7 +104,7 @@ class AuthFieldObserver(private val fragment: YLAuthFragment, val kind: Int) : O
             {
                 // True shows the password as plain text and false masks it. Nothing changes when
                 // binding or passwordInput is null.
-                fragment.binding?.passwordInput?.transformationMethod=when (it as Boolean)
+                fragment.binding?.passwordInput?.transformationMethod=when (value as Boolean)
                 {
                     true -> HideReturnsTransformationMethod.getInstance()
                     false -> PasswordTransformationMethod.getInstance()

@@ -25,32 +25,32 @@ class BackgroundTaskRunnable(val first:Any?, val second: Any?, val third: Any?, 
         when(kind) {
             0 -> run {
                 val scheduler = first as DefaultScheduler
-                val t = second as TransportContext
-                val cb = third as TransportScheduleCallback
-                val em = fourth as EventInternal
+                val transportContext = second as TransportContext
+                val callback = third as TransportScheduleCallback
+                val event = fourth as EventInternal
 
                 try {
-                    // The backend is looked up by t.b(). A null result means it is not registered,
+                    // The backend is looked up by transportContext.b(). A null result means it is not registered,
                     // so the callback gets an IllegalArgumentException and nothing is stored.
-                    val transport = scheduler.c.a(t.b())
+                    val transport = scheduler.c.a(transportContext.b())
 
                     if (transport == null) {
-                        val message = String.format("Transport backend '%s' is not registered", t.b())
+                        val message = String.format("Transport backend '%s' is not registered", transportContext.b())
                         DefaultScheduler.f.warning(message)
-                        cb.onSchedule(IllegalArgumentException(message))
+                        callback.onSchedule(IllegalArgumentException(message))
                     } else {
-                        val tResponse = transport.b(em)
+                        val decoratedEvent = transport.b(event)
                         // The callback is told of success only after e.b has run the
                         // CompositeTaskCallback critical section with the transformed event.
-                        scheduler.e.b(CompositeTaskCallback(scheduler, t, tResponse, 0))
-                        cb.onSchedule(null)
+                        scheduler.e.b(CompositeTaskCallback(scheduler, transportContext, decoratedEvent, 0))
+                        callback.onSchedule(null)
                     }
 
                 } catch (e: Exception) {
                     // Lookup or storage errors are passed to the callback instead of propagating
                     // from run().
                     DefaultScheduler.f.warning("Error scheduling event " + e.message)
-                    cb.onSchedule(e)
+                    callback.onSchedule(e)
                 }
             }
             1 -> run {
@@ -75,13 +75,13 @@ class BackgroundTaskRunnable(val first:Any?, val second: Any?, val third: Any?, 
                 val filterTargetValues = ArrayList<WebFormAutoCompleteSetting.Item.Field>()
 
                 // Reads the value of each named input field from the page
-                filterTargetNames.map { e -> URLDecoder.decode(e, Charsets.UTF_8.name())
-                }.forEachIndexed { index, s1 ->
-                    val javascript = "(function(){ var el = document.querySelector('input[name=\"" + StringEscapeUtils.escapeEcmaScript(s1) + "\"]');if(el) { return el.value; } else { return null; }})();"
+                filterTargetNames.map { encodedName -> URLDecoder.decode(encodedName, Charsets.UTF_8.name())
+                }.forEachIndexed { index, name ->
+                    val javascript = "(function(){ var el = document.querySelector('input[name=\"" + StringEscapeUtils.escapeEcmaScript(name) + "\"]');if(el) { return el.value; } else { return null; }})();"
                     // evaluateJavascript returns its result asynchronously, so filterTargetValues
                     // is still empty when this loop ends. Each callback gets the shared list, its
                     // index and all names.
-                    view.evaluateJavascript(javascript, AutoCompleteValueCallback(filterTargetValues, s1, index, filterTargetNames, client, url))
+                    view.evaluateJavascript(javascript, AutoCompleteValueCallback(filterTargetValues, name, index, filterTargetNames, client, url))
                 }
             }
         }

@@ -43,16 +43,16 @@ import okhttp3.Response
  */
 class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : SynchronizationGuard.CriticalSection<Any?>, CompletableOnSubscribe, OnCompleteListener<Any>, SingleOnSubscribe<Object>, com.google.android.gms.tasks.OnCompleteListener<Any> {
     /**
-     * The values are scheduler, transport context and event. d.v0 runs before a.a(tc, 1), and null
+     * The values are scheduler, transport context and event. d.v0 runs before a.a(transportContext, 1), and null
      * is always returned.
      */
     override fun execute(): Any? {
         run {
             val scheduler = first as DefaultScheduler
-            val tc = second as TransportContext
+            val transportContext = second as TransportContext
             val event = third as EventInternal
-            scheduler.d.v0(tc, event)
-            scheduler.a.a(tc, 1)
+            scheduler.d.v0(transportContext, event)
+            scheduler.a.a(transportContext, 1)
         }
         return null
     }
@@ -85,14 +85,14 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
     override fun onComplete(task: Task<Any>) {
         val manager = first as ReviewManager
         val activity = second as Activity
-        val rdm = third as ReviewDialogManager
+        val reviewDialogManager = third as ReviewDialogManager
         // Only a successful review-info request launches the review flow. On failure the exception
         // is read and nothing else happens.
         if (task.isSuccessful) {
             val reviewInfo = task.result as ReviewInfo
             // This cast throws for any ReviewManager that is not a zzd.
             val flow = (manager as zzd).launchReviewFlow(activity, reviewInfo)
-            flow.addOnCompleteListener(DispatchCallback(rdm, 6))
+            flow.addOnCompleteListener(DispatchCallback(reviewDialogManager, 6))
         } else {
             val exception = task.exception
         }
@@ -101,14 +101,14 @@ class CompositeTaskCallback(val first: Any?, val second: Any?, val third: Any?, 
     override fun subscribe(emitter: SingleEmitter<Object>) {
         when(kind) {
             4 -> run {
-                val ds = first as YLCouponLocalDataSource
+                val dataSource = first as YLCouponLocalDataSource
                 val entry = second as YLCouponJSON.Entry
                 val date = third as Date
                 // The store is cleared before the coupon is built, so earlier contents never
                 // survive this call.
-                ds.couponStore.clear()
-                val c = ds.couponStore.buildCoupon(entry, date)
-                emitter.onSuccess(c as Object)
+                dataSource.couponStore.clear()
+                val coupon = dataSource.couponStore.buildCoupon(entry, date)
+                emitter.onSuccess(coupon as Object)
             }
             else -> run {
                 val repository = first as YLRedirectRepository

@@ -9,12 +9,12 @@ class BookReloadConsumer(private val viewModel: YLBookViewModel, private val kin
     Consumer<Any> {
 
     @Throws(Exception::class)
-    override fun accept(it: Any) {
+    override fun accept(value: Any) {
         // Kind 0 handles a loaded series. Any other kind treats the item as a Throwable and shows
         // the reload error.
         when (kind) {
             0 -> {
-                val bookData = it as YLBookSeriesData
+                val bookData = value as YLBookSeriesData
                 "[reloadData][success] bookData=$bookData"
                 // 1件のときは直接ブック詳細へ
                 if (bookData.cells.size == 1) {
@@ -30,7 +30,7 @@ class BookReloadConsumer(private val viewModel: YLBookViewModel, private val kin
                 viewModel.callback?.sendScreenTracking(bookData.title ?: "", bookData.feedId)
             }
             else -> {
-                val error = it as Throwable
+                val error = value as Throwable
                 "[reloadData][error] e.message=${error.message}"
                 viewModel.callback?.showReloadDataError()
             }

@@ -19,7 +19,7 @@ class FormPagesObserver(private val viewModel: Form2ViewModel, private val targe
             1-> { (t as Location).let{ viewModel.createModifiedPages().let { pages-> if (pages != target.value) target.value = pages } } }
 
             // true only when no message set in either map holds anything
-            else-> { (viewModel.primaryMessages.values.all { t->t.value.isNullOrEmpty() } && viewModel.secondaryMessages.values.all { id->id.value.isNullOrEmpty() }).let{ target.value = it } }
+            else-> { (viewModel.primaryMessages.values.all { messages->messages.value.isNullOrEmpty() } && viewModel.secondaryMessages.values.all { messages->messages.value.isNullOrEmpty() }).let{ target.value = it } }
         }
     }
 }

@@ -27,13 +27,13 @@ class HomeLoadConsumer(
   override fun accept(value: Any) {
     when (type) {
       0 -> {
-        val food = value as YLHomeJSON
-        fragment.entries = food.feed.entry
+        val homeJson = value as YLHomeJSON
+        fragment.entries = homeJson.feed.entry
         var animationFragment: Fragment? = null
         var style = 0
 
         // スタイルとアニメーションを決定し、フラグメントオブジェクトと`style`を設定する。
-        food.feed.category.forEach {
+        homeJson.feed.category.forEach {
           if (it.term != null) {
             // Only categories whose scheme fragment is "!/home?animation" choose the animation. A
             // later match replaces an earlier one, and unknown terms fall back to
@@ -72,7 +72,7 @@ class HomeLoadConsumer(
           // HomeFragment -> アニメーションフラグメントへデータを渡す
           args.putString(
               /* key = */ "feed",
-              /* value = */ YLGsonUtil.gson().toJson(food.feed)
+              /* value = */ YLGsonUtil.gson().toJson(homeJson.feed)
           )
           it.arguments = args
 
@@ -84,8 +84,8 @@ class HomeLoadConsumer(
         }
 
         // アナリティクス
-        val title = food.feed.title
-        val feedId = food.feed.id
+        val title = homeJson.feed.title
+        val feedId = homeJson.feed.id
         // Screen tracking is skipped only when the flag is set; a missing flag counts as false.
         // requireArguments throws if the fragment has no arguments.
         if (!fragment.requireArguments().getBoolean("BUNDLE_IS_IN_SCROLL_MENU", false)) {

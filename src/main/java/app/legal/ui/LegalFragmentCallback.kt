@@ -12,10 +12,10 @@ import li.yapp.sdk.support.YLGlideSupport
  * as a Throwable from the reload.
  */
 class LegalFragmentCallback(val fragment: YLLegalFragment, val kind: Int) : Consumer<Any> {
-    override fun accept(any: Any) {
+    override fun accept(value: Any) {
         when(kind) {
             0 -> run {
-                val json:YLLegalJSON = any as YLLegalJSON
+                val json:YLLegalJSON = value as YLLegalJSON
                 val adapter = fragment.adapter
                 // Each fragment field is null-checked on its own, so a missing view skips only its
                 // own update and the rest still run.
@@ -55,8 +55,8 @@ class LegalFragmentCallback(val fragment: YLLegalFragment, val kind: Int) : Cons
                 }
             }
             else -> run {
-                val e = any as Throwable
-                "[reloadData] e.getMessage()=${e.message}"
+                val error = value as Throwable
+                "[reloadData] e.getMessage()=${error.message}"
                 fragment.showReloadDataErrorSnackbar()
             }
         }

@@ -23,13 +23,13 @@ internal class ErrorLogConsumer(val caseId: Int) : Consumer<Any?> {
             1 -> {
                 // This cast, and those in cases 7, 9, 11, 13, 15 and 16, accept null.
                 val throwable = value as Throwable?
-                val e = if (throwable is UndeliverableException) {
+                val error = if (throwable is UndeliverableException) {
                     // The cause may be null; the text is then "Undeliverable exception: null".
                     throwable.cause
                 } else {
                     throwable
                 }
-                "Undeliverable exception: " + e?.message
+                "Undeliverable exception: " + error?.message
             }
             2 -> {
                 (value as Throwable).message

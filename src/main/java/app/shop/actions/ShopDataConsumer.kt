@@ -11,20 +11,20 @@ import li.yapp.sdk.features.shop.presentation.viewmodel.YLShopViewModel
  */
 internal class ShopDataConsumer(val networkOk: Boolean, val viewModel: YLShopViewModel, val mode: Int) : Consumer<Any> {
     
-    override fun accept(o: Any) {
+    override fun accept(data: Any) {
         when(mode){
             0 -> {
-                val d = o as YLShopDetailData
+                val detailData = data as YLShopDetailData
                 if (!networkOk) {
                     viewModel.callBack?.showNetworkWarning()
                 }
                 viewModel.apply {
-                    contentBackgroundColor = d.config.backgroundColor
+                    contentBackgroundColor = detailData.config.backgroundColor
                 }
-                viewModel.callBack?.setDetailData(d)
+                viewModel.callBack?.setDetailData(detailData)
             }
             else -> {
-                val shopData = o as YLShopData
+                val shopData = data as YLShopData
                 // A false networkOk adds only a warning; the data is still applied and rendered.
                 if (!networkOk) viewModel.callBack?.showNetworkWarning()
                 // Every field, including hasCells, is set before renderCells so rendering reads

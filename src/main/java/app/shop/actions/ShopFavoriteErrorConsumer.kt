@@ -9,7 +9,7 @@ internal class ShopFavoriteErrorConsumer(
     val favorite: Boolean
 ) : Consumer<Any> {
     
-    override fun accept(o: Any) {
+    override fun accept(error: Any) {
         // The inverse of the requested value is reported, which is the state before the toggle was
         // attempted.
         viewModel.callBack?.finishFavorite(favoriteId, !favorite)

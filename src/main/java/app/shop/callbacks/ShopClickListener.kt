@@ -28,7 +28,7 @@ class ShopClickListener(val fragment: YLShopFragment, val action: Int) :
                     // later tap can retry.
                     if (model != null) {
                         // Throws IllegalStateException if the fragment is not attached.
-                        val fm = fragment.requireFragmentManager()
+                        val fragmentManager = fragment.requireFragmentManager()
                         //SlideFadeDialogの作成
                         val dialog = YLSlideFadeDialog.newInstance(model.designConfig.contentBackgroundColor)
                         //セルリストからリストのフラグメントを作成
@@ -43,7 +43,7 @@ class ShopClickListener(val fragment: YLShopFragment, val action: Int) :
                         //ダイアログにコンテンツを設定し表示
                         dialog.fragment = listFragment
                         dialog.callBack = ShopNavigationBarCallback(fragment)
-                        dialog.show(fm, "")
+                        dialog.show(fragmentManager, "")
                         //表示中のダイアログを保持
                         fragment.shopListDialog = dialog
                     }

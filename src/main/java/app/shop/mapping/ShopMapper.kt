@@ -16,10 +16,10 @@ import li.yapp.sdk.features.shop.domain.usecase.YLShopUseCase
  * YLShopData. A value of the wrong class throws ClassCastException.
  */
 class ShopMapper(val useCase: YLShopUseCase, val type: Int) : Function<Any, Any> {
-  override fun apply(json: Any): Any {
+  override fun apply(value: Any): Any {
     when(type) {
       0 -> {
-        val json = json as YLShopDetailJSON
+        val json = value as YLShopDetailJSON
         // Only links whose type starts with "image/" are kept as images. For example, "image/png"
         // matches and "text/html" does not.
         val pattern = Pattern.compile("^image/.*")
@@ -47,7 +47,7 @@ class ShopMapper(val useCase: YLShopUseCase, val type: Int) : Function<Any, Any>
             "",
             useCase.selectLink(json.feed.link),
             json.feed.entry,
-            (json.feed.link?.filter { m -> pattern.matcher(m.type).matches() }) ?: listOf(),
+            (json.feed.link?.filter { link -> pattern.matcher(link.type).matches() }) ?: listOf(),
             listOf(),
             json.feed.analytics,
             config = YLShopDetailData.DesignConfig(
@@ -65,7 +65,7 @@ class ShopMapper(val useCase: YLShopUseCase, val type: Int) : Function<Any, Any>
         )
       }
       else -> {
-        val json = json as YLShopJSON
+        val json = value as YLShopJSON
         val entry = json.feed.entry
         // The filter applies only when the option is exactly "1". If options or the key is
         // missing, null.equals("1") is false and every entry is kept.
@@ -82,9 +82,9 @@ class ShopMapper(val useCase: YLShopUseCase, val type: Int) : Function<Any, Any>
                   // Keeps only the entries the use case reports as favorites, in their original
                   // order.
                   val favoriteEntries = mutableListOf<YLShopJSON.Entry>()
-                  for (e in entry) {
-                    if (useCase.isFavorite(e.id)) {
-                      favoriteEntries.add(e)
+                  for (shopEntry in entry) {
+                    if (useCase.isFavorite(shopEntry.id)) {
+                      favoriteEntries.add(shopEntry)
                     }
                   }
                   favoriteEntries

@@ -55,8 +55,8 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
             1 -> {
                 val productDetailFragment = target as YLProductDetailVerticalFragment
                 // For types 1, 4, 6 and 7, t must be a Throwable.
-                val e = t as Throwable
-                "[reloadData] e.getMessage()=${e.message}"
+                val error = t as Throwable
+                "[reloadData] e.getMessage()=${error.message}"
                 productDetailFragment.showReloadDataErrorSnackbar()
             }
             8 -> {
@@ -71,16 +71,16 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
             }
             4 -> {
                 val viewModel = target as YLBioViewModel
-                val e = t as Throwable
-                "[reloadData][error] error.message=${e.message}"
+                val error = t as Throwable
+                "[reloadData][error] error.message=${error.message}"
                 val context = viewModel.getApplication<YLApplication>()
 
                 // Error detail is shown only for a YLException in preview, falling back to
                 // no_data_found when it has no message.
-                val message: String = when (e) {
+                val message: String = when (error) {
                     is YLException ->
                         if (context.isPreview) {
-                            e.getMessage(context) ?: context.getString(R.string.no_data_found)
+                            error.getMessage(context) ?: context.getString(R.string.no_data_found)
                         } else {
                             context.getString(R.string.no_data_found)
                         }
@@ -138,14 +138,14 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
             }
             6 -> {
                 val prDetailViewModel = target as YLPrDetailViewModel
-                val e = t as Throwable
-                "[reloadData][error] e.message=${e.message}"
+                val error = t as Throwable
+                "[reloadData][error] e.message=${error.message}"
                 prDetailViewModel.callback?.showReloadDataError()
             }
             7 -> {
                 val mypageFragment = target as YLMypageFragment.YLMypageTwoViewFragment
-                val e = t as Throwable
-                "[reloadData] e.getMessage()=${e.message}"
+                val error = t as Throwable
+                "[reloadData] e.getMessage()=${error.message}"
                 mypageFragment.showReloadDataErrorSnackbar()
             }
             3 -> {
@@ -162,35 +162,35 @@ class ViewModelResultConsumer(val target: Any, val type: Int) : Consumer<Any?> {
                 }
             }
             5 -> {
-                val rvContent = target as RecyclerView
-                val mgr = rvContent.layoutManager as? LinearLayoutManager
+                val recyclerView = target as RecyclerView
+                val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
                 // Nothing happens unless the layout manager is a LinearLayoutManager and the first
                 // visible item has a view.
-                mgr?.run {
+                layoutManager?.run {
                     val child = findViewByPosition(findFirstVisibleItemPosition())
                     // Passes the child's width plus scrollX, e.g. 300 + 0 = 300, with 0 for y.
-                    child?.let { rvContent.smoothScrollBy(it.width + rvContent.scrollX, 0) }
+                    child?.let { recyclerView.smoothScrollBy(it.width + recyclerView.scrollX, 0) }
                 }
             }
             9 -> {
-                val barInterface = target as YLProgressDialogInterface
+                val progressDialog = target as YLProgressDialogInterface
                 // The emitted value is ignored here.
-                barInterface.showProgressDialog()
+                progressDialog.showProgressDialog()
             }
             10 -> {
-                val cacheDispatcher = target as RequestObservable2<YLCommonJSON>
-                val returnJSON = t as YLCommonJSON?
-                var returnValue = true
-                val it = cacheDispatcher.lastJson
+                val requestObservable = target as RequestObservable2<YLCommonJSON>
+                val json = t as YLCommonJSON?
+                var hasUpdate = true
+                val lastJson = requestObservable.lastJson
                 // The flag is false only when a previous JSON exists and its signature equals the
                 // new one; the first response always gets true.
-                if (it != null && returnJSON?.signature() == it.signature()) {
-                    returnValue = false
+                if (lastJson != null && json?.signature() == lastJson.signature()) {
+                    hasUpdate = false
                 }
                 // lastJson is replaced on every call, whether or not the signature matched.
-                cacheDispatcher.lastJson = returnJSON
+                requestObservable.lastJson = json
                 // t must not be null here, as it is forced non-null.
-                cacheDispatcher.consumer?.accept(StateCacheResponse(returnJSON!!, false, returnValue))
+                requestObservable.consumer?.accept(StateCacheResponse(json!!, false, hasUpdate))
             }
             else -> {
                 val mainViewModel = target as YLMainViewModel

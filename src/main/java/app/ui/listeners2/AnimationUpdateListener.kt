@@ -23,7 +23,7 @@ class AnimationUpdateListener(
         when (type) {
             0 -> {
                 val view = target as FrameLayout
-                val layout = owner as YLMainActivity
+                val mainActivity = owner as YLMainActivity
                 // Parsing the value's text accepts both Float and Int animators.
                 val showTransformProgress = valueAnimator.animatedValue.toString().toFloat()
                 "[Media Player][Update] progress=$showTransformProgress"
@@ -31,17 +31,17 @@ class AnimationUpdateListener(
                 // bar and bottom padding get 0.75.
                 view.translationY = showTransformProgress * adjustNumber
                 val tabDimValue = 1.0f - showTransformProgress
-                layout.setTabBarTransitionY(tabDimValue)
-                layout.setContentPaddingBottom(tabDimValue)
+                mainActivity.setTabBarTransitionY(tabDimValue)
+                mainActivity.setContentPaddingBottom(tabDimValue)
             }
             1 -> {
                 val view = target as FrameLayout
-                val layout = owner as YLMainActivity
+                val mainActivity = owner as YLMainActivity
                 val hideProgress = valueAnimator.animatedValue.toString().toFloat()
                 "[Media Player][Update] progress=$hideProgress"
                 view.translationY = hideProgress * adjustNumber
                 // Unlike type 0, the content padding is left unchanged.
-                layout.setTabBarTransitionY(1.0f - hideProgress)
+                mainActivity.setTabBarTransitionY(1.0f - hideProgress)
             }
              else -> {
                 val shopView = target as ViewPager

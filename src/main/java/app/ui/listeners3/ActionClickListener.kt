@@ -76,9 +76,9 @@ class ActionClickListener(val target: Any, val argument: Any, val type: Int) : V
             //YLBookDetailFragment
             4 -> {
                 val fragment = target as YLBookDetailFragment
-                val it = argument as YLBookDetailJSON.Entry
+                val entry = argument as YLBookDetailJSON.Entry
                 YLRedirectConfig.from(fragment)
-                    .entry(it)
+                    .entry(entry)
                     .activityClass(YLBookReaderActivity::class.java)
                     .redirect()
             }
@@ -140,10 +140,10 @@ class ActionClickListener(val target: Any, val argument: Any, val type: Int) : V
             11 -> {
                 val client = target as YLCustomDetailFragment.BaseWebViewClient
                 val error = argument as SslError
-                val ctx = client.fragment.requireContext()
+                val context = client.fragment.requireContext()
                 // The full SslError text goes to the clipboard, and the toast confirms the copy.
-                YLStringUtil.copyToClipboard(ctx, error.toString())
-                Toast.makeText(ctx, R.string.copy_message, Toast.LENGTH_SHORT).show()
+                YLStringUtil.copyToClipboard(context, error.toString())
+                Toast.makeText(context, R.string.copy_message, Toast.LENGTH_SHORT).show()
             }
             //YLNavigationBar
             12 -> {

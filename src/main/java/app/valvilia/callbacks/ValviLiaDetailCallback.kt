@@ -25,14 +25,14 @@ class ValviLiaDetailCallback(
         }
     }
 
-    override fun accept(o: Any) {
+    override fun accept(result: Any) {
         when (mode) {
             /**
              * お気に入り情報の取得成功時の処理
              */
             0 -> {
                 // The cast throws if the result is not a Boolean.
-                viewModel.favoriteStatus.setValue(o as Boolean)
+                viewModel.favoriteStatus.setValue(result as Boolean)
             }
 
             /**

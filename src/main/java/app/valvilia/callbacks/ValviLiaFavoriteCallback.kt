@@ -16,7 +16,7 @@ class ValviLiaFavoriteCallback(
 ) : Action, Consumer<Any> {
     /**
      * Mode 0 follows a successful add, any other mode a removal; the id set tracks the cell and is
-     * skipped while favoriteIds is null.
+     * skipped while favoriteSet is null.
      */
     override fun run() {
         when (mode) {
@@ -32,7 +32,7 @@ class ValviLiaFavoriteCallback(
         }
     }
 
-    override fun accept(o: Any) {
+    override fun accept(error: Any) {
         when (mode) {
             /**
              * お気に入りの登録に失敗した場合の処理
