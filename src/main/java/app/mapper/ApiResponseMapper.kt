@@ -37,7 +37,7 @@ class ApiResponseMapper(
     override fun apply(t: Any): Any {
         return when (mode) {
             0 -> {
-                Gsonizer(YLTabbarJSON::class.java).apply(t as Response) as YLTabbarJSON
+                Gsonizer(YLTabbarJSON::class.java).apply(t as Response)
             }
             1 -> {
                 val json = t as YLBookJSON
@@ -57,7 +57,7 @@ class ApiResponseMapper(
                 (t as List<*>).isNotEmpty()
             }
             4 -> {
-                YLActivationCenter.parseResponse((t as Response))
+                YLActivationCenter.parseResponse(t as Response)
             }
             5 -> {
                 // Replaces the error with a YLBigBangJSON value, so the caller receives a value

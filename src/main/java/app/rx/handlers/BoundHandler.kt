@@ -116,7 +116,7 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
             val useCase = first as YLPrDetailUseCase
             val callback = second as YLBioCallback
             val pair = value as Pair<*, *>
-            val flag = pair.first as Boolean
+            val isOnline = pair.first as Boolean
             val prJson = pair.second as YLPrJSON
             var cells: List<YLBioCell>? = null
             // A null entry list gives an empty cell list, as in kind 1.
@@ -124,7 +124,7 @@ class BoundHandler(val first: Any?, val second: Any?, val kind: Int) : Function<
             if (entry != null) {
                 cells = YLBioEntityParser.makePrList(useCase.context, entry, useCase.parseOptions, callback)
             }
-            YLPrDetailData(flag, prJson.feed.title, prJson.feed.id, cells ?: emptyList())
+            YLPrDetailData(isOnline, prJson.feed.title, prJson.feed.id, cells ?: emptyList())
         }
         3 -> {
             val headerMap = first as Map<String, String>

@@ -9,10 +9,10 @@ class TabbarDeepLinkConsumer(val mainActivity: YLMainActivity) : Consumer<Any> {
 
     override fun accept(t: Any) {
         // Any value that is not a YLTabbarJSON fails this cast.
-        val config = t as YLTabbarJSON
+        val tabbarJson = t as YLTabbarJSON
         // The allow list is set before activation is reported, so it is in place when that
         // callback runs.
-        YLRouter.setDeepLinkAllowUrlList(config.feed.setting.deepLinkAllowList)
-        mainActivity.activationCenterDidFinishActivating(config)
+        YLRouter.setDeepLinkAllowUrlList(tabbarJson.feed.setting.deepLinkAllowList)
+        mainActivity.activationCenterDidFinishActivating(tabbarJson)
     }
 }
