@@ -79,15 +79,14 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
         }.also {
             when (data.settings.indicator.position) {
                 ScrollMenuData.Settings.IndicatorSetting.Position.Front -> {
-                    // The 0 is the width, which ConstraintLayout treats as match-constraint. The
-                    // view added later is drawn above the earlier one, so Front adds the selector
-                    // after the tabs and Back adds it before them.
-                    addView(tabRecyclerView, 0, LayoutParams.WRAP_CONTENT)
-                    addView(it, 0, LayoutParams.MATCH_CONSTRAINT)
+                    // The view added later is drawn above the earlier one, so Front adds the
+                    // selector after the tabs and Back adds it before them.
+                    addView(tabRecyclerView, LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT)
+                    addView(it, LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT)
                 }
                 ScrollMenuData.Settings.IndicatorSetting.Position.Back -> {
-                    addView(it, 0, LayoutParams.MATCH_CONSTRAINT)
-                    addView(tabRecyclerView, 0, LayoutParams.WRAP_CONTENT)
+                    addView(it, LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT)
+                    addView(tabRecyclerView, LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT)
                 }
             }
         }
@@ -188,7 +187,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
     /**
      * Puts every visible tab back to its normal colours.
      */
-    private fun cleatTabColor() {
+    private fun clearTabColors() {
         with (tabRecyclerView) {
             val layoutManager = this?.layoutManager as? LinearLayoutManager ?: return
 
@@ -551,7 +550,7 @@ class ScrollMenuTabLayout @JvmOverloads constructor(
 
             // Every visible tab is reset to normal first, so only the two tabs being blended carry
             // the selected colors.
-            cleatTabColor()
+            clearTabColors()
             // The current tab fades toward normal as the next tab fades toward selected.
             updateTabColors(currentTabIndex, 1 - positionOffset)
             updateTabColors(nextTabIndex, positionOffset)
