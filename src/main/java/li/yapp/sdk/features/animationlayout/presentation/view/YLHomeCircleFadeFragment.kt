@@ -79,9 +79,9 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
         super.onPause()
     }
 
-    private fun show(view: ImageView, i: Int) {
+    private fun show(view: ImageView, entryIndex: Int) {
         val size = view.resources.displayMetrics.run { YLImageUtil.Size(widthPixels, heightPixels) }
-        entries.getOrNull(i)?.let { YLGlideSupport.with(view.context).centerCrop(it.getContentImageUrl(), view, size, false) }
+        entries.getOrNull(entryIndex)?.let { YLGlideSupport.with(view.context).centerCrop(it.getContentImageUrl(), view, size, false) }
     }
 
     private fun next() {

@@ -210,7 +210,7 @@ class YLHomeFlipAnimationFragment : YLBaseFragment() {
         }
 
 
-        override fun destroyItem(collection : View, i: Int, view: Any) {
+        override fun destroyItem(collection : View, position: Int, view: Any) {
             (collection as ViewPager).removeView(view as View)
         }
 

@@ -96,15 +96,15 @@ class YLHomeFlipFragment : YLBaseFragment(),
 
 
     // 表示するフラグメントを切り替える
-    fun setFragment( f : Fragment ) {
+    fun setFragment( fragment : Fragment ) {
         // Re-selecting the shown fragment issues no transaction. Instances are reused, so their
         // fields, such as the pending index, survive a swap.
-        if( currentFragment == f)
+        if( currentFragment == fragment)
             return
-        currentFragment = f
+        currentFragment = fragment
         // commit() runs asynchronously. R.id.base must exist in fragment_home_flip.
         childFragmentManager.beginTransaction().let {
-            it.replace(R.id.base, f)
+            it.replace(R.id.base, fragment)
             it.commit()
         }
     }
