@@ -19,12 +19,12 @@ internal class RedirectCallback(
     override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
 
         response?.let {
-            val okResponse = response.raw()
+            val rawResponse = response.raw()
 
             // Only a 302 with a location header succeeds; other codes, including other redirects,
             // end in an error.
-            if (okResponse.code == 302) {
-                val location = okResponse.headers["location"]
+            if (rawResponse.code == 302) {
+                val location = rawResponse.headers["location"]
                 location?.let {
                     originalEmitter.onSuccess(location)
                     // Returns so the error below is not also emitted after success.
