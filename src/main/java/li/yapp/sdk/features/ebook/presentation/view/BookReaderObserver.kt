@@ -56,7 +56,7 @@ class BookReaderObserver(
                     is YLBookReaderViewModel.State.Loaded -> {
                         // The delayed transition starts before the binding changes so that they
                         // animate.
-                        TransitionManager.beginDelayedTransition(activity.binding.root as ViewGroup)
+                        TransitionManager.beginDelayedTransition(activity.binding.root)
                         activity.binding.loadedData = state
                         activity.binding.closeButton.background =
                             IconUtil.createZabuton(activity, 0f)
@@ -132,7 +132,7 @@ class BookReaderObserver(
                 // Entering seek mode shrinks the pager to 56% over 200 ms, and onViewSizeChanged
                 // runs only after the animation ends.
                 if (isSeekBarUpdate) {
-                    (activity.binding.root as ViewGroup).clipChildren = false
+                    activity.binding.root.clipChildren = false
                     activity.binding.viewPager.clipChildren = false
                     activity.binding.viewPager.animate().scaleX(0.56f).scaleY(0.56f).setDuration(200)
                         .withEndAction { activity.onViewSizeChanged() }

@@ -276,7 +276,7 @@ class YLScrollMenuFragment : Hilt_YLScrollMenuFragment(), YLFragmentInFragment {
     override fun refreshOnViewInFront() {
         for (fragment in frontFragments) {
             if (fragment is YLFragmentInFragment) {
-                (fragment as YLFragmentInFragment).refreshOnViewInFront()
+                fragment.refreshOnViewInFront()
             }
             else if (fragment is YLMypageFragment.YLMyWebviewFragment) {
                 // フロントのFragmentが マイページWebViewの場合はリロードする
