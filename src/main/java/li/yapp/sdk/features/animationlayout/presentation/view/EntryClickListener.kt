@@ -16,7 +16,7 @@ class EntryClickListener(val fragment: Fragment, val entry: YLHomeJSON.Entry, va
         val href = entry.link.firstOrNull()?.href.orEmpty()
         if (href.isEmpty()) return
         val home = generateSequence(fragment) { it.parentFragment }.firstOrNull { it is YLHomeFragment } ?: fragment
-        if (Uri.parse(href).host != YLAPIUtil.endpoint(activity).component3() ||
+        if (Uri.parse(href).host != YLAPIUtil.endpoint(activity).host ||
             YLRedirectConfig.from(home).fakeEntry(href).redirect() !is YLRouterRedirectResult.Success
         ) {
             fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(href)))
