@@ -31,7 +31,7 @@ class YLHomeHorizontalFragment : YLBaseFragment() {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val size = items[position].getContentImageSize(context)
                 val view = convertView as? ImageView ?: ImageView(context)
-                view.layoutParams = AbsListView.LayoutParams(-1, width * size.height / size.width.coerceAtLeast(1))
+                view.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width * size.height / size.width.coerceAtLeast(1))
                 YLGlideSupport.with(context).centerCrop(items[position].getContentImageUrl(), view, size, true)
                 return view
             }

@@ -60,7 +60,7 @@ class YLHomeThumbnailFragment : YLBaseFragment() {
         root.addView(object : FrameLayout(context) {
             override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
         }.apply { addView(grid) }, -1, -1)
-        root.addView(infoImageView, RelativeLayout.LayoutParams(-2, -2).apply { addRule(RelativeLayout.CENTER_IN_PARENT) })
+        root.addView(infoImageView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { addRule(RelativeLayout.CENTER_IN_PARENT) })
         val hint = feed.category.lastOrNull { Uri.parse(it.scheme).fragment == "!/instruction?pinch-open" }?.term
         if (hint != null && parentFragment is ParentViewGetter) {
             YLImageUtil.setImageWithUri(context, infoImageView, hint)

@@ -22,11 +22,11 @@ class CellPhotoAdapter(private val onPhotoClick: (YLPhotoCell) -> Unit) : Recycl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val size = (parent.resources.displayMetrics.density * 72).toInt()
-        val row = LinearLayout(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, size) }
+        val row = LinearLayout(parent.context).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size) }
         return ViewHolder(row, onPhotoClick).apply {
             image.scaleType = ImageView.ScaleType.CENTER_CROP
             row.addView(image, LinearLayout.LayoutParams(size, size))
-            row.addView(title, LinearLayout.LayoutParams(-2, -2).apply { gravity = android.view.Gravity.CENTER_VERTICAL; marginStart = size / 4 })
+            row.addView(title, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = android.view.Gravity.CENTER_VERTICAL; marginStart = size / 4 })
         }
     }
 

@@ -85,7 +85,7 @@ class YLShopDetailCard(context: Context, private val fragment: YLShopFragment) :
         override fun getItemCount() = images.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            PagerViewHolder(ImageView(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) })
+            PagerViewHolder(ImageView(parent.context).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) })
 
         override fun onBindViewHolder(holder: PagerViewHolder, position: Int) {
             holder.image.load(images[position].href)
