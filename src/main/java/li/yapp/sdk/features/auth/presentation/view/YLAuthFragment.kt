@@ -29,30 +29,30 @@ class YLAuthFragment : Fragment(), YLAuthViewModel.BackgroundCallback {
         FragmentAuthBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val b = binding ?: return
+        val binding = binding ?: return
         viewModel.backgroundCallback = this
-        bindInput(b.idInput, viewModel.inputId) { viewModel.isIdFocused = it }
-        bindInput(b.passwordInput, viewModel.inputPassword) { viewModel.isPasswordFocused = it }
-        bindInput(b.emailInput, viewModel.inputEmail) {}
-        b.idDelete.setOnClickListener { b.idInput.setText("") }
-        b.emailDelete.setOnClickListener { b.emailInput.setText("") }
-        b.passwordShow.setOnClickListener { viewModel.isPasswordVisible.value = viewModel.isPasswordVisible.value != true }
-        b.loginButton.setOnClickListener { viewModel.login() }
-        b.sendButton.setOnClickListener { viewModel.sendReminder() }
+        bindInput(binding.idInput, viewModel.inputId) { viewModel.isIdFocused = it }
+        bindInput(binding.passwordInput, viewModel.inputPassword) { viewModel.isPasswordFocused = it }
+        bindInput(binding.emailInput, viewModel.inputEmail) {}
+        binding.idDelete.setOnClickListener { binding.idInput.setText("") }
+        binding.emailDelete.setOnClickListener { binding.emailInput.setText("") }
+        binding.passwordShow.setOnClickListener { viewModel.isPasswordVisible.value = viewModel.isPasswordVisible.value != true }
+        binding.loginButton.setOnClickListener { viewModel.login() }
+        binding.sendButton.setOnClickListener { viewModel.sendReminder() }
         viewModel.inputId.observe(viewLifecycleOwner, AuthFieldObserver(this, 0))
         viewModel.inputPassword.observe(viewLifecycleOwner, AuthFieldObserver(this, 1))
         viewModel.inputEmail.observe(viewLifecycleOwner, AuthFieldObserver(this, 2))
         viewModel.isPasswordVisible.observe(viewLifecycleOwner, AuthFieldObserver(this, 3))
-        observe(viewModel.loginEnabled) { b.loginButton.isEnabled = it }
-        observe(viewModel.sendEnabled) { b.sendButton.isEnabled = it }
-        observe(viewModel.loginButtonColor) { if (it != null) b.loginButton.setBackgroundColor(it) }
-        observe(viewModel.sendButtonColor) { if (it != null) b.sendButton.setBackgroundColor(it) }
-        observe(viewModel.loginButtonTextColor) { b.loginButton.setTextColor(it) }
-        observe(viewModel.sendButtonTextColor) { b.sendButton.setTextColor(it) }
-        observe(viewModel.idDeleteVisibility) { b.idDelete.visibility = it }
-        observe(viewModel.passwordShowIconVisibility) { b.passwordShow.visibility = it }
-        observe(viewModel.emailDeleteVisibility) { b.emailDelete.visibility = it }
-        observe(viewModel.message) { b.message.text = it }
+        observe(viewModel.loginEnabled) { binding.loginButton.isEnabled = it }
+        observe(viewModel.sendEnabled) { binding.sendButton.isEnabled = it }
+        observe(viewModel.loginButtonColor) { if (it != null) binding.loginButton.setBackgroundColor(it) }
+        observe(viewModel.sendButtonColor) { if (it != null) binding.sendButton.setBackgroundColor(it) }
+        observe(viewModel.loginButtonTextColor) { binding.loginButton.setTextColor(it) }
+        observe(viewModel.sendButtonTextColor) { binding.sendButton.setTextColor(it) }
+        observe(viewModel.idDeleteVisibility) { binding.idDelete.visibility = it }
+        observe(viewModel.passwordShowIconVisibility) { binding.passwordShow.visibility = it }
+        observe(viewModel.emailDeleteVisibility) { binding.emailDelete.visibility = it }
+        observe(viewModel.message) { binding.message.text = it }
         observe(viewModel.isSignedIn) {
             if (it) {
                 startActivity(Intent(requireContext(), YLMainActivity::class.java).setData(requireActivity().intent.data))

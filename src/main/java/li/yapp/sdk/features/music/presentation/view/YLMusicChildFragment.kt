@@ -40,32 +40,32 @@ class YLMusicChildFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val parent = parentMusicFragment() ?: return
         val vm = parent.viewModel ?: return
-        val b = binding ?: return
-        b.musicList?.let {
+        val binding = binding ?: return
+        binding.musicList?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = musicAdapter
         }
         musicAdapter.onClick = vm::play
         vm.cells.observe(viewLifecycleOwner, MusicChildObserver(this, 0))
         vm.designConfig.observe(viewLifecycleOwner, MusicChildObserver(this, 1))
-        listOfNotNull(b.playerPlayButton, b.playerBarPlayButton).forEach { it.setOnClickListener { vm.togglePlay() } }
-        listOfNotNull(b.playerSkipButton, b.playerBarSkipButton).forEach {
+        listOfNotNull(binding.playerPlayButton, binding.playerBarPlayButton).forEach { it.setOnClickListener { vm.togglePlay() } }
+        listOfNotNull(binding.playerSkipButton, binding.playerBarSkipButton).forEach {
             it.setOnClickListener { vm.skip(1) }
             it.setOnLongClickListener(MusicChildLongClickListener(this, 0))
             it.setOnTouchListener(MusicChildTouchListener(this, 0))
         }
-        listOfNotNull(b.playerPrevButton, b.playerBarPrevButton).forEach {
+        listOfNotNull(binding.playerPrevButton, binding.playerBarPrevButton).forEach {
             it.setOnClickListener { vm.skip(-1) }
             it.setOnLongClickListener(MusicChildLongClickListener(this, 1))
             it.setOnTouchListener(MusicChildTouchListener(this, 1))
         }
-        b.playerBarButtonImage?.setOnClickListener { parent.openPlayer() }
+        binding.playerBarButtonImage?.setOnClickListener { parent.openPlayer() }
         vm.isPlaying.observe(viewLifecycleOwner) { playing ->
             val icon = if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play
-            listOfNotNull(b.playerPlayButton, b.playerBarPlayButton).forEach { it.setImageResource(icon) }
-            b.playerTitle?.text = vm.currentCell?.title
+            listOfNotNull(binding.playerPlayButton, binding.playerBarPlayButton).forEach { it.setImageResource(icon) }
+            binding.playerTitle?.text = vm.currentCell?.title
             val shown = vm.currentCell != null
-            b.playerBar?.takeIf { it.isVisible != shown }?.let { bar ->
+            binding.playerBar?.takeIf { it.isVisible != shown }?.let { bar ->
                 // The tab bar slides back into place (kind 0 also the content's padding) as the mini player appears or hides
                 (activity as? YLMainActivity)?.let { main ->
                     ValueAnimator.ofFloat(0f, 1f).apply { addUpdateListener(AnimationUpdateListener(bar as ViewGroup, 0, main, if (shown) 0 else 1)) }.start()
@@ -74,7 +74,7 @@ class YLMusicChildFragment : Fragment() {
             }
         }
         // The mini player's seek bar shows the playing position in seconds
-        b.playerBarSeekBar?.let { seekBar ->
+        binding.playerBarSeekBar?.let { seekBar ->
             viewLifecycleOwner.lifecycleScope.launch {
                 while (true) {
                     seekBar.progress = ((vm.session.player?.O() ?: 0L) / 1000).toInt()

@@ -54,8 +54,8 @@ class YLMusicViewModel(application: Application) : AndroidViewModel(application)
     fun skip(by: Int) {
         val list = cells.value ?: return
         if (list.isEmpty()) return
-        val i = list.indexOf(currentCell)
-        play(if (i < 0) list[0] else list[(i + by + list.size) % list.size])
+        val index = list.indexOf(currentCell)
+        play(if (index < 0) list[0] else list[(index + by + list.size) % list.size])
     }
 
     data class DesignConfig(

@@ -130,13 +130,13 @@ class YLPhotoFrameFragment : YLBaseFragment() {
                 camera = device
                 val previewSurface = preview.surfaceTexture?.let(::Surface)
                 device.createCaptureSession(listOfNotNull(previewSurface, imageReader.surface), object : CameraCaptureSession.StateCallback() {
-                    override fun onConfigured(s: CameraCaptureSession) {
-                        session = s
+                    override fun onConfigured(captureSession: CameraCaptureSession) {
+                        session = captureSession
                         previewSurface ?: return
-                        s.setRepeatingRequest(device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply { addTarget(previewSurface) }.build(), null, null)
+                        captureSession.setRepeatingRequest(device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply { addTarget(previewSurface) }.build(), null, null)
                     }
 
-                    override fun onConfigureFailed(s: CameraCaptureSession) {}
+                    override fun onConfigureFailed(captureSession: CameraCaptureSession) {}
                 }, handler)
             }
 

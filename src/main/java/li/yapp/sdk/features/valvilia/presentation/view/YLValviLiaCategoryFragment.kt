@@ -31,8 +31,8 @@ class YLValviLiaCategoryFragment : Hilt_YLValviLiaCategoryFragment(), YLValviLia
         if (savedInstanceState != null) return
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         val params = requireArguments().getSerializable(ARGS_PARAMS) as List<QueryParamInfo.SingleSelectionParam>
-        childFragmentManager.beginTransaction().also { t ->
-            params.forEachIndexed { i, p -> t.add(view.id, YLValviLiaCategoryChildFragment.newInstance(p, i)) }
+        childFragmentManager.beginTransaction().also { transaction ->
+            params.forEachIndexed { index, param -> transaction.add(view.id, YLValviLiaCategoryChildFragment.newInstance(param, index)) }
         }.commit()
     }
 

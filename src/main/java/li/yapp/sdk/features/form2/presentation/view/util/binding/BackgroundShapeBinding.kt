@@ -11,9 +11,9 @@ import li.yapp.sdk.features.form2.domain.entity.appearance.BackgroundShapeAppear
 
 /** Fill, rounded corners (a percentage is of the view's height), border, and an underline along the bottom. */
 fun View.setBackgroundShape(shape: BackgroundShapeAppearance) {
-    val radius = when (val r = shape.cornerRadius) {
-        is CornerRadius.Pixel -> r.value.toFloat()
-        is CornerRadius.Percent -> height * r.value / 100f
+    val radius = when (val cornerRadius = shape.cornerRadius) {
+        is CornerRadius.Pixel -> cornerRadius.value.toFloat()
+        is CornerRadius.Percent -> height * cornerRadius.value / 100f
     }
     val order = listOf(Corner.TopLeft, Corner.TopRight, Corner.BottomRight, Corner.BottomLeft)
     val fill = GradientDrawable().apply {
