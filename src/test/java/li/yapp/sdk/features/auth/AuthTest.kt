@@ -52,21 +52,21 @@ class AuthTest {
     fun theLoginButtonFollowsBothFieldsAndTheServerAnswers() {
         val activity = openLogin()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.auth_content) as YLAuthFragment
-        val b = fragment.binding!!
+        val binding = fragment.binding!!
         waitFor { fragment.viewModel.data }
-        assertFalse(b.loginButton.isEnabled)
-        b.idInput.setText("member1")
-        assertFalse(b.loginButton.isEnabled)
-        assertEquals(View.VISIBLE, b.idDelete.visibility)
-        assertEquals(View.GONE, b.passwordShow.visibility)
-        b.passwordInput.setText("wrong")
-        assertTrue(b.loginButton.isEnabled)
+        assertFalse(binding.loginButton.isEnabled)
+        binding.idInput.setText("member1")
+        assertFalse(binding.loginButton.isEnabled)
+        assertEquals(View.VISIBLE, binding.idDelete.visibility)
+        assertEquals(View.GONE, binding.passwordShow.visibility)
+        binding.passwordInput.setText("wrong")
+        assertTrue(binding.loginButton.isEnabled)
         assertEquals(Color.parseColor("#FF3366CC"), fragment.viewModel.loginButtonColor.value)
-        assertEquals(View.VISIBLE, b.passwordShow.visibility)
-        b.loginButton.performClick()
-        assertEquals("Invalid ID or password.", waitFor { b.message.text.toString().ifEmpty { null } })
-        b.passwordInput.setText("secret")
-        b.loginButton.performClick()
+        assertEquals(View.VISIBLE, binding.passwordShow.visibility)
+        binding.loginButton.performClick()
+        assertEquals("Invalid ID or password.", waitFor { binding.message.text.toString().ifEmpty { null } })
+        binding.passwordInput.setText("secret")
+        binding.loginButton.performClick()
         val next: Intent = waitFor { shadowOf(activity).nextStartedActivity }!!
         assertEquals(YLMainActivity::class.java.name, next.component?.className)
         var signedIn = false

@@ -71,39 +71,39 @@ class Form2Test {
         return fragment
     }
 
-    private fun components(f: Form2Fragment) = f.viewModel.createModifiedPages().flatMap { it.components }
+    private fun components(fragment: Form2Fragment) = fragment.viewModel.createModifiedPages().flatMap { it.components }
     private fun color(view: View) = (view.background as GradientDrawable).color!!.defaultColor
 
     @Test
     fun formTabListsItsFieldsAnInputPageTakesTextAndTheSubmitCompletes() {
-        val f = form()
-        assertEquals(listOf("Name", "Birthday", "Address", "How did you hear of us?"), (0..3).map { (f.content.getChildAt(it) as ViewGroup).getChildAt(0).let { (it as TextView).text.toString() } })
-        f.content.getChildAt(3).performClick()
-        assertEquals(1, (f.viewModel.screen.value as Screen.Input).index)
+        val fragment = form()
+        assertEquals(listOf("Name", "Birthday", "Address", "How did you hear of us?"), (0..3).map { (fragment.content.getChildAt(it) as ViewGroup).getChildAt(0).let { (it as TextView).text.toString() } })
+        fragment.content.getChildAt(3).performClick()
+        assertEquals(1, (fragment.viewModel.screen.value as Screen.Input).index)
         activity.onBackPressedDispatcher.onBackPressed()
-        f.content.getChildAt(0).performClick()
-        val input = f.viewModel.screen.value as Screen.Input
-        assertEquals(0 to components(f)[0], input.index to input.focus)
-        f.content.findViewById<EditText>(R.id.edit_text).setText("Ann")
-        assertEquals("Ann", (components(f)[0] as TextComponentInfo).value)
-        (components(f)[3] as SelectorComponentInfo).fieldInfo.selectionIds = listOf("The web")
-        f.viewModel.next(0)
-        f.viewModel.next(1)
-        assertTrue(f.viewModel.screen.value is Screen.List)
-        f.viewModel.submit()
-        waitFor { f.viewModel.screen.value is Screen.Complete }
-        assertEquals("Thank you for your entry.", (f.content.getChildAt(0) as TextView).text.toString())
+        fragment.content.getChildAt(0).performClick()
+        val input = fragment.viewModel.screen.value as Screen.Input
+        assertEquals(0 to components(fragment)[0], input.index to input.focus)
+        fragment.content.findViewById<EditText>(R.id.edit_text).setText("Ann")
+        assertEquals("Ann", (components(fragment)[0] as TextComponentInfo).value)
+        (components(fragment)[3] as SelectorComponentInfo).fieldInfo.selectionIds = listOf("The web")
+        fragment.viewModel.next(0)
+        fragment.viewModel.next(1)
+        assertTrue(fragment.viewModel.screen.value is Screen.List)
+        fragment.viewModel.submit()
+        waitFor { fragment.viewModel.screen.value is Screen.Complete }
+        assertEquals("Thank you for your entry.", (fragment.content.getChildAt(0) as TextView).text.toString())
         assertTrue("POST /api/tab/form2/1/submit" in server.log())
         activity.onBackPressedDispatcher.onBackPressed()
-        waitFor { f.viewModel.screen.value is Screen.List && !components(f)[0].hasValue() }
+        waitFor { fragment.viewModel.screen.value is Screen.List && !components(fragment)[0].hasValue() }
     }
 
     @Test
     fun rowIsIncompleteCompleteOrInError() {
-        val f = form()
-        val appearance = (f.viewModel.screen.value as Screen.List).appearance
-        val component = components(f)[0] as TextComponentInfo
-        val binding = ItemForm2ListBinding.inflate(activity.layoutInflater, f.content, false)
+        val fragment = form()
+        val appearance = (fragment.viewModel.screen.value as Screen.List).appearance
+        val component = components(fragment)[0] as TextComponentInfo
+        val binding = ItemForm2ListBinding.inflate(activity.layoutInflater, fragment.content, false)
         val observer = FormListObserver(false, binding, appearance, component, activity)
         observer.onChanged(emptyList<ErrorMessage>())
         assertEquals(appearance.itemIncompleteBackground.color, color(binding.root))
@@ -117,31 +117,31 @@ class Form2Test {
 
     @Test
     fun submitStopsOnFieldMessagesAndShowsTheServersMessage() {
-        val f = form()
-        f.viewModel.submit()
-        val rows = (0..3).map { ItemForm2ListBinding(f.content.getChildAt(it)) }
+        val fragment = form()
+        fragment.viewModel.submit()
+        val rows = (0..3).map { ItemForm2ListBinding(fragment.content.getChildAt(it)) }
         assertEquals("Please fill in this field.", rows[0].errorMessage.text.toString())
-        assertEquals(false, f.viewModel.noMessages.value)
+        assertEquals(false, fragment.viewModel.noMessages.value)
         assertTrue(server.log().none { it.startsWith("POST") })
-        (components(f)[0] as TextComponentInfo).value = "Ann"
-        (components(f)[1] as DateComponentInfo).apply { year = "2001"; month = "2"; day = "30" }
-        (components(f)[3] as SelectorComponentInfo).fieldInfo.selectionIds = listOf("The web")
-        f.viewModel.submit()
+        (components(fragment)[0] as TextComponentInfo).value = "Ann"
+        (components(fragment)[1] as DateComponentInfo).apply { year = "2001"; month = "2"; day = "30" }
+        (components(fragment)[3] as SelectorComponentInfo).fieldInfo.selectionIds = listOf("The web")
+        fragment.viewModel.submit()
         assertEquals("Please enter a valid date.", rows[1].errorMessage.text.toString())
-        (components(f)[1] as DateComponentInfo).day = "28"
-        f.viewModel.data.value = f.viewModel.data.value!!.copy(submitUrl = server.url() + "/api/tab/form2/1/refuse")
-        f.viewModel.submit()
-        waitFor { f.viewModel.secondaryMessages["name"]?.value == "This name is already registered." }
-        val row = ItemForm2ListBinding(f.content.getChildAt(0))
+        (components(fragment)[1] as DateComponentInfo).day = "28"
+        fragment.viewModel.data.value = fragment.viewModel.data.value!!.copy(submitUrl = server.url() + "/api/tab/form2/1/refuse")
+        fragment.viewModel.submit()
+        waitFor { fragment.viewModel.secondaryMessages["name"]?.value == "This name is already registered." }
+        val row = ItemForm2ListBinding(fragment.content.getChildAt(0))
         assertEquals("This name is already registered.", row.errorMessage.text.toString())
-        assertEquals(true, f.viewModel.noMessages.value == false && f.viewModel.screen.value is Screen.List)
+        assertEquals(true, fragment.viewModel.noMessages.value == false && fragment.viewModel.screen.value is Screen.List)
     }
 
     @Test
     fun exitDialogLeavesOnlyOnItsLeaveButton() {
-        val f = form()
-        val screens = mutableListOf<Screen>().also { l -> f.viewModel.screen.observeForever { l += it } }
-        (components(f)[0] as TextComponentInfo).value = "Ann"
+        val fragment = form()
+        val screens = mutableListOf<Screen>().also { list -> fragment.viewModel.screen.observeForever { list += it } }
+        (components(fragment)[0] as TextComponentInfo).value = "Ann"
         activity.onBackPressedDispatcher.onBackPressed()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -154,14 +154,14 @@ class Form2Test {
 
     @Test
     fun theZipFieldPutsInTheHyphenAndCountsSevenDigits() {
-        val f = form()
-        f.viewModel.moveToInput(components(f)[2])
-        val zip = f.content.findViewById<EditText>(R.id.edit_zip)
+        val fragment = form()
+        fragment.viewModel.moveToInput(components(fragment)[2])
+        val zip = fragment.content.findViewById<EditText>(R.id.edit_zip)
         "12345678".forEach { zip.text.append(it) }
         assertEquals("123-4567", zip.text.toString())
-        assertTrue(f.viewModel.validate(components(f)[2]))
+        assertTrue(fragment.viewModel.validate(components(fragment)[2]))
         zip.text.delete(7, 8)
-        assertEquals(false, f.viewModel.validate(components(f)[2]))
+        assertEquals(false, fragment.viewModel.validate(components(fragment)[2]))
     }
 
     @Test
@@ -169,8 +169,8 @@ class Form2Test {
         val content = LinearLayout(activity).also { activity.setContentView(it) }
         val item = InputDateComponentItem(DateComponentInfo("d", "Date", false)) {}
         content.addView(item.inflate(content))
-        val b = item.binding!!
-        listOf(b.unitMonth to b.editMonth, b.unitDay to b.editDay, b.unitYear to b.editYear).forEach { (unit, field) ->
+        val binding = item.binding!!
+        listOf(binding.unitMonth to binding.editMonth, binding.unitDay to binding.editDay, binding.unitYear to binding.editYear).forEach { (unit, field) ->
             unit.performClick()
             assertTrue(field.hasFocus())
         }

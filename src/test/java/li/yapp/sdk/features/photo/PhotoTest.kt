@@ -48,8 +48,8 @@ class PhotoTest {
         val deadline = System.currentTimeMillis() + 10000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            val f = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<T>().firstOrNull()
-            if (f != null && ready(f) || System.currentTimeMillis() > deadline) return f!!
+            val fragment = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<T>().firstOrNull()
+            if (fragment != null && ready(fragment) || System.currentTimeMillis() > deadline) return fragment!!
             Thread.sleep(20)
         }
     }

@@ -44,10 +44,10 @@ class PointCardTest {
     fun thePointCardTabShowsTheMembersPointsAfterLogin() {
         val splash = Robolectric.buildActivity(YLSplashActivity::class.java).setup().get()
         val auth = Robolectric.buildActivity(YLAuthActivity::class.java, waitFor { shadowOf(splash).nextStartedActivity }).setup().get()
-        val b = (auth.supportFragmentManager.findFragmentById(R.id.auth_content) as YLAuthFragment).binding!!
-        b.idInput.setText("member1")
-        b.passwordInput.setText("secret")
-        b.loginButton.performClick()
+        val binding = (auth.supportFragmentManager.findFragmentById(R.id.auth_content) as YLAuthFragment).binding!!
+        binding.idInput.setText("member1")
+        binding.passwordInput.setText("secret")
+        binding.loginButton.performClick()
         val next: Intent = waitFor { shadowOf(auth).nextStartedActivity }
         val main = Robolectric.buildActivity(YLMainActivity::class.java, next).setup().get()
         val points = waitFor {

@@ -92,9 +92,9 @@ class ValviLiaTest {
         return detail to waitWithClock{ detail.view?.findViewById<CheckBox>(R.id.valvilia_detail_favorite)?.takeIf { detail.viewModel.favoriteStatus.value != null } }
     }
 
-    private fun snackbar(f: Fragment): String {
+    private fun snackbar(fragment: Fragment): String {
         looper.idleFor(Duration.ofSeconds(1))
-        return f.requireActivity().window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
+        return fragment.requireActivity().window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
     }
 
     @Test
