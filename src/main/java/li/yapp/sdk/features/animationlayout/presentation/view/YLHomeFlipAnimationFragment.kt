@@ -219,7 +219,7 @@ class YLHomeFlipAnimationFragment : YLBaseFragment() {
         }
 
         override fun instantiateItem(container : ViewGroup, position: Int) : Any {
-            val rootView = inflater.inflate(R.layout.pager_home_flip_animation, container as ViewPager, false)
+            val rootView = inflater.inflate(R.layout.pager_home_flip_animation, container, false)
 
             val imageView : ImageView = rootView.findViewById(R.id.image_view)
             val entry = entries[position]
