@@ -107,7 +107,7 @@ class YLCouponFragment : YLBaseFragment(), YLCouponViewModel.Callback {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val owner = viewLifecycleOwner
             holder.cell?.let {
-                listOf(it.title, it.summary, it.expirationTimeString, it.viewStyle.expirationDateColor, it.isFavorite).forEach { d -> d.removeObservers(owner) }
+                listOf(it.title, it.summary, it.expirationTimeString, it.viewStyle.expirationDateColor, it.isFavorite).forEach { data -> data.removeObservers(owner) }
             }
             val cell = cells[position]
             holder.cell = cell

@@ -43,7 +43,7 @@ class YLNotificationFragment : Hilt_YLNotificationFragment() {
         disposable = application.requestCacheObservable.request(application, tabbarLink.href, YLNotificationJSON::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ DispatchObserver(this, 11).onChanged(it.feed.entry.filter { e -> e.category.any(PushCategoryFilter::apply) }) }) { showReloadDataErrorSnackbar() }
+            .subscribe({ DispatchObserver(this, 11).onChanged(it.feed.entry.filter { entry -> entry.category.any(PushCategoryFilter::apply) }) }) { showReloadDataErrorSnackbar() }
     }
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

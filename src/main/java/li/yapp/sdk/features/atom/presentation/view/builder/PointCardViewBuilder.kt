@@ -113,9 +113,9 @@ class PointCardViewBuilder(
             val height = (48 * (size.ordinal + 1) * resources.displayMetrics.density).toInt()
             val width = if (format == BarcodeFormat.QR_CODE) height else resources.displayMetrics.widthPixels * 2 / 3
             if (code.isNotEmpty()) addView(ImageView(context).apply {
-                setImageBitmap(MultiFormatWriter().encode(code, format, width, height).let { m ->
-                    val pixels = IntArray(m.width * m.height) { if (m.get(it % m.width, it / m.width)) Color.BLACK else Color.WHITE }
-                    Bitmap.createBitmap(pixels, m.width, m.height, Bitmap.Config.ARGB_8888)
+                setImageBitmap(MultiFormatWriter().encode(code, format, width, height).let { matrix ->
+                    val pixels = IntArray(matrix.width * matrix.height) { if (matrix.get(it % matrix.width, it / matrix.width)) Color.BLACK else Color.WHITE }
+                    Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
                 })
             }, LinearLayout.LayoutParams(width, height))
             if (showsText) addView(TextView(context).apply { text = code; gravity = Gravity.CENTER })
