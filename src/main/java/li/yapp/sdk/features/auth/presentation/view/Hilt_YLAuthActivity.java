@@ -1,5 +1,8 @@
 package li.yapp.sdk.features.auth.presentation.view;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -15,7 +18,13 @@ public abstract class Hilt_YLAuthActivity extends AppCompatActivity implements G
     public Hilt_YLAuthActivity() {
         // Injection waits until the activity has a Context rather than running in the constructor,
         // where it has none.
-        addOnContextAvailableListener(new Hilt_YLAuthActivity$1(this));
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                // Runs when the activity gains a Context. inject() ignores every call after the first.
+                inject();
+            }
+        });
     }
 
     @Override
