@@ -41,7 +41,7 @@ class ItemClickListener: AdapterView.OnItemClickListener {
               if (!link?.href.isNullOrEmpty()) {
                 val url = Uri.parse(link?.href.toString())
                 // The third component of the endpoint is compared with the link host.
-                val endpointHost = YLAPIUtil.endpoint(activity).component3()
+                val endpointHost = YLAPIUtil.endpoint(activity).host
 
                 // check link host is the endpoint host
                 if (url.host != null && url.host == endpointHost) {
